@@ -315,10 +315,12 @@ public class MyLoginActivity extends AppCompatActivity {
                 case "1":
                     MyData.setUserName(jsonObject.getString("userName"));
                     MyData.setUserIcon(jsonObject.getString("userImg"));
+                    MyData.setUserRegisterType(jsonObject.getString("register_type"));
+                    MyData.setTokenCode(jsonObject.getString("token_code"));
                     Log.e("login pid:", jsonObject.getString("pid"));
                     try {
                         String pid = jsonObject.getString("pid");
-                        UserUtils.saveStringKey(getApplicationContext(), "PID", pid);
+                        UserUtils.saveStringKey(getApplicationContext(), "user_id", pid);
                         //登录成功 转入 主界面
                         show_MainForm();
                         finish();
@@ -400,7 +402,7 @@ public class MyLoginActivity extends AppCompatActivity {
                 int vc = new SecureRandom().nextInt(90000) + 10000;
                 myCode = Integer.toString(vc);
                 isGetVerifyCodeSuccess = false;
-                send_verifyCode(phoneNumber.trim(), myCode);
+                send_verifyCode(phoneNumber.trim(), myCode, myHandler);
             }
         });
 
@@ -568,7 +570,7 @@ public class MyLoginActivity extends AppCompatActivity {
     }
 
     //发送短信
-    private void send_verifyCode(String phoneNumber, String code){
+    static void send_verifyCode(String phoneNumber, String code, Handler myHandler){
         new Thread(new Runnable(){
             @Override
             public void run(){
@@ -576,7 +578,7 @@ public class MyLoginActivity extends AppCompatActivity {
 
                 CCPRestSmsSDK restAPI = new CCPRestSmsSDK();
 
-                restAPI.init("app.cloopen.com", "8883");// 初始化服务器地址和端口
+                restAPI.init(MyData.getSmsHost(), MyData.getSmsPort());// 初始化服务器地址和端口
 
                 restAPI.setAccount("YOUR_ACCOUNT_SID", "YOUR_AUTH_TOKEN");// 初始化主账号名称和主账号令牌
 
@@ -602,7 +604,6 @@ public class MyLoginActivity extends AppCompatActivity {
                         myHandler.sendMessage(m);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Message m = new MyHandler().obtainMessage();
                         myHandler.sendEmptyMessage(-2003);
                     }
                 }else{
@@ -618,7 +619,6 @@ public class MyLoginActivity extends AppCompatActivity {
                         myHandler.sendMessage(m);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Message m = new MyHandler().obtainMessage();
                         myHandler.sendEmptyMessage(-2003);
                     }
                 }
