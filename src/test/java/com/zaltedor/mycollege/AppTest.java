@@ -1,0 +1,141 @@
+package com.zaltedor.mycollege;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zaltedor.mycollege.MainForm.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import MyTools.UserUtils;
+import stubserver.SmsGateway;
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: a fresh stand-in server per test, and ways to wait for the app. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        SmsGateway.start();
+        MyData.setUserName("");
+        MyData.setUserIcon("");
+        MyData.setUserRegisterType("");
+        MyData.setTokenCode("");
+        MyData.setStudentType("");
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "info.properties").delete();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    /** Lets time pass on the main looper, running what falls due. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Signs in as a seeded user, as a login does: the local user id and the session of MyData. */
+    public void loginAs(String userId) throws Exception {
+        JSONObject user = server.row("SELECT * FROM users WHERE user_id = ?", userId);
+        UserUtils.saveStringKey(RuntimeEnvironment.getApplication(), "user_id", userId);
+        MyData.setUserName(user.getString("user_name"));
+        MyData.setUserIcon(user.getString("user_img"));
+        MyData.setUserRegisterType(user.getString("register_type"));
+        MyData.setTokenCode(user.getString("token_code"));
+    }
+
+    /** MainActivity, shown, with the given tab selected. */
+    public static MainActivity openTab(int tabId) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        BottomNavigationView nav = controller.get().findViewById(R.id.bottom_nav);
+        nav.setSelectedItemId(tabId);
+        idle(100);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The activity the app started last, started in turn. */
+    public static Activity nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The text of the latest toast, whether a plain one or one with the app's own view. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        if (view != null) {
+            TextView tv = view.findViewById(R.id.tv_msg);
+            if (tv != null) {
+                return tv.getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The number of rows a RecyclerView's adapter holds. */
+    public static int rows(RecyclerView view) {
+        return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+    }
+}
