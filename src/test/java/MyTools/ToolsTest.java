@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import stubhost.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ToolsTest {
     @Test
     public void signedMapVerifiesAndAChangedFieldIsRefusedByBothSigners() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import stubhost.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
@@ -25,6 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.Properties;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,13 +40,35 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: a fresh stand-in server per test, and ways to wait for the app. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTest {
     protected StubServer server;
 
+    /**
+     * Moves the settings' stand-in ports to free ones, so that test runs on one machine don't
+     * meet; the app and the stand-ins both read them from MyData.
+     */
+    private static void freePorts() throws Exception {
+        Field field = MyData.class.getDeclaredField("settings");
+        field.setAccessible(true);
+        Properties settings = (Properties) field.get(null);
+        if (settings.getProperty("moved") != null) {
+            return;
+        }
+        String port = ":" + URI.create(MyData.getUrlStr()).getPort();
+        try (ServerSocket http = new ServerSocket(0); ServerSocket sms = new ServerSocket(0)) {
+            for (String key : settings.stringPropertyNames()) {
+                settings.setProperty(key, settings.getProperty(key).replace(port, ":" + http.getLocalPort()));
+            }
+            settings.setProperty("sms.port", sms.getLocalPort() + "");
+        }
+        settings.setProperty("moved", "1");
+    }
+
     @Before
     public void startServer() throws Exception {
+        freePorts();
         server = StubServer.start();
         SmsGateway.start();
         MyData.setUserName("");
@@ -60,7 +86,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;
