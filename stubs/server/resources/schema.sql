@@ -16,3 +16,30 @@ CREATE TABLE documents (
     docu_type VARCHAR(4) PRIMARY KEY,
     content CLOB NOT NULL
 );
+
+-- 专业 tab: 学科门类 → 专业类 → 专业, and the discipline-evaluation results (one row per discipline and college).
+CREATE TABLE xueke_men (
+    men_id VARCHAR(2) PRIMARY KEY,
+    men_name VARCHAR(16) NOT NULL
+);
+
+CREATE TABLE zhuanye_types (
+    type_id VARCHAR(4) PRIMARY KEY,
+    men_id VARCHAR(2) NOT NULL,
+    type_name VARCHAR(32) NOT NULL
+);
+
+CREATE TABLE zhuanye (
+    zy_id VARCHAR(10) PRIMARY KEY,
+    type_id VARCHAR(4) NOT NULL,
+    zy_name VARCHAR(64) NOT NULL
+);
+
+CREATE TABLE xueke_report (
+    xueke_id VARCHAR(4) NOT NULL,
+    xueke_name VARCHAR(32) NOT NULL,
+    sc_id VARCHAR(8) NOT NULL,
+    sc_name VARCHAR(64) NOT NULL,
+    result VARCHAR(4) NOT NULL,
+    PRIMARY KEY (xueke_id, sc_id)
+);

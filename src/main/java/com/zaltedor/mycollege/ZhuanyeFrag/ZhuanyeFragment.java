@@ -1194,9 +1194,8 @@ public class ZhuanyeFragment extends Fragment{
                     eRecyclerView.refreshComplete(0);
                     eLRecyclerViewAdapter.notifyDataSetChanged();
 
-                    // Shows the empty-state view held in headerReport, the header added by
-                    // showReportList.
-                    headerReport.findViewById(R.id.emptyForm).setVisibility(View.VISIBLE);
+                    // Shows the empty-state view of the subject dialog.
+                    reportRootView.findViewById(R.id.emptyForm).setVisibility(View.VISIBLE);
                     break;
                 case "-198": //self logout
                     show_login();
