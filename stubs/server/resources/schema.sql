@@ -42,4 +42,46 @@ CREATE TABLE xueke_report (
     sc_name VARCHAR(64) NOT NULL,
     result VARCHAR(4) NOT NULL,
     PRIMARY KEY (xueke_id, sc_id)
+-- 院校 (issue 7): colleges with their Shaanxi plan code, group flags and category rank (pro_type
+-- 0 综合 .. 5 医科), Shaanxi cast lines by year, batch and 文理 type, and the colleges users collected.
+CREATE TABLE college (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    plan_id VARCHAR(8) NOT NULL UNIQUE,
+    name VARCHAR(64) NOT NULL UNIQUE,
+    is985 BOOLEAN DEFAULT FALSE NOT NULL,
+    is211 BOOLEAN DEFAULT FALSE NOT NULL,
+    is_c9 BOOLEAN DEFAULT FALSE NOT NULL,
+    is_df BOOLEAN DEFAULT FALSE NOT NULL,
+    df_type VARCHAR(8) DEFAULT '' NOT NULL,
+    is_dfx BOOLEAN DEFAULT FALSE NOT NULL,
+    is_jun BOOLEAN DEFAULT FALSE NOT NULL,
+    pro_type VARCHAR(2),
+    pro_rank INT,
+    province VARCHAR(16) DEFAULT '' NOT NULL,
+    city VARCHAR(16) DEFAULT '' NOT NULL,
+    address VARCHAR(128) DEFAULT '' NOT NULL,
+    school_level VARCHAR(16) DEFAULT '本科' NOT NULL,
+    school_property VARCHAR(16) DEFAULT '公办' NOT NULL,
+    school_type VARCHAR(16) DEFAULT '' NOT NULL,
+    school_class VARCHAR(16) DEFAULT '' NOT NULL,
+    school_manager VARCHAR(32) DEFAULT '' NOT NULL,
+    zs_phone VARCHAR(32) DEFAULT '' NOT NULL,
+    school_ip VARCHAR(64) DEFAULT '' NOT NULL,
+    introduction CLOB DEFAULT '' NOT NULL
+);
+
+CREATE TABLE cast_line (
+    plan_id VARCHAR(8) NOT NULL,
+    year INT NOT NULL,
+    batch VARCHAR(16) NOT NULL,
+    wl_type VARCHAR(16) NOT NULL,
+    min_score INT NOT NULL,
+    min_position INT NOT NULL
+);
+
+CREATE TABLE collect_college (
+    user_id VARCHAR(64) NOT NULL,
+    college_name VARCHAR(64) NOT NULL,
+    u_time VARCHAR(32) DEFAULT '' NOT NULL,
+    PRIMARY KEY (user_id, college_name)
 );

@@ -134,7 +134,7 @@ public class CollegeListByTypeActivity extends AppCompatActivity {
                 // Ignores clicks whose position is beyond the loaded data.
                 if (mDataAdapter.getDataList().size()>position){
                     ItemModel_college itemModel = mDataAdapter.getDataList().get(position);
-                    view.setBackgroundColor(R.drawable.item_click);
+                    view.setBackgroundResource(R.drawable.item_click);
                     String collegeName= itemModel.getCollegeName();
                     //当前院校进去
                     Intent intent=new Intent(getApplicationContext(), FindCollegeActivity.class);
