@@ -72,7 +72,7 @@ CREATE TABLE college (
 
 CREATE TABLE cast_line (
     plan_id VARCHAR(8) NOT NULL,
-    year INT NOT NULL,
+    cast_year INT NOT NULL,
     batch VARCHAR(16) NOT NULL,
     wl_type VARCHAR(16) NOT NULL,
     min_score INT NOT NULL,

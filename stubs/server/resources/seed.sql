@@ -115,8 +115,8 @@ UPDATE college SET school_manager = '教育部', school_type = '综合类', scho
     introduction = '<p>西安交通大学是教育部直属重点大学，位于古都西安。</p>' WHERE plan_id = '1009';
 
 -- Shaanxi cast lines (made-up scores): 2019 and 2020, both 文理 types.
-INSERT INTO cast_line (plan_id, year, batch, wl_type, min_score, min_position)
-SELECT plan_id, y.year, CASE WHEN school_level = '专科' THEN '高职（专科）' WHEN is211 OR is_dfx OR is_jun THEN '本科一批' ELSE '本科二批' END,
-    t.wl_type, t.top - id * 3 - (2020 - y.year) * 5, id * t.step + (2020 - y.year) * 90
-FROM college, (SELECT 2019 AS year UNION ALL SELECT 2020) y,
+INSERT INTO cast_line (plan_id, cast_year, batch, wl_type, min_score, min_position)
+SELECT plan_id, y.cast_year, CASE WHEN school_level = '专科' THEN '高职（专科）' WHEN is211 OR is_dfx OR is_jun THEN '本科一批' ELSE '本科二批' END,
+    t.wl_type, t.top - id * 3 - (2020 - y.cast_year) * 5, id * t.step + (2020 - y.cast_year) * 90
+FROM college, (SELECT 2019 AS cast_year UNION ALL SELECT 2020) y,
     (SELECT '理工类' AS wl_type, 700 AS top, 300 AS step UNION ALL SELECT '文史类', 660, 120) t;

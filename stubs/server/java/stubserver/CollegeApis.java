@@ -30,7 +30,7 @@ class CollegeApis {
             }
             return list(s.rows("SELECT c.name AS sc_name, l.plan_id AS sc_id, CAST(l.min_score AS VARCHAR) AS score"
                     + " FROM cast_line l JOIN college c ON c.plan_id = l.plan_id WHERE l.batch = ? AND l.wl_type = ?"
-                    + " AND l.year = (SELECT MAX(year) FROM cast_line) ORDER BY l.min_score DESC",
+                    + " AND l.cast_year = (SELECT MAX(cast_year) FROM cast_line) ORDER BY l.min_score DESC",
                     BATCHES[batch], r.get("student_type"))).put("college_type", r.get("student_type"));
         });
         s.api("find_college_by_name.php", r -> {
@@ -55,9 +55,9 @@ class CollegeApis {
             }
             return flag("1").put("data", data);
         });
-        s.api("find_score_by_planid.php", r -> list(s.rows("SELECT CAST(year AS VARCHAR) AS year,"
+        s.api("find_score_by_planid.php", r -> list(s.rows("SELECT CAST(cast_year AS VARCHAR) AS \"year\","
                 + " CAST(min_score AS VARCHAR) AS minScore, CAST(min_position AS VARCHAR) AS minPosition, batch"
-                + " FROM cast_line WHERE plan_id = ? AND wl_type = ? ORDER BY year DESC", r.get("planId"), r.get("type")),
+                + " FROM cast_line WHERE plan_id = ? AND wl_type = ? ORDER BY cast_year DESC", r.get("planId"), r.get("type")),
                 "year", "minScore", "minPosition", "batch"));
         s.api("collect_college.php", r -> {
             if (s.row("SELECT name FROM college WHERE name = ?", r.get("collegeName")) == null) {

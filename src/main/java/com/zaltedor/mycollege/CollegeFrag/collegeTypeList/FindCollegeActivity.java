@@ -46,7 +46,7 @@ public class FindCollegeActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(msg.obj.toString());
             switch (jsonObject.getString("flag")) {
                 case "1": {
-                    Intent intent = new Intent(getApplicationContext(), FindCollegeByPlanIdActivity.class);
+                    Intent intent = new Intent(this, FindCollegeByPlanIdActivity.class);
                     intent.putExtra("collegeName", collegeName);
                     intent.putExtra("planId", jsonObject.getString("planId"));
                     startActivity(intent);
