@@ -1,10 +1,11 @@
 package com.zaltedor.mycollege.CollegeFrag.collegeList;
 
 /**
- * One row of a college list: the college name only.
+ * One row of a college list: the college name. collegeName is package-visible because
+ * CollegeListDataAdapter_shanxi reads the field directly.
  */
 public class ItemModel_college {
-    private String collegeName;
+    String collegeName;
 
     public String getCollegeName() {
         return collegeName;

@@ -40,30 +40,14 @@ public class FindAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ScoreLine_findCollege item = tempList.get(position);
-        ViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_find_college, null);
-            holder.year = convertView.findViewById(R.id.tv_year);
-            holder.score = convertView.findViewById(R.id.tv_score);
-            holder.position = convertView.findViewById(R.id.tv_position);
-            holder.batch = convertView.findViewById(R.id.tv_batch);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
         }
-        holder.year.setText(item.getYear());
-        holder.score.setText(item.getScore());
-        holder.position.setText(item.getPosition());
-        holder.batch.setText(item.getBatch());
+        ScoreLine_findCollege item = tempList.get(position);
+        ((TextView) convertView.findViewById(R.id.tv_year)).setText(item.getYear());
+        ((TextView) convertView.findViewById(R.id.tv_score)).setText(item.getScore());
+        ((TextView) convertView.findViewById(R.id.tv_position)).setText(item.getPosition());
+        ((TextView) convertView.findViewById(R.id.tv_batch)).setText(item.getBatch());
         return convertView;
-    }
-
-    private static class ViewHolder {
-        TextView year;
-        TextView score;
-        TextView position;
-        TextView batch;
     }
 }
