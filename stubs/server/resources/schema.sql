@@ -42,6 +42,8 @@ CREATE TABLE xueke_report (
     sc_name VARCHAR(64) NOT NULL,
     result VARCHAR(4) NOT NULL,
     PRIMARY KEY (xueke_id, sc_id)
+);
+
 -- 院校 (issue 7): colleges with their Shaanxi plan code, group flags and category rank (pro_type
 -- 0 综合 .. 5 医科), Shaanxi cast lines by year, batch and 文理 type, and the colleges users collected.
 CREATE TABLE college (

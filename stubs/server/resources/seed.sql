@@ -48,6 +48,7 @@ INSERT INTO xueke_report (xueke_id, xueke_name, sc_id, sc_name, result) VALUES
 ('0802', '机械工程', '10701', '西安电子科技大学', 'B'), ('0812', '计算机科学与技术', '10701', '西安电子科技大学', 'A-'),
 ('0812', '计算机科学与技术', '10698', '西安交通大学', 'A-'), ('0812', '计算机科学与技术', '10699', '西北工业大学', 'B+'),
 ('1201', '管理科学与工程', '10698', '西安交通大学', 'A+'), ('1201', '管理科学与工程', '10699', '西北工业大学', 'B');
+
 -- 院校 (issue 7). Flags: 985, 211, C9, 一流大学 (and its type), 一流学科, military; category rank.
 INSERT INTO college (plan_id, name, is985, is211, is_c9, is_df, df_type, is_dfx, is_jun, pro_type, pro_rank, province, city) VALUES
 ('1001', '北京大学', 1, 1, 1, 1, 'A类', 0, 0, '0', 1, '北京', '北京'),
