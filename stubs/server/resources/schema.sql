@@ -43,3 +43,22 @@ CREATE TABLE xueke_report (
     result VARCHAR(4) NOT NULL,
     PRIMARY KEY (xueke_id, sc_id)
 );
+
+-- 首页: news and the Shaanxi score lines shown in its header.
+CREATE TABLE news (
+    id VARCHAR(16) PRIMARY KEY,
+    title VARCHAR(128) NOT NULL,
+    publisher VARCHAR(64) NOT NULL,
+    itime VARCHAR(32) NOT NULL,
+    flag VARCHAR(2) DEFAULT '1' NOT NULL,
+    is_new INT DEFAULT 0 NOT NULL,
+    content CLOB NOT NULL
+);
+
+CREATE TABLE home_score_lines (
+    year_no VARCHAR(4) NOT NULL,
+    batch VARCHAR(16) NOT NULL,
+    batch_order INT NOT NULL,
+    score_wenshi VARCHAR(8) NOT NULL,
+    score_ligong VARCHAR(8) NOT NULL
+);

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zaltedor.mycollege.HomeFrag.home_tab.HomeFragment;
 import com.zaltedor.mycollege.R;
 import com.zaltedor.mycollege.ZhuanyeFrag.ZhuanyeFragment;
 
@@ -26,6 +27,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         tabs.put(R.id.tab_zhuanye, new ZhuanyeFragment());
+        tabs.put(R.id.tab_home, new HomeFragment());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             transaction.add(R.id.main_content, tabs.valueAt(i)).hide(tabs.valueAt(i));
