@@ -1,30 +1,15 @@
 package com.zaltedor.mycollege.HomeFrag.home_tab.TabTuan;
 
-import lrvUtils.Entity;
-
 /**
  * One comment of a 高考团 post. Counts and states are primitive ints.
  */
-public class ItemModel_tuan_comment extends Entity {
-    private String id;
+public class ItemModel_tuan_comment extends ItemModel_tuan_base {
     private String comment;
-    private String iTime;
     private int isGoodState;
-    private int goodNum;
     private int replyNum;
     private int isCanDelete;
-    private String userName;
-    private String userImg;
     private String user_id;
     private String content_id;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getComment() {
         return comment;
@@ -34,28 +19,12 @@ public class ItemModel_tuan_comment extends Entity {
         this.comment = comment;
     }
 
-    public String getiTime() {
-        return iTime;
-    }
-
-    public void setiTime(String iTime) {
-        this.iTime = iTime;
-    }
-
     public int getIsGoodState() {
         return isGoodState;
     }
 
     public void setIsGoodState(int isGoodState) {
         this.isGoodState = isGoodState;
-    }
-
-    public int getGoodNum() {
-        return goodNum;
-    }
-
-    public void setGoodNum(int goodNum) {
-        this.goodNum = goodNum;
     }
 
     public int getReplyNum() {
@@ -72,22 +41,6 @@ public class ItemModel_tuan_comment extends Entity {
 
     public void setIsCanDelete(int isCanDelete) {
         this.isCanDelete = isCanDelete;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getUserImg() {
-        return userImg;
-    }
-
-    public void setUserImg(String userImg) {
-        this.userImg = userImg;
     }
 
     public void setUser_id(String user_id) {
