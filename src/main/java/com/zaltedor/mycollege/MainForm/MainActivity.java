@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zaltedor.mycollege.CollegeFrag.collegeTypeList.CollegeFragment;
+import com.zaltedor.mycollege.HomeFrag.home_tab.HomeFragment;
 import com.zaltedor.mycollege.R;
 import com.zaltedor.mycollege.ZhuanyeFrag.ZhuanyeFragment;
 
@@ -28,6 +29,7 @@ public class MainActivity extends AppCompatActivity {
 
         tabs.put(R.id.tab_zhuanye, new ZhuanyeFragment());
         tabs.put(R.id.tab_college, new CollegeFragment());
+        tabs.put(R.id.tab_home, new HomeFragment());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             transaction.add(R.id.main_content, tabs.valueAt(i)).hide(tabs.valueAt(i));
