@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zaltedor.mycollege.R;
+import com.zaltedor.mycollege.ZhiyuanFragment.ZyuanFragment;
 
 /**
  * Main screen: a bottom bar of five tabs, 首页, 院校, 志愿, 专业 and 我的. Each tab's fragment is
@@ -24,6 +25,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
 
+        tabs.put(R.id.tab_zhiyuan, new ZyuanFragment());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             transaction.add(R.id.main_content, tabs.valueAt(i)).hide(tabs.valueAt(i));

@@ -899,7 +899,8 @@ public class ZyuanFragment extends Fragment {
         });
 
         // Same order as in caseListDialog: sAdapter and showListRoot are set before the reply is
-        // handled.
+        // handled. The previous case's rows are dropped first.
+        this.sList.clear();
         this.loadShowList(caseid);
         this.listRv = this.showListRoot.findViewById(R.id.lv_showList);
         this.listRv.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -1068,7 +1069,7 @@ public class ZyuanFragment extends Fragment {
                         // display order.
                         jsonObject2.put("noid", sList.get(i).getSerial());
                         jsonObject2.put("id", sList.get(i).getId());
-                        jsonObject2.put("collegename", sList.get(i).getCollegeName());
+                        jsonObject2.put("collegeName", sList.get(i).getCollegeName());
                         jsonArray.put(i, jsonObject2);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1997,6 +1998,15 @@ public class ZyuanFragment extends Fragment {
                 caseListDialog();
             }
         });
+
+        View button3 = this.view.findViewById(R.id.ai_search);
+        button3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 智能匹配
+                ai_search_dialog();
+            }
+        });
     }
 
     /**
@@ -2668,6 +2678,11 @@ public class ZyuanFragment extends Fragment {
                         detail.setSerial(jsonObject1.getString("noid"));
                         detail.setId(jsonObject1.getString("id"));
                         detail.setCollegeName(jsonObject1.getString("collegeName"));
+                        detail.setCollegeId(jsonObject1.getString("collegeId"));
+                        detail.setCollegeProperty(jsonObject1.getString("collegeProperty"));
+                        detail.setScore(jsonObject1.getString("score"));
+                        detail.setRanking(jsonObject1.getString("ranking"));
+                        detail.setReferenceYear(jsonObject1.getString("referenceYear"));
                         this.sList.add(detail);
                     }
                     this.sAdapter.notifyDataSetChanged();

@@ -644,7 +644,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                     jsonObject.put("type",type0);
                     jsonObject.put("year",year0);
                     jsonObject.put("user_score",user_score);
-                    jsonObject.put("user_position",position0);
+                    jsonObject.put("user_position",user_position);
                     jsonObject.put("batch",batchCondition);
                     jsonObject.put("is_sheng",shengCondition);
                     jsonObject.put("college_type",collegeType);
@@ -708,7 +708,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             jsonObject.put("type",type0);
             jsonObject.put("year",year0);
             jsonObject.put("user_score",user_score);
-            jsonObject.put("user_position",position0);
+            jsonObject.put("user_position",user_position);
             jsonObject.put("batch",batchCondition);
             jsonObject.put("is_sheng",shengCondition);
             jsonObject.put("college_type",collegeType);
