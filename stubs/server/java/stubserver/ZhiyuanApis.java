@@ -77,7 +77,7 @@ class ZhiyuanApis {
 
         s.api("get_college_type_list.php", r -> {
             List<JSONObject> rows = s.rows("SELECT DISTINCT college_type AS type_name FROM zy_colleges ORDER BY type_name");
-            return rows.isEmpty() ? flag("0") : flag("1").put("data", rows);
+            return rows.isEmpty() ? flag("0") : flag("1").put("data", strings(rows, "type_name"));
         });
         s.unsigned("get_college_list_by_condition.php", r -> conditionSearch(s, r));
 
@@ -104,7 +104,7 @@ class ZhiyuanApis {
             }
             List<JSONObject> rows = s.rows("SELECT caseid, casename, itime FROM zy_cases WHERE uid = ? ORDER BY itime DESC",
                     r.get("uid"));
-            return rows.isEmpty() ? flag("0") : flag("1").put("data", rows);
+            return rows.isEmpty() ? flag("0") : flag("1").put("data", strings(rows, "caseid", "casename", "itime"));
         });
         s.api("get_case_list_content.php", r -> {
             List<JSONObject> rows = s.rows("SELECT noid, college_id AS id, college_name AS collegeName,"
@@ -123,8 +123,8 @@ class ZhiyuanApis {
             for (int i = 0; i < data.length(); i++) {
                 JSONObject c = data.getJSONObject(i);
                 kept.add(c.getString("id"));
-                s.update("UPDATE zy_case_items SET noid = ? WHERE caseid = ? AND college_id = ?",
-                        Integer.parseInt(c.getString("noid")), r.get("caseid"), c.getString("id"));
+                s.update("UPDATE zy_case_items SET noid = ?, college_name = ? WHERE caseid = ? AND college_id = ?",
+                        Integer.parseInt(c.getString("noid")), c.getString("collegeName"), r.get("caseid"), c.getString("id"));
             }
             for (JSONObject item : s.rows("SELECT college_id FROM zy_case_items WHERE caseid = ?", r.get("caseid"))) {
                 if (!kept.contains(item.getString("college_id"))) {

@@ -1,41 +1,358 @@
 package com.zaltedor.mycollege;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.MainForm.MainActivity;
+import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.FindCollegeByPlanIdActivity;
+import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.TabWenshi.FindCollegeByConditionActivity;
+import com.zaltedor.mycollege.ZhiyuanFragment.Zhiyuan_get_search_list_Activity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The 志愿 tab (ZyuanFragment) and the screens it opens, against the stand-in server. */
 public class ZhiyuanTest extends AppTest {
 
-    /** MainActivity on the 志愿 tab, for a user whose category is already set, with its content built. */
-    private View tab(String userId, String type) throws Exception {
+    /** MainActivity on the 志愿 tab for a user whose category is set, once its content is built. */
+    private MainActivity tab(String userId, String type) throws Exception {
         loginAs(userId);
         server.update("UPDATE users SET student_type = ? WHERE user_id = ?", type, userId);
         MainActivity main = openTab(R.id.tab_zhiyuan);
-        View contentForm = main.findViewById(R.id.contentForm);
-        waitFor(() -> contentForm.getVisibility() == View.VISIBLE);
-        return main.findViewById(R.id.main_content);
+        waitFor(() -> main.findViewById(R.id.contentForm).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** The list rows of an LRecyclerView, without its header and footer. */
+    private static int inner(RecyclerView list) {
+        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
+        int n = 0;
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            n += adapter.isInnerItem(p) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Scrolls to the end of an LRecyclerView, so that it asks for its next page. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(100);
+    }
+
+    private static void clickRow(RecyclerView list, int adapterPosition) {
+        row(list, adapterPosition).itemView.performClick();
+        idle(100);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The latest dialog once it is another than the one given. */
+    private static Dialog next(Dialog before) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types score and rank into the 输入分数位次 dialog and submits it. */
+    private static void enterScore(MainActivity main, String score, String position) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(main.findViewById(R.id.contentForm), R.id.input);
+        Dialog input = next(before);
+        ((EditText) input.findViewById(R.id.et_score)).setText(score);
+        ((EditText) input.findViewById(R.id.et_position)).setText(position);
+        click(input.findViewById(R.id.tv_submit).getRootView(), R.id.tv_submit);
+    }
+
+    /** The condition search that the 输入分数位次 dialog starts, once its first page is shown. */
+    private FindCollegeByConditionActivity search(MainActivity main, String score, String position) {
+        enterScore(main, score, position);
+        FindCollegeByConditionActivity fc = (FindCollegeByConditionActivity) nextStarted();
+        waitFor(() -> fc.findViewById(R.id.content_form).getVisibility() == View.VISIBLE);
+        return fc;
+    }
+
+    private static String header(FindCollegeByConditionActivity fc) {
+        RecyclerView list = fc.findViewById(R.id.lrv_collegeList);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title);
+    }
+
+    /** The drag-and-swipe callback the code attached to a list. */
+    private static ItemTouchHelper.Callback touchCallback(RecyclerView list) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+                field.setAccessible(true);
+                return (ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(i));
+            }
+        }
+        throw new AssertionError("no ItemTouchHelper");
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The 我的志愿单 dialog of the VIP user, with the two seeded cases. */
+    private RecyclerView caseList() throws Exception {
+        MainActivity main = tab("u1000000002", "0");
+        click(main.findViewById(R.id.contentForm), R.id.list);
+        RecyclerView cases = ShadowDialog.getLatestDialog().findViewById(R.id.lv_caseList);
+        waitFor(() -> rows(cases) == 2);
+        return cases;
     }
 
     @Test
     public void categoryIsChosenWhenUnsetThenRead() throws Exception {
         loginAs("u1000000001");
         MainActivity main = openTab(R.id.tab_zhiyuan);
-        TextView title = main.findViewById(R.id.tv_title);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("陕西省未设置类别考生", title.getText().toString());
+        assertEquals("陕西省未设置类别考生", text(main, R.id.tv_title));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(1);
         waitFor(() -> main.findViewById(R.id.contentForm).getVisibility() == View.VISIBLE);
-        assertEquals("陕西省理工类考生", title.getText().toString());
+        assertEquals("陕西省理工类考生", text(main, R.id.tv_title));
         assertEquals("1", server.row("SELECT student_type FROM users WHERE user_id = 'u1000000001'").getString("student_type"));
+
+        MainActivity again = openTab(R.id.tab_zhiyuan);
+        waitFor(() -> again.findViewById(R.id.contentForm).getVisibility() == View.VISIBLE);
+        assertEquals("陕西省理工类考生", text(again, R.id.tv_title));
+    }
+
+    @Test
+    public void announcementsPageAndOpen() throws Exception {
+        MainActivity main = tab("u1000000001", "0");
+        LRecyclerView list = main.findViewById(R.id.lrv_content);
+        waitFor(() -> inner(list) == 20);
+        scrollToEnd(list);
+        waitFor(() -> inner(list) == 25);
+
+        clickRow(list, 1);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("招生宣传第25期：院校招生简章", text(notice.findViewById(R.id.ib_close).getRootView(), R.id.tv_title));
+        waitFor(() -> text(notice.findViewById(R.id.ib_close).getRootView(), R.id.tv_content).contains("本期介绍院校的招生计划"));
+    }
+
+    @Test
+    public void yearlyScoreLinesAndAdmissionTablesOpenACollege() throws Exception {
+        MainActivity main = tab("u1000000001", "0");
+        LRecyclerView list = main.findViewById(R.id.lrv_content);
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        String year = text(header, R.id.secondTitle).substring(0, 4);
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(header, R.id.second);
+        View data = next(before).findViewById(R.id.ib_close).getRootView();
+        assertEquals("陕西省" + year + "文史类招生信息", text(data, R.id.tv_title));
+
+        click(data, R.id.scoreForm);
+        Dialog lines = ShadowDialog.getLatestDialog();
+        ListView scoreLines = lines.findViewById(R.id.list_scoreLine);
+        waitFor(() -> scoreLines.getAdapter() != null && scoreLines.getAdapter().getCount() == 4);
+        assertEquals("本科一批", ((TextView) scoreLines.getAdapter().getView(0, null, scoreLines).findViewById(R.id.tv_batch)).getText());
+        assertEquals("506", ((TextView) scoreLines.getAdapter().getView(0, null, scoreLines).findViewById(R.id.tv_score)).getText());
+
+        click(data, R.id.first);
+        LRecyclerView table = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_information);
+        waitFor(() -> inner(table) == 20);
+        scrollToEnd(table);
+        waitFor(() -> inner(table) == 40);
+        View first = row(table, 0).itemView;
+        assertEquals("5001", text(first, R.id.tv_planId));
+        assertEquals("127", text(first, R.id.tv_scoreGap));
+        first.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FindCollegeByPlanIdActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("5001", intent.getStringExtra("planId"));
+        assertEquals("渭水师范大学1号", intent.getStringExtra("collegeName"));
+    }
+
+    @Test
+    public void scoreAndRankOpenTheMatchedColleges() throws Exception {
+        MainActivity main = tab("u1000000002", "0");
+        enterScore(main, "", "6000");
+        assertEquals("输入内容不能为空！", toast());
+
+        FindCollegeByConditionActivity fc = search(main, "500", "6000");
+        assertEquals("500", fc.getIntent().getStringExtra("user_score"));
+        assertEquals("分数：500，位次：6000", text(fc, R.id.tv_input));
+        // 59 colleges are reached by the rank, of which only 47 by the score alone.
+        assertEquals("折算分数：500；共有59所学校符合条件。", header(fc));
+        assertEquals(59, inner(fc.findViewById(R.id.lrv_collegeList)));
+    }
+
+    @Test
+    public void filterDialogNarrowsTheColleges() throws Exception {
+        FindCollegeByConditionActivity fc = search(tab("u1000000002", "0"), "500", "6000");
+        click(fc.findViewById(R.id.content_form).getRootView(), R.id.bt_condition);
+        Dialog conditions = ShadowDialog.getLatestDialog();
+        clickRow(conditions.findViewById(R.id.lv_batch), 1);
+        conditions.findViewById(R.id.sw_shan).performClick();
+        clickRow(conditions.findViewById(R.id.lv_property_list), 1);
+        click(conditions.findViewById(R.id.tv_ok).getRootView(), R.id.tv_ok);
+        waitFor(() -> header(fc).equals("折算分数：500；共有2所学校符合条件。"));
+        View first = row(fc.findViewById(R.id.lrv_collegeList), 1).itemView;
+        assertEquals("5036", text(first, R.id.tv_planId));
+        assertEquals("本科一批", text(first, R.id.tv_batch));
+    }
+
+    @Test
+    public void unregisteredUserSeesThreeColleges() throws Exception {
+        FindCollegeByConditionActivity fc = search(tab("u1000000001", "0"), "500", "6000");
+        assertEquals("折算分数：500；共有59所学校符合条件，未注册用户，只列出3所学校，请在‘我的’标签中注册，注册后不受限制。", header(fc));
+        LRecyclerView list = fc.findViewById(R.id.lrv_collegeList);
+        assertEquals(3, inner(list));
+        scrollToEnd(list);
+        idle(500);
+        assertEquals(3, inner(list));
+    }
+
+    @Test
+    public void tickedCollegesAreSavedAsANamedList() throws Exception {
+        FindCollegeByConditionActivity fc = search(tab("u1000000002", "0"), "500", "6000");
+        LRecyclerView list = fc.findViewById(R.id.lrv_collegeList);
+        click(row(list, 1).itemView, R.id.mycb);
+        click(row(list, 3).itemView, R.id.mycb);
+        assertEquals("2", text(fc, R.id.tv_top));
+        click(fc.findViewById(R.id.content_form).getRootView(), R.id.fb_case);
+        View chosen = ShadowDialog.getLatestDialog().findViewById(R.id.ib_close).getRootView();
+        click(chosen, R.id.tv_save);
+        Dialog sure = ShadowDialog.getLatestDialog();
+        ((EditText) sure.findViewById(R.id.et_caseName)).setText("我的 方案!");
+        click(sure.findViewById(R.id.tv_Submit).getRootView(), R.id.tv_Submit);
+        waitFor(fc::isFinishing);
+        assertEquals("志愿表保存成功", toast());
+        String caseid = server.row("SELECT caseid FROM zy_cases WHERE casename = '我的方案' AND uid = 'u1000000002'").getString("caseid");
+        assertEquals("[1 5032 公办, 2 5034 公办]", server.rows("SELECT noid, college_id, college_property FROM zy_case_items"
+                + " WHERE caseid = ? ORDER BY noid", caseid).stream()
+                .map(r -> r.opt("noid") + " " + r.opt("college_id") + " " + r.opt("college_property")).toList().toString());
+    }
+
+    @Test
+    public void savedListOpensReordersLosesACollegeAndSaves() throws Exception {
+        RecyclerView cases = caseList();
+        assertEquals("稳妥方案", text(row(cases, 0).itemView, R.id.tv_caseName));
+        row(cases, 1).itemView.performClick();
+        Dialog show = ShadowDialog.getLatestDialog();
+        RecyclerView colleges = show.findViewById(R.id.lv_showList);
+        waitFor(() -> rows(colleges) == 3);
+        View first = row(colleges, 0).itemView;
+        assertEquals("冲刺方案", text(show.findViewById(R.id.ib_close).getRootView(), R.id.tv_title));
+        assertEquals("5001 公办 637 150 2025", text(first, R.id.tv_planId) + " " + text(first, R.id.property) + " "
+                + text(first, R.id.score) + " " + text(first, R.id.ranking) + " " + text(first, R.id.referenceYear));
+
+        ItemTouchHelper.Callback callback = touchCallback(colleges);
+        callback.onMove(colleges, row(colleges, 0), row(colleges, 1));
+        callback.onSwiped(row(colleges, 2), ItemTouchHelper.END);
+        idle(100);
+        assertEquals("2", text(show.findViewById(R.id.ib_close).getRootView(), R.id.tv_top));
+        click(show.findViewById(R.id.ib_close).getRootView(), R.id.ib_close);
+        waitFor(() -> "变动已保存".equals(toast()));
+        assertEquals("[1 5002 长安财经学院2号 634, 2 5001 渭水师范大学1号 637]", server.rows("SELECT noid, college_id, college_name, score"
+                + " FROM zy_case_items WHERE caseid = 'seedcase0000000000a1' ORDER BY noid").stream()
+                .map(r -> r.opt("noid") + " " + r.opt("college_id") + " " + r.opt("college_name") + " " + r.opt("score")).toList().toString());
+
+        cases.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView other = ShadowDialog.getLatestDialog().findViewById(R.id.lv_showList);
+        assertEquals(0, rows(other));
+        waitFor(() -> rows(other) == 2);
+    }
+
+    @Test
+    public void savedListsAreDeleted() throws Exception {
+        RecyclerView cases = caseList();
+        touchCallback(cases).onSwiped(row(cases, 1), ItemTouchHelper.START);
+        waitFor(() -> {
+            try {
+                return server.row("SELECT caseid FROM zy_cases WHERE caseid = 'seedcase0000000000a1'") == null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(1, rows(cases));
+
+        row(cases, 0).itemView.performClick();
+        Dialog show = ShadowDialog.getLatestDialog();
+        RecyclerView colleges = show.findViewById(R.id.lv_showList);
+        waitFor(() -> rows(colleges) == 2);
+        ItemTouchHelper.Callback callback = touchCallback(colleges);
+        callback.onSwiped(row(colleges, 1), ItemTouchHelper.END);
+        callback.onSwiped(row(colleges, 0), ItemTouchHelper.END);
+        click(show.findViewById(R.id.ib_close).getRootView(), R.id.ib_close);
+        waitFor(() -> rows(cases) == 0);
+        assertNull(server.row("SELECT caseid FROM zy_cases WHERE caseid = 'seedcase0000000000a2'"));
+        assertEquals(0, server.rows("SELECT * FROM zy_case_items").size());
+    }
+
+    @Test
+    public void aiMatchOnceADayWithCountsAndResultLists() throws Exception {
+        MainActivity main = tab("u1000000001", "0");
+        click(main.findViewById(R.id.contentForm), R.id.ai_search);
+        View ai = ShadowDialog.getLatestDialog().findViewById(R.id.fb_back).getRootView();
+        waitFor(() -> text(ai, R.id.tv_comment).equals("0分，0位次"));
+        click(ai, R.id.bt_submit);
+        assertEquals("分数或位次为零，请输入！", toast());
+
+        click(ai, R.id.tv_input);
+        Dialog score = ShadowDialog.getLatestDialog();
+        ((EditText) score.findViewById(R.id.et_score)).setText("500");
+        ((EditText) score.findViewById(R.id.et_position)).setText("0");
+        click(score.findViewById(R.id.tv_submit).getRootView(), R.id.tv_submit);
+        assertEquals("输入内容不能为空或是0！", toast());
+        ((EditText) score.findViewById(R.id.et_position)).setText("6000");
+        click(score.findViewById(R.id.tv_submit).getRootView(), R.id.tv_submit);
+        waitFor(() -> text(ai, R.id.tv_comment).equals("500分，6000位次"));
+        assertEquals(6000, server.row("SELECT position FROM zy_user_scores WHERE user_id = 'u1000000001'").getInt("position"));
+        click(ai, R.id.tv_input);
+        assertEquals("每天只能输入一次！", toast());
+
+        click(ai, R.id.bt_submit);
+        View result = ShadowDialog.getLatestDialog().findViewById(R.id.form1).getRootView();
+        waitFor(() -> text(result, R.id.tv_count3).equals("共有28所学校"));
+        assertEquals("共有8所学校", text(result, R.id.tv_count1));
+        assertEquals("共有12所学校", text(result, R.id.tv_count2));
+        for (int band = 1; band <= 3; band++) {
+            click(result, band == 1 ? R.id.form1 : band == 2 ? R.id.form2 : R.id.form3);
+            Activity list = nextStarted();
+            assertTrue(list instanceof Zhiyuan_get_search_list_Activity);
+            assertEquals(6000, list.getIntent().getIntExtra("user_position", 0));
+            LRecyclerView colleges = list.findViewById(R.id.lrv_collegeList);
+            int expected = band == 1 ? 8 : band == 2 ? 12 : 28;
+            waitFor(() -> inner(colleges) == expected);
+            assertFalse(list.findViewById(R.id.myPb).isShown());
+        }
+
+        click(main.findViewById(R.id.contentForm), R.id.ai_search);
+        View again = ShadowDialog.getLatestDialog().findViewById(R.id.fb_back).getRootView();
+        waitFor(() -> text(again, R.id.tv_comment).equals("500分，6000位次"));
+        click(again, R.id.tv_input);
+        assertEquals("每天只能输入一次！", toast());
     }
 }
