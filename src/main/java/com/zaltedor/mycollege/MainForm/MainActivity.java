@@ -12,6 +12,7 @@ import com.zaltedor.mycollege.CollegeFrag.collegeTypeList.CollegeFragment;
 import com.zaltedor.mycollege.HomeFrag.home_tab.HomeFragment;
 import com.zaltedor.mycollege.R;
 import com.zaltedor.mycollege.ZhuanyeFrag.ZhuanyeFragment;
+import com.zaltedor.mycollege.ZhiyuanFragment.ZyuanFragment;
 
 /**
  * Main screen: a bottom bar of five tabs, 首页, 院校, 志愿, 专业 and 我的. Each tab's fragment is
@@ -30,6 +31,7 @@ public class MainActivity extends AppCompatActivity {
         tabs.put(R.id.tab_zhuanye, new ZhuanyeFragment());
         tabs.put(R.id.tab_college, new CollegeFragment());
         tabs.put(R.id.tab_home, new HomeFragment());
+        tabs.put(R.id.tab_zhiyuan, new ZyuanFragment());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             transaction.add(R.id.main_content, tabs.valueAt(i)).hide(tabs.valueAt(i));
