@@ -2102,6 +2102,7 @@ public class MineFragment extends Fragment {
                 case WHAT_GET_STUDENT_SCORE_RANKING_INFO:
                     parseGetStudentScoreRanking(msg);
                     break;
+                case WHAT_INSERT_STUDENT_SCORE_RANKING:
                 case WHAT_UPDATE_STUDENT_SCORE_RANKING:
                     parseUpdateStudentScoreRanking(msg);
                     break;
@@ -3400,8 +3401,9 @@ public class MineFragment extends Fragment {
                     break;
                 case "1":
                     MyToast.showCenterShort(getContext(), "更新数据成功！");
-                    if (studentScoreRankingEditDialog.isShowing()) {
-                        studentScoreRankingEditDialog.dismiss();
+                    Dialog scoreDialog = msg.what == WHAT_INSERT_STUDENT_SCORE_RANKING ? studentScoreRankingInputDialog : studentScoreRankingEditDialog;
+                    if (scoreDialog.isShowing()) {
+                        scoreDialog.dismiss();
                     }
                     break;
                 default:

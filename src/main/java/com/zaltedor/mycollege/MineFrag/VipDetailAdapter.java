@@ -81,8 +81,7 @@ class VipDetailAdapter extends ListBaseAdapter<CaseListDetail> {
         ((TextView) holder.getView(R.id.collegeName)).setText(det.getCollegeName());
         ((TextView) holder.getView(R.id.planId)).setText(det.getCollegeId());
         TextView isObey=holder.getView(R.id.isObey);
-        // Only the exact string "0" shows 否. Every other value, null included, shows 是.
-        if("0".equals(det.isObey())){
+        if(!det.isObey()){
             isObey.setText("否");
         }else {
             isObey.setText("是");
