@@ -87,3 +87,119 @@ CREATE TABLE collect_college (
     u_time VARCHAR(32) DEFAULT '' NOT NULL,
     PRIMARY KEY (user_id, college_name)
 );
+
+-- 我的 tab: preferential applications and their photos, student information, health conclusion,
+-- score and ranking, the VIP cases that teachers push (own tables, apart from the 志愿 zy_ ones),
+-- feedback with the operators' replies, and the VIP prices and orders of the payment.
+CREATE TABLE preferential_apply (
+    id VARCHAR(16) PRIMARY KEY,
+    user_id VARCHAR(64) NOT NULL,
+    student_name VARCHAR(64) NOT NULL,
+    gender VARCHAR(4) NOT NULL,
+    school_name VARCHAR(128) NOT NULL,
+    teacher_name VARCHAR(64) NOT NULL,
+    teacher_phone VARCHAR(20) NOT NULL,
+    apply_time VARCHAR(32) NOT NULL,
+    status VARCHAR(2) DEFAULT '0' NOT NULL,
+    approve_result VARCHAR(2) DEFAULT '' NOT NULL,
+    approve_time VARCHAR(32) DEFAULT '' NOT NULL,
+    reason VARCHAR(255) DEFAULT '' NOT NULL
+);
+
+CREATE TABLE preferential_apply_photo (
+    apply_id VARCHAR(16) NOT NULL,
+    file_name VARCHAR(255) NOT NULL,
+    content BLOB NOT NULL
+);
+
+CREATE TABLE student_info (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    user_id VARCHAR(64) NOT NULL UNIQUE,
+    student_name VARCHAR(64) NOT NULL,
+    phone VARCHAR(20) NOT NULL,
+    gender VARCHAR(4) NOT NULL,
+    vision VARCHAR(16) NOT NULL,
+    height VARCHAR(16) NOT NULL,
+    weight VARCHAR(16) NOT NULL,
+    area_hope VARCHAR(128) NOT NULL,
+    school_hope VARCHAR(128) NOT NULL,
+    major_hope VARCHAR(128) NOT NULL,
+    hobby VARCHAR(255) NOT NULL,
+    edit_time VARCHAR(32) NOT NULL
+);
+
+CREATE TABLE student_health (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    user_id VARCHAR(64) NOT NULL UNIQUE,
+    s1 VARCHAR(1) NOT NULL, s2 VARCHAR(1) NOT NULL, s3 VARCHAR(1) NOT NULL,
+    s4 VARCHAR(1) NOT NULL, s5 VARCHAR(1) NOT NULL, s6 VARCHAR(1) NOT NULL,
+    m1 VARCHAR(1) NOT NULL, m2 VARCHAR(1) NOT NULL, m3 VARCHAR(1) NOT NULL,
+    m4 VARCHAR(1) NOT NULL, m5 VARCHAR(1) NOT NULL,
+    rm1 VARCHAR(1) NOT NULL, rm2 VARCHAR(1) NOT NULL, rm3 VARCHAR(1) NOT NULL,
+    rm4 VARCHAR(1) NOT NULL, rm5 VARCHAR(1) NOT NULL, rm6 VARCHAR(1) NOT NULL,
+    rm7 VARCHAR(1) NOT NULL, rm8 VARCHAR(1) NOT NULL, rm9 VARCHAR(1) NOT NULL,
+    edit_time VARCHAR(32) NOT NULL
+);
+
+CREATE TABLE student_score_ranking (
+    user_id VARCHAR(64) PRIMARY KEY,
+    score VARCHAR(8) NOT NULL,
+    ranking VARCHAR(16) NOT NULL,
+    edit_time VARCHAR(32) NOT NULL
+);
+
+CREATE TABLE vip_case (
+    case_id VARCHAR(32) PRIMARY KEY,
+    user_id VARCHAR(64) NOT NULL,
+    case_name VARCHAR(128) NOT NULL,
+    push_time VARCHAR(32) NOT NULL,
+    read_time VARCHAR(32) DEFAULT '' NOT NULL,
+    is_read VARCHAR(1) DEFAULT '0' NOT NULL
+);
+
+CREATE TABLE vip_case_college (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    case_id VARCHAR(32) NOT NULL,
+    serial INT NOT NULL,
+    plan_id VARCHAR(16) NOT NULL,
+    college_name VARCHAR(128) NOT NULL,
+    is_obey VARCHAR(1) NOT NULL
+);
+
+CREATE TABLE vip_case_major (
+    case_id VARCHAR(32) NOT NULL,
+    college_plan_id VARCHAR(16) NOT NULL,
+    serial INT NOT NULL,
+    major_id VARCHAR(16) NOT NULL,
+    major_name VARCHAR(128) NOT NULL
+);
+
+CREATE TABLE feedback (
+    id VARCHAR(16) PRIMARY KEY,
+    user_id VARCHAR(64) NOT NULL,
+    content CLOB NOT NULL,
+    i_time VARCHAR(32) NOT NULL
+);
+
+CREATE TABLE feedback_reply (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    feedback_id VARCHAR(16) NOT NULL,
+    content CLOB NOT NULL,
+    i_time VARCHAR(32) NOT NULL
+);
+
+CREATE TABLE vip_price (
+    register_type VARCHAR(2) PRIMARY KEY,
+    subject VARCHAR(64) NOT NULL,
+    price DECIMAL(8, 2) NOT NULL
+);
+
+CREATE TABLE pay_order (
+    order_no VARCHAR(32) PRIMARY KEY,
+    user_id VARCHAR(64) NOT NULL,
+    register_type VARCHAR(2) NOT NULL,
+    amount DECIMAL(8, 2) NOT NULL,
+    status VARCHAR(1) DEFAULT '0' NOT NULL,
+    order_time VARCHAR(32) NOT NULL,
+    pay_time VARCHAR(32) DEFAULT '' NOT NULL
+);

@@ -1,20 +1,236 @@
 package com.zaltedor.mycollege;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.MainForm.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The 我的 tab: profile, student type, membership and payment, student information, VIP cases, feedback. */
+/** The 我的 tab, from MainActivity against the stand-in server. */
 public class MineTest extends AppTest {
+    private static final String COMMON = "u1000000001";
+    private static final String VIP = "u1000000002";
+
+    private MainActivity main;
+
+    /** Signs in, with the student type already chosen, and shows the 我的 tab. */
+    private void openMine(String userId) throws Exception {
+        loginAs(userId);
+        MyData.setStudentType("文史类");
+        main = openTab(R.id.tab_mine);
+    }
+
+    /** Taps a row of the 我的 page, then waits for a dialog other than the one shown before. */
+    private Dialog tapForDialog(View root, int id) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(root, id);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    private static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** The data rows of one of the app's lists (no header or footer rows). */
+    private static int count(LRecyclerView list) {
+        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
+        int n = 0;
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            n += adapter.isInnerItem(p) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The view of data row i of a list, laid out. */
+    private static View row(LRecyclerView list, int i) {
+        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
+        int p = 0;
+        while (!adapter.isInnerItem(p)) {
+            p++;
+        }
+        list.scrollToPosition(p + i);
+        idle(10);
+        return list.findViewHolderForAdapterPosition(p + i).itemView;
+    }
+
+    /** The started activity's intent for result; the activity is then built. */
+    private static Intent startedForResult(Activity from) {
+        return shadowOf(from).peekNextStartedActivityForResult().intent;
+    }
+
+    /** A picture file as the album hands it over. */
+    private static Uri albumPicture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.ic_launcher_round);
+             FileOutputStream out = new FileOutputStream(file)) {
+            out.write(in.readAllBytes());
+        }
+        return Uri.fromFile(file);
+    }
+
+    private boolean badgeShown(Object owner, String field) throws Exception {
+        java.lang.reflect.Field badge = owner.getClass().getDeclaredField(field);
+        badge.setAccessible(true);
+        return badge.get(owner) != null && ((View) badge.get(owner)).getVisibility() == View.VISIBLE;
+    }
+
+    private JSONObject user(String userId) throws Exception {
+        return server.row("SELECT * FROM users WHERE user_id = ?", userId);
+    }
 
     @Test
-    public void headerShowsNameAndProfileChangesIt() throws Exception {
-        loginAs("u1000000001");
-        MainActivity main = openTab(R.id.tab_mine);
-        assertEquals("陕西考生", ((TextView) main.findViewById(R.id.tv_uName)).getText().toString());
+    public void headerShowsNameAndAvatarChangedThroughTheProfile() throws Exception {
+        openMine(COMMON);
+        assertEquals("陕西考生", text(main, R.id.tv_uName));
+
+        click(main, R.id.l_userInfo);
+        Intent profile = startedForResult(main);
+        Activity info = nextStarted();
+        ((EditText) info.findViewById(R.id.et_userName)).setText("新名字");
+        click(info, R.id.civ_icon);
+        shadowOf(info).receiveResult(startedForResult(info), Activity.RESULT_OK, new Intent().setData(albumPicture()));
+        click(info, R.id.submit);
+        waitFor(info::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+
+        shadowOf(main).receiveResult(profile, Activity.RESULT_OK, null);
+        assertEquals("新名字", text(main, R.id.tv_uName));
+        assertFalse(MyData.getUserIcon().isEmpty());
+        assertEquals("新名字", user(COMMON).getString("user_name"));
+        assertEquals(MyData.getUserIcon(), user(COMMON).getString("user_img"));
+    }
+
+    @Test
+    public void studentTypeIsChosenWhenNoneIsKnown() throws Exception {
+        loginAs(COMMON);
+        main = openTab(R.id.tab_mine);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> "理工类考生".equals(text(main, R.id.studentType)));
+        assertEquals("理工类", MyData.getStudentType());
+        assertEquals("1", user(COMMON).getString("student_type"));
+    }
+
+    @Test
+    public void commonUserSeesConditionsAndApplicationsAndApplies() throws Exception {
+        openMine(COMMON);
+        Dialog common = tapForDialog(main.getWindow().getDecorView(), R.id.register);
+        assertTrue(text(common.getWindow().getDecorView(), R.id.tv_notice).contains("普通用户"));
+
+        common.findViewById(R.id.applyCondition).performClick();
+        assertEquals("4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("docuType"));
+
+        Dialog list = tapForDialog(common.getWindow().getDecorView(), R.id.applyList);
+        LRecyclerView applies = list.findViewById(R.id.lrv_apply);
+        waitFor(() -> count(applies) == 2);
+        assertEquals("授予优惠生普通注册资格", text(row(applies, 0), R.id.approveResult));
+        assertEquals("证明材料不全", text(row(applies, 1), R.id.reason));
+        list.dismiss();
+
+        assertEquals(View.VISIBLE, common.findViewById(R.id.bt_apply).getVisibility());
+        common.findViewById(R.id.bt_apply).performClick();
+        Activity apply = nextStarted();
+        String[] form = {"李同学", "女", "西安中学", "张老师", "13800000099"};
+        int[] ids = {R.id.tv_name, R.id.gender, R.id.school, R.id.teacherName, R.id.teacherPhone};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) apply.findViewById(ids[i])).setText(form[i]);
+        }
+        click(apply, R.id.submit);
+        assertEquals("资料照片不能为空！", toast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LRecyclerView picts = apply.findViewById(R.id.lrv_pict);
+        row(picts, 0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(apply).receiveResult(startedForResult(apply), Activity.RESULT_OK, new Intent().setData(albumPicture()));
+        assertEquals(2, count(picts));
+        click(apply, R.id.submit);
+        waitForToast("申请上传成功！");
+        assertTrue(apply.isFinishing());
+        idle(10);
+        assertFalse(common.isShowing());
+        assertEquals(3, server.rows("SELECT id FROM preferential_apply WHERE user_id = ?", COMMON).size());
+        assertEquals(1, server.rows("SELECT file_name FROM preferential_apply_photo p JOIN preferential_apply a "
+                + "ON a.id = p.apply_id WHERE a.user_id = ? AND a.status = '0'", COMMON).size());
+    }
+
+    @Test
+    public void upgradeStaysCommonWhileUnpaidAndBecomesVipWhenPaid() throws Exception {
+        openMine(COMMON);
+        Dialog common = tapForDialog(main.getWindow().getDecorView(), R.id.register);
+        common.findViewById(R.id.bt_to_register).performClick();
+        Intent payment = startedForResult(main);
+        assertEquals("1", payment.getStringExtra("registerType"));
+        Activity pay = nextStarted();
+        waitFor(() -> "￥298.00".equals(text(pay, R.id.tv_price)));
+
+        click(pay, R.id.bt_pay);
+        waitForToast("支付未完成！");
+        assertFalse(pay.isFinishing());
+        assertEquals("0", user(COMMON).getString("register_type"));
+
+        PayTask.payNext();
+        click(pay, R.id.bt_pay);
+        waitFor(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals("1", user(COMMON).getString("register_type"));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(main).receiveResult(payment, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("vip用户", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.userType));
+        assertEquals("1", MyData.getUserRegisterType());
+    }
+
+    @Test
+    public void vipUserSeesMembership() throws Exception {
+        openMine(VIP);
+        Dialog vip = tapForDialog(main.getWindow().getDecorView(), R.id.register);
+        assertEquals("vip用户", text(vip.getWindow().getDecorView(), R.id.userType));
+        assertEquals("会员考生", text(vip.getWindow().getDecorView(), R.id.tv_userName));
     }
 }
