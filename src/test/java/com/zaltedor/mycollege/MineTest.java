@@ -233,4 +233,138 @@ public class MineTest extends AppTest {
         assertEquals("vip用户", text(vip.getWindow().getDecorView(), R.id.userType));
         assertEquals("会员考生", text(vip.getWindow().getDecorView(), R.id.tv_userName));
     }
+
+    @Test
+    public void vipFillsInAndEditsStudentInformation() throws Exception {
+        openMine(VIP);
+        Dialog hub = tapForDialog(main.getWindow().getDecorView(), R.id.studentInfo);
+        View rows = hub.getWindow().getDecorView();
+
+        Dialog base = tapForDialog(rows, R.id.l_baseInfo);
+        click(base.getWindow().getDecorView(), R.id.submit);
+        assertEquals("姓名不能为空！", toast());
+        int[] ids = {R.id.tv_name, R.id.phone, R.id.gender, R.id.vision, R.id.studentHeight, R.id.studentWeight,
+                R.id.areaHope, R.id.schoolHope, R.id.majorHope, R.id.hobby};
+        String[] values = {"会员考生", "13900000002", "男", "5.0", "175", "65", "陕西", "西北大学", "计算机", "篮球"};
+        for (int i = 0; i < ids.length; i++) {
+            type(base, ids[i], values[i]);
+        }
+        click(base.getWindow().getDecorView(), R.id.submit);
+        waitForToast("考生基础信息添加成功！");
+        assertFalse(base.isShowing());
+        Dialog edit = tapForDialog(rows, R.id.l_baseInfo);
+        assertEquals("提交修改", text(edit.getWindow().getDecorView(), R.id.submit));
+        assertEquals("计算机", ((EditText) edit.findViewById(R.id.majorHope)).getText().toString());
+        type(edit, R.id.hobby, "围棋");
+        click(edit.getWindow().getDecorView(), R.id.submit);
+        waitForToast("更新信息成功！");
+        assertEquals("围棋", server.row("SELECT hobby FROM student_info WHERE user_id = ?", VIP).getString("hobby"));
+
+        Dialog health = tapForDialog(rows, R.id.l_health);
+        row(health.findViewById(R.id.lrv_school), 1).performClick();
+        click(health.getWindow().getDecorView(), R.id.submit);
+        waitForToast("体检结论提交成功！");
+        Dialog healthEdit = tapForDialog(rows, R.id.l_health);
+        row(healthEdit.findViewById(R.id.lrv_rm), 8).performClick();
+        click(healthEdit.getWindow().getDecorView(), R.id.submit);
+        waitForToast("更新考生体检信息成功！");
+        JSONObject flags = server.row("SELECT s1, s2, rm9 FROM student_health WHERE user_id = ?", VIP);
+        assertEquals("0,1,1", flags.getString("s1") + "," + flags.getString("s2") + "," + flags.getString("rm9"));
+
+        Dialog score = tapForDialog(rows, R.id.l_score_ranking);
+        type(score, R.id.score, "612");
+        click(score.getWindow().getDecorView(), R.id.submit);
+        assertEquals("全省位次不能为空！", toast());
+        type(score, R.id.ranking, "3050");
+        click(score.getWindow().getDecorView(), R.id.submit);
+        waitForToast("更新数据成功！");
+        assertFalse(score.isShowing());
+        Dialog scoreEdit = tapForDialog(rows, R.id.l_score_ranking);
+        assertEquals("3050", ((EditText) scoreEdit.findViewById(R.id.ranking)).getText().toString());
+        type(scoreEdit, R.id.score, "620");
+        click(scoreEdit.getWindow().getDecorView(), R.id.submit);
+        waitFor(() -> !scoreEdit.isShowing());
+        assertEquals("620", server.row("SELECT score FROM student_score_ranking WHERE user_id = ?", VIP).getString("score"));
+    }
+
+    @Test
+    public void commonUserIsRefusedTheVipFeatures() throws Exception {
+        openMine(COMMON);
+        Dialog right = tapForDialog(main.getWindow().getDecorView(), R.id.vip);
+        assertEquals("升级为VIP", text(right.getWindow().getDecorView(), R.id.submit));
+        right.dismiss();
+        right = tapForDialog(main.getWindow().getDecorView(), R.id.studentInfo);
+        click(right.getWindow().getDecorView(), R.id.submit);
+        assertEquals("1", startedForResult(main).getStringExtra("registerType"));
+
+        // a client that still believes it is VIP is refused by the server
+        MyData.setUserRegisterType("1");
+        Dialog hub = tapForDialog(main.getWindow().getDecorView(), R.id.studentInfo);
+        click(hub.getWindow().getDecorView(), R.id.l_score_ranking);
+        waitForToast("服务器错误，请等会再试！");
+        assertEquals(hub, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void vipCasesAreBadgedByThePushAndShowTheirCollegesAndMajors() throws Exception {
+        openMine(VIP);
+        waitFor(MyData::isHaveVipCase);
+        assertTrue(badgeShown(main, "mineBadge"));
+
+        Dialog cases = tapForDialog(main.getWindow().getDecorView(), R.id.vip);
+        LRecyclerView list = cases.findViewById(R.id.lrv_vipCaseList);
+        waitFor(() -> count(list) == 2);
+        assertEquals("稳一稳方案", text(row(list, 0), R.id.tv_caseName));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.badge).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.badge).getVisibility());
+
+        row(list, 0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != cases);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("稳一稳方案", text(detail.getWindow().getDecorView(), R.id.tv_title));
+        LRecyclerView colleges = detail.findViewById(R.id.lrv_detail);
+        waitFor(() -> count(colleges) == 2);
+        View first = row(colleges, 0);
+        assertEquals("西安电子科技大学", text(first, R.id.collegeName));
+        assertEquals("是", text(first, R.id.isObey));
+        assertEquals("否", text(row(colleges, 1), R.id.isObey));
+        assertEquals("通信工程", text(row(first.findViewById(R.id.lrv_major), 1), R.id.majorName));
+
+        idle(10);
+        assertFalse(MyData.isHaveVipCase());
+        assertFalse(badgeShown(main, "mineBadge"));
+        assertEquals("1", server.row("SELECT is_read FROM vip_case WHERE case_id = 'case0002'").getString("is_read"));
+        detail.dismiss();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.badge).getVisibility());
+    }
+
+    @Test
+    public void feedbackListPagesShowsRepliesAndTakesANewOne() throws Exception {
+        openMine(VIP);
+        Dialog feedback = tapForDialog(main.getWindow().getDecorView(), R.id.feedback);
+        LRecyclerView list = feedback.findViewById(R.id.lv_feedBack);
+        waitFor(() -> count(list) == 20);
+        assertEquals("第22条反馈：希望增加更多院校数据", text(row(list, 0), R.id.tv_content));
+        row(list, 19);
+        waitFor(() -> count(list) == 22);
+
+        row(list, 21).findViewById(R.id.bt_reply).performClick();
+        assertEquals("没有回复！", toast());
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(list, 0).findViewById(R.id.bt_reply).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        LRecyclerView replies = ShadowDialog.getLatestDialog().findViewById(R.id.lv_feedBack_reply);
+        waitFor(() -> count(replies) == 2);
+        assertEquals("感谢建议，院校数据会陆续补充。", text(row(replies, 0), R.id.tv_content));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(feedback.getWindow().getDecorView(), R.id.bt_submit);
+        assertEquals("内容不能为空或超过250字！", toast());
+        type(feedback, R.id.et_input, "能否增加 专业 对比？");
+        click(feedback.getWindow().getDecorView(), R.id.bt_submit);
+        waitForToast("感谢您的宝贵建议，我们将尽快回复！");
+        assertEquals("能否增加 专业 对比？", text(row(list, 0), R.id.tv_content));
+        assertEquals("%E8%83%BD%E5%90%A6%E5%A2%9E%E5%8A%A0%20%E4%B8%93%E4%B8%9A%20%E5%AF%B9%E6%AF%94%EF%BC%9F",
+                server.row("SELECT content FROM feedback WHERE user_id = ? ORDER BY i_time DESC", VIP).getString("content"));
+    }
 }
