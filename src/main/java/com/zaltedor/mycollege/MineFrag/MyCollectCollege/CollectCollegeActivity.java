@@ -1,20 +1,15 @@
 package com.zaltedor.mycollege.MineFrag.MyCollectCollege;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;
+import com.zaltedor.mycollege.MineFrag.MineBaseActivity;
 import com.zaltedor.mycollege.R;
 
 import java.util.ArrayList;
@@ -31,41 +26,17 @@ import org.json.JSONObject;
 /**
  * 我收藏的院校：get_collect_college_list.php 返回的院校名称列表，没有收藏时显示空状态
  */
-public class CollectCollegeActivity extends AppCompatActivity {
+public class CollectCollegeActivity extends MineBaseActivity {
     private static final String API_GET_COLLECT_COLLEGE_LIST = "get_collect_college_list.php";
     private static final int WHAT_GET_COLLECT_COLLEGE_LIST = 1;
     private CollectCollegeAdapter mDataAdapter;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private View emptyView;
 
-    private final Handler myHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case WHAT_GET_COLLECT_COLLEGE_LIST:
-                    parseGetCollectCollegeList(msg.obj.toString());
-                    break;
-                case 2001:
-                case 2002:
-                    MyToast.showCenterShort(getApplicationContext(), "网络响应失败！");
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_collect_college);
-        getSupportActionBar().hide();
-        findViewById(R.id.iv_goback).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setScreen(R.layout.activity_collect_college);
         LRecyclerView mRecyclerView = findViewById(R.id.lrv_collectCollege);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mDataAdapter = new CollectCollegeAdapter(this);
@@ -82,37 +53,27 @@ public class CollectCollegeActivity extends AppCompatActivity {
         MyNetUtils.requestDataByPost(API_GET_COLLECT_COLLEGE_LIST, map, WHAT_GET_COLLECT_COLLEGE_LIST, myHandler);
     }
 
-    private void parseGetCollectCollegeList(String s) {
-        try {
-            JSONObject jsonObject = new JSONObject(s);
-            switch (jsonObject.getString("flag")) {
-                case "1":
-                    JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    ArrayList<ItemModel_collectCollege> list = new ArrayList<>();
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        ItemModel_collectCollege item = new ItemModel_collectCollege();
-                        item.setCollegeName(jsonArray.getJSONObject(i).getString("collegeName"));
-                        list.add(item);
-                    }
-                    mDataAdapter.setDataList(list);
-                    mLRecyclerViewAdapter.notifyDataSetChanged();
-                    emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                    break;
-                case "0":
-                    emptyView.setVisibility(View.VISIBLE);
-                    break;
-                case "-198":
-                    Intent intent = new Intent(getApplicationContext(), LoginNoPasswordActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                    break;
-                default:
-                    MyToast.showCenterShort(getApplicationContext(), "服务器错误，请等会再试！");
-                    break;
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            MyToast.showCenterShort(getApplicationContext(), "建立Json对象失败！");
+    @Override
+    protected void onReply(int what, JSONObject reply) throws JSONException {
+        switch (reply.getString("flag")) {
+            case "1":
+                JSONArray jsonArray = reply.getJSONArray("data");
+                ArrayList<ItemModel_collectCollege> list = new ArrayList<>();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    ItemModel_collectCollege item = new ItemModel_collectCollege();
+                    item.setCollegeName(jsonArray.getJSONObject(i).getString("collegeName"));
+                    list.add(item);
+                }
+                mDataAdapter.setDataList(list);
+                mLRecyclerViewAdapter.notifyDataSetChanged();
+                emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                break;
+            case "0":
+                emptyView.setVisibility(View.VISIBLE);
+                break;
+            default:
+                MyToast.showCenterShort(getApplicationContext(), "服务器错误，请等会再试！");
+                break;
         }
     }
 }

@@ -4,17 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;
+import com.zaltedor.mycollege.MineFrag.MineBaseActivity;
 import com.zaltedor.mycollege.MyData;
 import com.zaltedor.mycollege.R;
 
@@ -35,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 个人信息：修改昵称和头像（从相册选取，以 Base64 保存），成功后写入 MyData 并返回 RESULT_OK
  */
-public class UserInfoActivity extends AppCompatActivity {
+public class UserInfoActivity extends MineBaseActivity {
     private static final String API_UPDATE_USER_INFO = "update_user_info.php";
     private static final int WHAT_UPDATE_USER_INFO = 7001;
     private static final int CHOOSE_PICTURE = 1;
@@ -44,34 +39,10 @@ public class UserInfoActivity extends AppCompatActivity {
     private CircleImageView civ_icon;
     private String userImg;
 
-    private final Handler myHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case WHAT_UPDATE_USER_INFO:
-                    parseUpdateUserInfo(msg.obj.toString());
-                    break;
-                case 2001:
-                case 2002:
-                    MyToast.showCenterShort(getApplicationContext(), "网络响应失败！");
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_user_info);
-        getSupportActionBar().hide();
-        findViewById(R.id.iv_goBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setScreen(R.layout.activity_user_info);
         et_name = findViewById(R.id.et_userName);
         et_name.setText(MyData.getUserName());
         civ_icon = findViewById(R.id.civ_icon);
@@ -130,29 +101,16 @@ public class UserInfoActivity extends AppCompatActivity {
         civ_icon.setImageBitmap(bitmap);
     }
 
-    private void parseUpdateUserInfo(String s) {
-        try {
-            String flag = new JSONObject(s).getString("flag");
-            switch (flag) {
-                case "1":
-                    MyData.setUserName(et_name.getText().toString().trim());
-                    MyData.setUserIcon(userImg);
-                    MyToast.showCenterShort(getApplicationContext(), "个人信息修改成功！");
-                    setResult(RESULT_OK);
-                    finish();
-                    break;
-                case "-198":
-                    Intent intent = new Intent(getApplicationContext(), LoginNoPasswordActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                    break;
-                default:
-                    MyToast.showCenterShort(getApplicationContext(), "修改失败，请等会再试！");
-                    break;
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            MyToast.showCenterShort(getApplicationContext(), "建立Json对象失败！");
+    @Override
+    protected void onReply(int what, JSONObject reply) throws JSONException {
+        if ("1".equals(reply.getString("flag"))) {
+            MyData.setUserName(et_name.getText().toString().trim());
+            MyData.setUserIcon(userImg);
+            MyToast.showCenterShort(getApplicationContext(), "个人信息修改成功！");
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            MyToast.showCenterShort(getApplicationContext(), "修改失败，请等会再试！");
         }
     }
 }
