@@ -33,6 +33,10 @@ public class ItemModel_answerList {
         this.answerTime = answerTime;
     }
 
+    public Integer getGoodNum() {
+        return goodNum;
+    }
+
     public void setGoodNum(int goodNum) {
         this.goodNum = goodNum;
     }

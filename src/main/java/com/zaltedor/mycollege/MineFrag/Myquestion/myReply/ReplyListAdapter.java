@@ -33,8 +33,8 @@ public class ReplyListAdapter extends ListBaseAdapter<ItemModelMyReplyList> {
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         ItemModelMyReplyList item = mDataList.get(position);
         ((TextView) holder.getView(R.id.tv_answerContent)).setText(item.getContent());
-        ((TextView) holder.getView(R.id.tv_answerTime)).setText(item.getReplayTime());
-        ((TextView) holder.getView(R.id.tv_goodNum)).setText(Integer.toString(item.getGoodNum()));
+        ((TextView) holder.getView(R.id.tv_answerTime)).setText(item.getAnswerTime());
+        ((TextView) holder.getView(R.id.tv_goodNum)).setText(item.getGoodNum().toString());
         holder.getView(R.id.delete_form).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
