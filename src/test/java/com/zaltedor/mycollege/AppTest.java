@@ -25,12 +25,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import MyTools.UserUtils;
 import stubserver.SmsGateway;
@@ -56,14 +61,28 @@ public abstract class AppTest {
         if (settings.getProperty("moved") != null) {
             return;
         }
-        String port = ":" + URI.create(MyData.getUrlStr()).getPort();
-        try (ServerSocket http = new ServerSocket(0); ServerSocket sms = new ServerSocket(0)) {
-            for (String key : settings.stringPropertyNames()) {
-                settings.setProperty(key, settings.getProperty(key).replace(port, ":" + http.getLocalPort()));
+        Map<String, String> moved = new HashMap<>();
+        for (String key : settings.stringPropertyNames()) {
+            Matcher url = Pattern.compile("127\\.0\\.0\\.1:(\\d+)").matcher(settings.getProperty(key));
+            if (url.find()) {
+                String port = moved.computeIfAbsent(url.group(1), p -> freePort() + "");
+                settings.setProperty(key, settings.getProperty(key).replace(":" + url.group(1), ":" + port));
             }
-            settings.setProperty("sms.port", sms.getLocalPort() + "");
         }
+        settings.setProperty("sms.port", freePort() + "");
         settings.setProperty("moved", "1");
+    }
+
+    /** A free port below the range the system hands to outgoing connections, which could take it later. */
+    private static int freePort() {
+        while (true) {
+            int port = 20000 + new Random().nextInt(10000);
+            try (ServerSocket socket = new ServerSocket(port)) {
+                return port;
+            } catch (IOException taken) {
+                // try another
+            }
+        }
     }
 
     @Before
