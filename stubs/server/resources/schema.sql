@@ -288,3 +288,38 @@ CREATE TABLE pay_order (
     order_time VARCHAR(32) NOT NULL,
     pay_time VARCHAR(32) DEFAULT '' NOT NULL
 );
+
+-- 首页 问与答 (issue 5): questions, their answers (a reply to an answer, "@name：…", is stored as one
+-- more answer of the question), who follows which question and who liked which answer. Ids are the
+-- app's own; texts are kept as the app sends them (URL-encoded).
+CREATE TABLE question (
+    id VARCHAR(32) PRIMARY KEY,
+    user_id VARCHAR(64) NOT NULL,
+    content CLOB NOT NULL,
+    issue_time VARCHAR(32) NOT NULL,
+    focus_amount INT DEFAULT 0 NOT NULL,
+    answer_amount INT DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE answer (
+    id VARCHAR(32) PRIMARY KEY,
+    question_id VARCHAR(32) NOT NULL,
+    replier_id VARCHAR(64) NOT NULL,
+    content CLOB NOT NULL,
+    itime VARCHAR(32) NOT NULL,
+    zan_amount INT DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE question_focus (
+    question_id VARCHAR(32) NOT NULL,
+    user_id VARCHAR(64) NOT NULL,
+    focus_time VARCHAR(32) DEFAULT '' NOT NULL,
+    PRIMARY KEY (question_id, user_id)
+);
+
+CREATE TABLE answer_zan (
+    answer_id VARCHAR(32) NOT NULL,
+    user_id VARCHAR(64) NOT NULL,
+    zan_time VARCHAR(32) DEFAULT '' NOT NULL,
+    PRIMARY KEY (answer_id, user_id)
+);

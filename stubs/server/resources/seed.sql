@@ -258,3 +258,35 @@ INSERT INTO vip_price (register_type, subject, price) VALUES
 
 INSERT INTO pay_order (order_no, user_id, register_type, amount, status, order_time, pay_time) VALUES
 ('P0000000001', 'u1000000002', '1', 298.00, '1', '2024-06-01 09:00:00', '2024-06-01 09:01:00');
+
+-- 首页 问与答 (issue 5): 23 questions (two pages of 20) by both users, newest q023; q023 has 22
+-- answers (two pages), q022 two. Seed texts have no % or +, so they read the same encoded or not.
+INSERT INTO question (id, user_id, content, issue_time)
+SELECT CONCAT('q', LPAD(X, 3, '0')), CASE MOD(X, 2) WHEN 1 THEN 'u1000000001' ELSE 'u1000000002' END,
+    CONCAT('第', X, '个问题：', CASE MOD(X, 3) WHEN 0 THEN '二本线上五十分能报哪些学校？'
+        WHEN 1 THEN '平行志愿怎样排序？' ELSE '服从调剂会被调到冷门专业吗？' END),
+    CONCAT('2024-06-', LPAD(X, 2, '0'), ' 09:00:00')
+FROM SYSTEM_RANGE(1, 23);
+
+INSERT INTO answer (id, question_id, replier_id, content, itime)
+SELECT CONCAT('a023-', LPAD(X, 2, '0')), 'q023', CASE MOD(X, 2) WHEN 1 THEN 'u1000000002' ELSE 'u1000000001' END,
+    CONCAT('第', X, '条回答：先看近三年的投档线。'), CONCAT('2024-06-24 ', LPAD(X, 2, '0'), ':00:00')
+FROM SYSTEM_RANGE(1, 22);
+
+INSERT INTO answer (id, question_id, replier_id, content, itime) VALUES
+('a022-01', 'q022', 'u1000000001', '按冲、稳、保排序。', '2024-06-23 10:00:00'),
+('a022-02', 'q022', 'u1000000002', '@陕西考生：再留两个保底的学校。', '2024-06-23 11:00:00');
+
+INSERT INTO question_focus (question_id, user_id, focus_time) VALUES
+('q023', 'u1000000002', '2024-06-24 08:00:00'),
+('q022', 'u1000000001', '2024-06-23 12:00:00');
+
+INSERT INTO answer_zan (answer_id, user_id, zan_time) VALUES
+('a023-22', 'u1000000002', '2024-06-25 08:00:00'),
+('a023-21', 'u1000000002', '2024-06-25 08:00:00'),
+('a023-21', 'u1000000001', '2024-06-25 09:00:00');
+
+UPDATE question SET answer_amount = (SELECT COUNT(*) FROM answer WHERE answer.question_id = question.id),
+    focus_amount = (SELECT COUNT(*) FROM question_focus WHERE question_focus.question_id = question.id);
+
+UPDATE answer SET zan_amount = (SELECT COUNT(*) FROM answer_zan WHERE answer_zan.answer_id = answer.id);

@@ -737,7 +737,7 @@ public class TabFragmentWen extends Fragment {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("is_zan", Boolean.toString(is_zan));
                 map.put("answer_id", id);
-                map.put("zan_user_id", replierId);
+                map.put("zan_user_id", UserUtils.read_user_id_from_local(getContext()));
                 map.put("zan_time", FileUtils.getCurrentTime());
                 HashMap<String, String> headerMap = SignUtils.return_map_by_sign(map, MyData.getSecretKey());
                 OkHttpClient client = new OkHttpClient();
@@ -1019,6 +1019,7 @@ public class TabFragmentWen extends Fragment {
 
                 answer_tem.setId(headerMap.get("answer_id"));
                 answer_tem.setReplierId(headerMap.get("replier_id"));
+                answer_tem.setQuestionId(headerMap.get("question_id"));
                 answer_tem.setReplierName(MyData.getUserName());
                 answer_tem.setReplierImg(MyData.getUserIcon());
                 answer_tem.setContent(FileUtils.utf8ToString(headerMap.get("content")));
@@ -1430,6 +1431,7 @@ public class TabFragmentWen extends Fragment {
 
                 answer_tem.setId(headerMap.get("answer_id"));
                 answer_tem.setReplierId(headerMap.get("replier_id"));
+                answer_tem.setQuestionId(headerMap.get("question_id"));
                 answer_tem.setReplierName(MyData.getUserName());
                 answer_tem.setReplierImg(MyData.getUserIcon());
                 // The local copy is decoded back, so the inserted row shows the "@name：" text as
