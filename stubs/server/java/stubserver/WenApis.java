@@ -59,31 +59,34 @@ class WenApis {
             return flag("1");
         });
         s.api("isfocus.php", r -> {
-            String question = r.get("question_id");
-            String user = r.get("focus_id");
-            int changed = r.get("type").equals("1")
-                    ? s.update("INSERT IGNORE INTO question_focus (question_id, user_id, focus_time) VALUES (?, ?, ?)",
-                            question, user, r.get("time"))
-                    : -s.update("DELETE FROM question_focus WHERE question_id = ? AND user_id = ?", question, user);
-            s.update("UPDATE question SET focus_amount = focus_amount + ? WHERE id = ?", changed, question);
-            boolean focus = s.row("SELECT 1 FROM question_focus WHERE question_id = ? AND user_id = ?", question, user) != null;
+            boolean focus = toggle(s, "question_focus", "question_id", "focus_time", "question", "focus_amount",
+                    r.get("type").equals("1"), r.get("question_id"), r.get("focus_id"), r.get("time"));
             return flag("1").put("isfocus", focus);
         });
         s.api("change_reply_zan_state.php", r -> {
             String answer = r.get("answer_id");
-            String user = r.get("zan_user_id");
             if (s.row("SELECT id FROM answer WHERE id = ?", answer) == null) {
                 return flag("-1");
             }
-            int changed = r.get("is_zan").equals("false")
-                    ? s.update("INSERT IGNORE INTO answer_zan (answer_id, user_id, zan_time) VALUES (?, ?, ?)",
-                            answer, user, r.get("zan_time"))
-                    : -s.update("DELETE FROM answer_zan WHERE answer_id = ? AND user_id = ?", answer, user);
-            s.update("UPDATE answer SET zan_amount = zan_amount + ? WHERE id = ?", changed, answer);
-            boolean zan = s.row("SELECT 1 FROM answer_zan WHERE answer_id = ? AND user_id = ?", answer, user) != null;
+            boolean zan = toggle(s, "answer_zan", "answer_id", "zan_time", "answer", "zan_amount",
+                    r.get("is_zan").equals("false"), answer, r.get("zan_user_id"), r.get("zan_time"));
             return flag("1").put("is_zan", zan)
                     .put("zan_amount", s.row("SELECT zan_amount FROM answer WHERE id = ?", answer).getInt("zan_amount"));
         });
+    }
+
+    /**
+     * Adds (or takes away) the user's row of a follow or like table and moves the count kept on the
+     * followed or liked row with it; true when the user's row is there afterwards.
+     */
+    private static boolean toggle(StubServer s, String table, String key, String timeColumn, String counted,
+                                  String count, boolean add, String id, String user, String time) throws Exception {
+        int changed = add
+                ? s.update("INSERT IGNORE INTO " + table + " (" + key + ", user_id, " + timeColumn + ") VALUES (?, ?, ?)",
+                        id, user, time)
+                : -s.update("DELETE FROM " + table + " WHERE " + key + " = ? AND user_id = ?", id, user);
+        s.update("UPDATE " + counted + " SET " + count + " = " + count + " + ? WHERE id = ?", changed, id);
+        return s.row("SELECT 1 FROM " + table + " WHERE " + key + " = ? AND user_id = ?", id, user) != null;
     }
 
     private static int offset(StubServer.Req r) {
