@@ -13,6 +13,7 @@ import com.zaltedor.mycollege.MainForm.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import MyTools.FileUtils;
 
@@ -85,7 +86,8 @@ public class WenTest extends AppTest {
         wen.getRootView().findViewById(R.id.fab_wen).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.getWindow().getDecorView(), R.id.tv_Submit);
-        assertEquals("内容不能为空或超过255！", toast());
+        // Checked among the toasts shown: the 高考团 page beside this one may toast after it.
+        assertTrue(ShadowToast.showedToast("内容不能为空或超过255！"));
         assertTrue(dialog.isShowing());
         assertEquals(23, db("SELECT COUNT(*) AS n FROM question").getInt("n"));
 
