@@ -288,3 +288,53 @@ CREATE TABLE pay_order (
     order_time VARCHAR(32) NOT NULL,
     pay_time VARCHAR(32) DEFAULT '' NOT NULL
 );
+
+-- 高考团: posts, their comments, the replies to a comment, and who liked which (texts as the app sent them).
+CREATE TABLE tuan (
+    id VARCHAR(16) PRIMARY KEY,
+    uid VARCHAR(64) NOT NULL,
+    content CLOB NOT NULL,
+    i_time VARCHAR(32) NOT NULL,
+    good_num INT DEFAULT 0 NOT NULL,
+    comment_num INT DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE tuan_good (
+    tuan_id VARCHAR(16) NOT NULL,
+    uid VARCHAR(64) NOT NULL,
+    i_time VARCHAR(32) DEFAULT '' NOT NULL,
+    PRIMARY KEY (tuan_id, uid)
+);
+
+CREATE TABLE tuan_comment (
+    id VARCHAR(16) PRIMARY KEY,
+    tuan_id VARCHAR(16) NOT NULL,
+    uid VARCHAR(64) NOT NULL,
+    comment CLOB NOT NULL,
+    i_time VARCHAR(32) NOT NULL,
+    good_num INT DEFAULT 0 NOT NULL,
+    reply_num INT DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE tuan_comment_good (
+    comment_id VARCHAR(16) NOT NULL,
+    uid VARCHAR(64) NOT NULL,
+    i_time VARCHAR(32) DEFAULT '' NOT NULL,
+    PRIMARY KEY (comment_id, uid)
+);
+
+CREATE TABLE tuan_reply (
+    id VARCHAR(16) PRIMARY KEY,
+    comment_id VARCHAR(16) NOT NULL,
+    uid VARCHAR(64) NOT NULL,
+    content CLOB NOT NULL,
+    i_time VARCHAR(32) NOT NULL,
+    good_num INT DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE tuan_reply_good (
+    reply_id VARCHAR(16) NOT NULL,
+    uid VARCHAR(64) NOT NULL,
+    i_time VARCHAR(32) DEFAULT '' NOT NULL,
+    PRIMARY KEY (reply_id, uid)
+);

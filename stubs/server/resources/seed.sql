@@ -258,3 +258,30 @@ INSERT INTO vip_price (register_type, subject, price) VALUES
 
 INSERT INTO pay_order (order_no, user_id, register_type, amount, status, order_time, pay_time) VALUES
 ('P0000000001', 'u1000000002', '1', 298.00, '1', '2024-06-01 09:00:00', '2024-06-01 09:01:00');
+
+-- 高考团: 12 posts (two pages), comments and replies by both users, some likes; the counts follow the rows.
+UPDATE users SET user_img = 'iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOwr9+PFTEMLQkAF/NfQQvoG5cAAAAASUVORK5CYII=' WHERE user_id = 'u1000000002';
+INSERT INTO tuan (id, uid, content, i_time) VALUES
+('tp00000001', 'u1000000002', '有没有一起报西安交大的？', '2024-06-25 10:00:00'),
+('tp00000002', 'u1000000001', '陕西理科450分能上什么学校？', '2024-06-24 09:30:00');
+INSERT INTO tuan (id, uid, content, i_time)
+SELECT 'tp' || LPAD(CAST(X + 2 AS VARCHAR), 8, '0'), CASE WHEN MOD(X, 2) = 0 THEN 'u1000000001' ELSE 'u1000000002' END,
+       '高考团第' || (X + 2) || '帖', '2024-06-' || LPAD(CAST(23 - X AS VARCHAR), 2, '0') || ' 08:00:00'
+FROM SYSTEM_RANGE(1, 10);
+INSERT INTO tuan_good (tuan_id, uid) VALUES ('tp00000001', 'u1000000002'), ('tp00000002', 'u1000000002');
+INSERT INTO tuan_comment (id, tuan_id, uid, comment, i_time) VALUES
+('tc00000001', 'tp00000001', 'u1000000002', '我报了，一起加油', '2024-06-25 12:00:00'),
+('tc00000002', 'tp00000001', 'u1000000001', '我也想报交大', '2024-06-25 11:00:00'),
+('tc00000003', 'tp00000001', 'u1000000002', '分数线去年是多少？', '2024-06-25 10:30:00'),
+('tc00000004', 'tp00000002', 'u1000000002', '可以看看西北大学', '2024-06-24 10:00:00');
+INSERT INTO tuan_comment_good (comment_id, uid) VALUES ('tc00000002', 'u1000000002'), ('tc00000003', 'u1000000001');
+INSERT INTO tuan_reply (id, comment_id, uid, content, i_time) VALUES
+('tr00000001', 'tc00000001', 'u1000000001', '好的，到时候见', '2024-06-25 13:00:00'),
+('tr00000002', 'tc00000001', 'u1000000002', '我们建个群吧', '2024-06-25 12:30:00'),
+('tr00000003', 'tc00000004', 'u1000000001', '谢谢建议', '2024-06-24 11:00:00');
+INSERT INTO tuan_reply_good (reply_id, uid) VALUES ('tr00000002', 'u1000000001'), ('tr00000003', 'u1000000002');
+UPDATE tuan t SET good_num = (SELECT COUNT(*) FROM tuan_good g WHERE g.tuan_id = t.id),
+       comment_num = (SELECT COUNT(*) FROM tuan_comment c WHERE c.tuan_id = t.id);
+UPDATE tuan_comment c SET good_num = (SELECT COUNT(*) FROM tuan_comment_good g WHERE g.comment_id = c.id),
+       reply_num = (SELECT COUNT(*) FROM tuan_reply r WHERE r.comment_id = c.id);
+UPDATE tuan_reply r SET good_num = (SELECT COUNT(*) FROM tuan_reply_good g WHERE g.reply_id = r.id);

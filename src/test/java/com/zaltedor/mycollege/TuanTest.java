@@ -1,0 +1,233 @@
+package com.zaltedor.mycollege;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.zaltedor.mycollege.MainForm.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+import MyTools.FileUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The 高考团 page of the 首页 tab: posts, their comments and the replies to a comment. */
+public class TuanTest extends AppTest {
+
+    /** The 高考团 feed as u1000000001 sees it, its first page loaded. */
+    private LRecyclerView openTuan() throws Exception {
+        loginAs("u1000000001");
+        MainActivity main = openTab(R.id.tab_home);
+        ((TabLayout) main.findViewById(R.id.toolbar_tab)).getTabAt(2).select();
+        waitFor(() -> main.findViewById(R.id.lrv_tuan) != null && shown(main.findViewById(R.id.lrv_tuan)) == 10);
+        return main.findViewById(R.id.lrv_tuan);
+    }
+
+    /** Rows of data shown in a list (not its headers or footer). */
+    private static int shown(LRecyclerView list) {
+        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
+        int n = 0;
+        for (int p = 0; adapter != null && p < adapter.getItemCount(); p++) {
+            n += adapter.isInnerItem(p) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The view at an adapter position (0 is the header view, 1 the first row), scrolled to and laid out. */
+    private static View at(LRecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private int num(String sql, Object... args) throws Exception {
+        return server.row(sql, args).getInt("n");
+    }
+
+    /** Opens the post at a feed row and waits for its comments. */
+    private Dialog openPost(LRecyclerView feed, int row, int comments) {
+        at(feed, row).performClick();
+        Dialog post = ShadowDialog.getLatestDialog();
+        LRecyclerView list = post.findViewById(R.id.lrv_comment);
+        waitFor(() -> shown(list) == comments);
+        return post;
+    }
+
+    /** Opens the replies of the first comment of the first post. */
+    private Dialog openReplies() throws Exception {
+        Dialog post = openPost(openTuan(), 1, 3);
+        at(post.findViewById(R.id.lrv_comment), 1).performClick();
+        Dialog replies = ShadowDialog.getLatestDialog();
+        waitFor(() -> shown(replies.findViewById(R.id.lrv_comment_reply)) == 2);
+        return replies;
+    }
+
+    private static void type(Dialog dialog, String text, int submit) {
+        ((EditText) dialog.findViewById(R.id.et_input)).setText(text);
+        click(dialog.getWindow().getDecorView(), submit);
+    }
+
+    @Test
+    public void postsPageByTenNewestFirst() throws Exception {
+        LRecyclerView feed = openTuan();
+        View first = at(feed, 1);
+        assertEquals("有没有一起报西安交大的？ 会员考生 3 1", text(first, R.id.tv_content) + " "
+                + text(first, R.id.tv_userName) + " " + text(first, R.id.tv_commentNum) + " " + text(first, R.id.tv_goodNum));
+        feed.scrollToPosition(rows(feed) - 1);
+        waitFor(() -> shown(feed) == 12);
+        feed.scrollToPosition(rows(feed) - 1);
+        idle(100);
+        assertEquals(12, shown(feed));
+    }
+
+    @Test
+    public void writeAPost() throws Exception {
+        LRecyclerView feed = openTuan();
+        click(feed.getRootView(), R.id.fb_input);
+        Dialog input = ShadowDialog.getLatestDialog();
+        type(input, "  ", R.id.bt_submit);
+        assertEquals("输入不能为空！", toast());
+        type(input, "我也来说两句", R.id.bt_submit);
+        waitFor(() -> !input.isShowing());
+        assertEquals("我也来说两句 陕西考生 0", text(at(feed, 1), R.id.tv_content) + " "
+                + text(at(feed, 1), R.id.tv_userName) + " " + text(at(feed, 1), R.id.tv_goodNum));
+        assertEquals(1, num("SELECT COUNT(*) AS n FROM tuan WHERE uid = 'u1000000001' AND content = ?",
+                FileUtils.stringToUtf8("我也来说两句")));
+    }
+
+    @Test
+    public void openAPostLikeUnlikeAndCommentOnIt() throws Exception {
+        LRecyclerView feed = openTuan();
+        Dialog post = openPost(feed, 1, 3);
+        LRecyclerView comments = post.findViewById(R.id.lrv_comment);
+        View header = at(comments, 0);
+        assertEquals("有没有一起报西安交大的？", text(header, R.id.tv_content));
+        assertEquals("我报了，一起加油 会员考生 2", text(at(comments, 1), R.id.tv_comment) + " "
+                + text(at(comments, 1), R.id.tv_userName) + " " + text(at(comments, 1), R.id.tv_replyNum));
+        assertEquals(View.GONE, at(comments, 1).findViewById(R.id.deleteForm).getVisibility());
+        assertEquals(View.VISIBLE, at(comments, 2).findViewById(R.id.deleteForm).getVisibility());
+
+        click(header, R.id.goodForm);
+        waitFor(() -> text(header, R.id.tv_goodNum).equals("2"));
+        assertEquals(2, num("SELECT good_num AS n FROM tuan WHERE id = 'tp00000001'"));
+        click(header, R.id.goodForm);
+        waitFor(() -> text(header, R.id.tv_goodNum).equals("1"));
+        assertEquals(0, num("SELECT COUNT(*) AS n FROM tuan_good WHERE uid = 'u1000000001'"));
+
+        type(post, "同去同去", R.id.bt_submit);
+        waitFor(() -> shown(comments) == 4);
+        assertEquals("同去同去", text(at(comments, 1), R.id.tv_comment));
+        assertEquals("4", text(header, R.id.tv_commentNum));
+        assertEquals("4", text(at(feed, 1), R.id.tv_commentNum));
+        assertEquals(4, num("SELECT comment_num AS n FROM tuan WHERE id = 'tp00000001'"));
+    }
+
+    @Test
+    public void deleteAPostWithItsComments() throws Exception {
+        LRecyclerView feed = openTuan();
+        Dialog post = openPost(feed, 2, 1);
+        click(at(post.findViewById(R.id.lrv_comment), 0), R.id.deleteForm);
+        waitFor(() -> !post.isShowing());
+        assertEquals("有没有一起报西安交大的？", text(at(feed, 1), R.id.tv_content));
+        assertEquals("高考团第3帖", text(at(feed, 2), R.id.tv_content));
+        assertNull(server.row("SELECT id FROM tuan WHERE id = 'tp00000002'"));
+        assertEquals(0, num("SELECT COUNT(*) AS n FROM tuan_reply WHERE comment_id = 'tc00000004'"));
+    }
+
+    @Test
+    public void likeAndDeleteAComment() throws Exception {
+        LRecyclerView feed = openTuan();
+        Dialog post = openPost(feed, 1, 3);
+        LRecyclerView comments = post.findViewById(R.id.lrv_comment);
+        click(at(comments, 1), R.id.goodForm);
+        waitFor(() -> text(at(comments, 1), R.id.tv_goodNum).equals("1"));
+        assertEquals(1, num("SELECT good_num AS n FROM tuan_comment WHERE id = 'tc00000001'"));
+
+        click(at(comments, 2), R.id.deleteForm);
+        waitFor(() -> shown(comments) == 2);
+        assertEquals("分数线去年是多少？", text(at(comments, 2), R.id.tv_comment));
+        assertEquals("2", text(at(comments, 0), R.id.tv_commentNum));
+        assertEquals(2, num("SELECT comment_num AS n FROM tuan WHERE id = 'tp00000001'"));
+    }
+
+    @Test
+    public void openRepliesLikeTheCommentReplyAndReplyToAReply() throws Exception {
+        Dialog replies = openReplies();
+        LRecyclerView list = replies.findViewById(R.id.lrv_comment_reply);
+        View header = at(list, 0);
+        assertEquals("显示2条回复", text(replies.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("我报了，一起加油", text(header, R.id.tv_content));
+        assertEquals("好的，到时候见 陕西考生", text(at(list, 1), R.id.tv_content) + " " + text(at(list, 1), R.id.tv_userName));
+
+        click(header, R.id.goodForm);
+        waitFor(() -> text(header, R.id.tv_goodNum).equals("1"));
+        assertEquals(1, num("SELECT good_num AS n FROM tuan_comment WHERE id = 'tc00000001'"));
+
+        type(replies, "我也来", R.id.bt_submit);
+        waitFor(() -> shown(list) == 3);
+        assertEquals("我也来", text(at(list, 1), R.id.tv_content));
+        assertEquals("显示3条回复", text(replies.getWindow().getDecorView(), R.id.tv_title));
+
+        click(at(list, 3), R.id.tv_reply);
+        Dialog input = ShadowDialog.getLatestDialog();
+        type(input, "好主意", R.id.tv_submit);
+        waitFor(() -> shown(list) == 4);
+        assertFalse(input.isShowing());
+        assertEquals("好主意@会员考生/我们建个群吧", text(at(list, 4), R.id.tv_content));
+        assertEquals(4, num("SELECT reply_num AS n FROM tuan_comment WHERE id = 'tc00000001'"));
+        assertEquals(1, num("SELECT COUNT(*) AS n FROM tuan_reply WHERE uid = 'u1000000001' AND content = ?",
+                FileUtils.stringToUtf8("好主意@会员考生/我们建个群吧")));
+    }
+
+    @Test
+    public void likeAndDeleteAReply() throws Exception {
+        Dialog replies = openReplies();
+        LRecyclerView list = replies.findViewById(R.id.lrv_comment_reply);
+        click(at(list, 2), R.id.goodForm);
+        waitFor(() -> text(at(list, 2), R.id.tv_goodNum).equals("0"));
+        assertEquals(0, num("SELECT good_num AS n FROM tuan_reply WHERE id = 'tr00000002'"));
+        assertEquals(View.GONE, at(list, 2).findViewById(R.id.tv_delete).getVisibility());
+
+        click(at(list, 1), R.id.tv_delete);
+        waitFor(() -> shown(list) == 1);
+        assertEquals("显示1条回复", text(replies.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(1, num("SELECT reply_num AS n FROM tuan_comment WHERE id = 'tc00000001'"));
+        assertNull(server.row("SELECT id FROM tuan_reply WHERE id = 'tr00000001'"));
+    }
+
+    @Test
+    public void aReplyWhoseSignDoesNotVerifyIsRefused() throws Exception {
+        LRecyclerView feed = openTuan();
+        click(feed.getRootView(), R.id.fb_input);
+        Dialog input = ShadowDialog.getLatestDialog();
+        Field field = MyData.class.getDeclaredField("settings");
+        field.setAccessible(true);
+        Properties settings = (Properties) field.get(null);
+        String key = settings.getProperty("secret.key");
+        settings.setProperty("secret.key", "not-the-key");
+        try {
+            type(input, "签名不对", R.id.bt_submit);
+            waitFor(() -> "客户端签名验证失败！".equals(toast()));
+        } finally {
+            settings.setProperty("secret.key", key);
+        }
+        assertTrue(input.isShowing());
+        assertEquals("有没有一起报西安交大的？", text(at(feed, 1), R.id.tv_content));
+    }
+}
