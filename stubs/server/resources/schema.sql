@@ -299,13 +299,6 @@ CREATE TABLE tuan (
     comment_num INT DEFAULT 0 NOT NULL
 );
 
-CREATE TABLE tuan_good (
-    tuan_id VARCHAR(16) NOT NULL,
-    uid VARCHAR(64) NOT NULL,
-    i_time VARCHAR(32) DEFAULT '' NOT NULL,
-    PRIMARY KEY (tuan_id, uid)
-);
-
 CREATE TABLE tuan_comment (
     id VARCHAR(16) PRIMARY KEY,
     tuan_id VARCHAR(16) NOT NULL,
@@ -314,13 +307,6 @@ CREATE TABLE tuan_comment (
     i_time VARCHAR(32) NOT NULL,
     good_num INT DEFAULT 0 NOT NULL,
     reply_num INT DEFAULT 0 NOT NULL
-);
-
-CREATE TABLE tuan_comment_good (
-    comment_id VARCHAR(16) NOT NULL,
-    uid VARCHAR(64) NOT NULL,
-    i_time VARCHAR(32) DEFAULT '' NOT NULL,
-    PRIMARY KEY (comment_id, uid)
 );
 
 CREATE TABLE tuan_reply (
@@ -332,9 +318,11 @@ CREATE TABLE tuan_reply (
     good_num INT DEFAULT 0 NOT NULL
 );
 
-CREATE TABLE tuan_reply_good (
-    reply_id VARCHAR(16) NOT NULL,
+-- kind: the table of the liked row (tuan, tuan_comment or tuan_reply)
+CREATE TABLE tuan_like (
+    kind VARCHAR(16) NOT NULL,
+    target_id VARCHAR(16) NOT NULL,
     uid VARCHAR(64) NOT NULL,
     i_time VARCHAR(32) DEFAULT '' NOT NULL,
-    PRIMARY KEY (reply_id, uid)
+    PRIMARY KEY (kind, target_id, uid)
 );

@@ -268,20 +268,21 @@ INSERT INTO tuan (id, uid, content, i_time)
 SELECT 'tp' || LPAD(CAST(X + 2 AS VARCHAR), 8, '0'), CASE WHEN MOD(X, 2) = 0 THEN 'u1000000001' ELSE 'u1000000002' END,
        '高考团第' || (X + 2) || '帖', '2024-06-' || LPAD(CAST(23 - X AS VARCHAR), 2, '0') || ' 08:00:00'
 FROM SYSTEM_RANGE(1, 10);
-INSERT INTO tuan_good (tuan_id, uid) VALUES ('tp00000001', 'u1000000002'), ('tp00000002', 'u1000000002');
 INSERT INTO tuan_comment (id, tuan_id, uid, comment, i_time) VALUES
 ('tc00000001', 'tp00000001', 'u1000000002', '我报了，一起加油', '2024-06-25 12:00:00'),
 ('tc00000002', 'tp00000001', 'u1000000001', '我也想报交大', '2024-06-25 11:00:00'),
 ('tc00000003', 'tp00000001', 'u1000000002', '分数线去年是多少？', '2024-06-25 10:30:00'),
 ('tc00000004', 'tp00000002', 'u1000000002', '可以看看西北大学', '2024-06-24 10:00:00');
-INSERT INTO tuan_comment_good (comment_id, uid) VALUES ('tc00000002', 'u1000000002'), ('tc00000003', 'u1000000001');
 INSERT INTO tuan_reply (id, comment_id, uid, content, i_time) VALUES
 ('tr00000001', 'tc00000001', 'u1000000001', '好的，到时候见', '2024-06-25 13:00:00'),
 ('tr00000002', 'tc00000001', 'u1000000002', '我们建个群吧', '2024-06-25 12:30:00'),
 ('tr00000003', 'tc00000004', 'u1000000001', '谢谢建议', '2024-06-24 11:00:00');
-INSERT INTO tuan_reply_good (reply_id, uid) VALUES ('tr00000002', 'u1000000001'), ('tr00000003', 'u1000000002');
-UPDATE tuan t SET good_num = (SELECT COUNT(*) FROM tuan_good g WHERE g.tuan_id = t.id),
+INSERT INTO tuan_like (kind, target_id, uid) VALUES
+('tuan', 'tp00000001', 'u1000000002'), ('tuan', 'tp00000002', 'u1000000002'),
+('tuan_comment', 'tc00000002', 'u1000000002'), ('tuan_comment', 'tc00000003', 'u1000000001'),
+('tuan_reply', 'tr00000002', 'u1000000001'), ('tuan_reply', 'tr00000003', 'u1000000002');
+UPDATE tuan t SET good_num = (SELECT COUNT(*) FROM tuan_like g WHERE g.kind = 'tuan' AND g.target_id = t.id),
        comment_num = (SELECT COUNT(*) FROM tuan_comment c WHERE c.tuan_id = t.id);
-UPDATE tuan_comment c SET good_num = (SELECT COUNT(*) FROM tuan_comment_good g WHERE g.comment_id = c.id),
+UPDATE tuan_comment c SET good_num = (SELECT COUNT(*) FROM tuan_like g WHERE g.kind = 'tuan_comment' AND g.target_id = c.id),
        reply_num = (SELECT COUNT(*) FROM tuan_reply r WHERE r.comment_id = c.id);
-UPDATE tuan_reply r SET good_num = (SELECT COUNT(*) FROM tuan_reply_good g WHERE g.reply_id = r.id);
+UPDATE tuan_reply r SET good_num = (SELECT COUNT(*) FROM tuan_like g WHERE g.kind = 'tuan_reply' AND g.target_id = r.id);

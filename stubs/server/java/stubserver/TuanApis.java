@@ -15,9 +15,14 @@ class TuanApis {
     private static final String AUTHOR = " u.user_name AS userName, u.user_img AS userImg,"
             + " CASE WHEN x.uid = ? THEN 1 ELSE 0 END AS isCanDelete";
 
+    /** 1 when the asking uid likes row x of that table, else 0. */
+    private static String liked(String table) {
+        return " (SELECT COUNT(*) FROM tuan_like g WHERE g.kind = '" + table + "' AND g.target_id = x.id AND g.uid = ?)";
+    }
+
     static void register(StubServer s) {
         s.api("get_tuan.php", r -> page(s, r, "SELECT x.id, x.content, x.i_time AS iTime, x.comment_num AS commentNum,"
-                + " x.good_num AS goodNum, (SELECT COUNT(*) FROM tuan_good g WHERE g.tuan_id = x.id AND g.uid = ?) AS isGood,"
+                + " x.good_num AS goodNum," + liked("tuan") + " AS isGood,"
                 + AUTHOR + " FROM tuan x JOIN users u ON u.user_id = x.uid", "", "SELECT COUNT(*) AS n FROM tuan",
                 new String[]{"id", "content", "iTime", "commentNum", "goodNum", "isGood", "userName", "userImg", "isCanDelete"}));
         s.api("insert_tuan.php", r -> {
@@ -37,25 +42,19 @@ class TuanApis {
             for (JSONObject c : s.rows("SELECT id FROM tuan_comment WHERE tuan_id = ?", r.get("tuan_id"))) {
                 deleteComment(s, c.getString("id"));
             }
-            s.update("DELETE FROM tuan_good WHERE tuan_id = ?", r.get("tuan_id"));
+            s.update("DELETE FROM tuan_like WHERE kind = 'tuan' AND target_id = ?", r.get("tuan_id"));
             return flag(s.update("DELETE FROM tuan WHERE id = ?", r.get("tuan_id")) == 1 ? "1" : "-1");
         });
-        s.api("update_tuan_good.php", r -> like(s, r, "tuan_good", "tuan_id", "tuan", r.get("contentId"), r.get("isGood")));
+        s.api("update_tuan_good.php", r -> like(s, r, "tuan", r.get("contentId"), r.get("isGood")));
         s.api("get_tuan_comment.php", r -> page(s, r, "SELECT x.id, x.comment, x.i_time AS iTime, x.good_num AS goodNum,"
                 + " x.reply_num AS replyNum,"
-                + " (SELECT COUNT(*) FROM tuan_comment_good g WHERE g.comment_id = x.id AND g.uid = ?) AS isGoodState,"
+                + liked("tuan_comment") + " AS isGoodState,"
                 + AUTHOR + " FROM tuan_comment x JOIN users u ON u.user_id = x.uid WHERE x.tuan_id = ?", r.get("tuanId"),
                 "SELECT COUNT(*) AS n FROM tuan_comment WHERE tuan_id = ?",
                 new String[]{"id", "comment", "iTime", "isGoodState", "goodNum", "replyNum", "isCanDelete", "userName", "userImg"}));
-        s.api("insert_tuan_comment.php", r -> {
-            if (s.row("SELECT id FROM tuan WHERE id = ?", r.get("tuanId")) == null) {
-                return flag("-1");
-            }
-            s.update("INSERT INTO tuan_comment (id, tuan_id, uid, comment, i_time) VALUES (?, ?, ?, ?, ?)",
-                    r.get("id"), r.get("tuanId"), r.get("uid"), r.get("comment"), r.get("iTime"));
-            s.update("UPDATE tuan SET comment_num = comment_num + 1 WHERE id = ?", r.get("tuanId"));
-            return flag("1");
-        });
+        s.api("insert_tuan_comment.php", r -> add(s, "tuan", "comment_num", r.get("tuanId"),
+                "INSERT INTO tuan_comment (id, tuan_id, uid, comment, i_time) VALUES (?, ?, ?, ?, ?)",
+                r.get("id"), r.get("tuanId"), r.get("uid"), r.get("comment"), r.get("iTime")));
         s.api("delete_tuan_comment.php", r -> {
             if (s.row("SELECT id FROM tuan_comment WHERE id = ? AND tuan_id = ?", r.get("comment_id"), r.get("tuan_id")) == null) {
                 return flag("-1");
@@ -64,33 +63,24 @@ class TuanApis {
             s.update("UPDATE tuan SET comment_num = comment_num - 1 WHERE id = ?", r.get("tuan_id"));
             return flag("1");
         });
-        s.api("update_tuan_comment_good.php", r -> like(s, r, "tuan_comment_good", "comment_id", "tuan_comment",
-                r.get("commentID"), r.get("isGoodState")));
+        s.api("update_tuan_comment_good.php", r -> like(s, r, "tuan_comment", r.get("commentID"), r.get("isGoodState")));
         s.api("get_tuan_comment_reply.php", r -> page(s, r, "SELECT x.id, x.content, x.i_time AS iTime, x.good_num AS goodNum,"
-                + " (SELECT COUNT(*) FROM tuan_reply_good g WHERE g.reply_id = x.id AND g.uid = ?) AS isGoodState,"
+                + liked("tuan_reply") + " AS isGoodState,"
                 + AUTHOR + " FROM tuan_reply x JOIN users u ON u.user_id = x.uid WHERE x.comment_id = ?", r.get("comment_id"),
                 "SELECT COUNT(*) AS n FROM tuan_reply WHERE comment_id = ?",
                 new String[]{"id", "content", "iTime", "goodNum", "userImg", "userName", "isGoodState", "isCanDelete"}));
-        s.api("insert_tuan_comment_reply.php", r -> {
-            if (s.row("SELECT id FROM tuan_comment WHERE id = ?", r.get("commentID")) == null) {
-                return flag("-1");
-            }
-            s.update("INSERT INTO tuan_reply (id, comment_id, uid, content, i_time) VALUES (?, ?, ?, ?, ?)",
-                    r.get("id"), r.get("commentID"), r.get("uid"), r.get("content"), r.get("iTime"));
-            s.update("UPDATE tuan_comment SET reply_num = reply_num + 1 WHERE id = ?", r.get("commentID"));
-            return flag("1");
-        });
+        s.api("insert_tuan_comment_reply.php", r -> add(s, "tuan_comment", "reply_num", r.get("commentID"),
+                "INSERT INTO tuan_reply (id, comment_id, uid, content, i_time) VALUES (?, ?, ?, ?, ?)",
+                r.get("id"), r.get("commentID"), r.get("uid"), r.get("content"), r.get("iTime")));
         s.api("delete_tuan_comment_reply.php", r -> {
-            s.update("DELETE FROM tuan_reply_good WHERE reply_id IN (SELECT id FROM tuan_reply WHERE id = ? AND comment_id = ?)",
-                    r.get("reply_id"), r.get("comment_id"));
             if (s.update("DELETE FROM tuan_reply WHERE id = ? AND comment_id = ?", r.get("reply_id"), r.get("comment_id")) == 0) {
                 return flag("-1");
             }
+            s.update("DELETE FROM tuan_like WHERE kind = 'tuan_reply' AND target_id = ?", r.get("reply_id"));
             s.update("UPDATE tuan_comment SET reply_num = reply_num - 1 WHERE id = ?", r.get("comment_id"));
             return flag("1");
         });
-        s.api("update_tuan_comment_reply_good.php", r -> like(s, r, "tuan_reply_good", "reply_id", "tuan_reply",
-                r.get("reply_id"), r.get("isGoodState")));
+        s.api("update_tuan_comment_reply_good.php", r -> like(s, r, "tuan_reply", r.get("reply_id"), r.get("isGoodState")));
     }
 
     /**
@@ -123,18 +113,17 @@ class TuanApis {
         return flag("1").put("recordTotal", s.row(count, countArgs).getInt("n")).put("data", data);
     }
 
-    /** A like or unlike by uid, from the state before the tap ("1" liked); the count follows the like rows. */
-    private static JSONObject like(StubServer s, StubServer.Req r, String likes, String key, String table, String id,
-                                   String wasLiked) throws Exception {
+    /** A like or unlike of a row of that table by uid, from the state before the tap ("1" liked); good_num follows. */
+    private static JSONObject like(StubServer s, StubServer.Req r, String table, String id, String wasLiked)
+            throws Exception {
         String uid = r.get("uid");
-        int changed;
+        int changed = 0;
         if ("1".equals(wasLiked)) {
-            changed = -s.update("DELETE FROM " + likes + " WHERE " + key + " = ? AND uid = ?", id, uid);
-        } else if (s.row("SELECT " + key + " FROM " + likes + " WHERE " + key + " = ? AND uid = ?", id, uid) == null
+            changed = -s.update("DELETE FROM tuan_like WHERE kind = ? AND target_id = ? AND uid = ?", table, id, uid);
+        } else if (s.row("SELECT uid FROM tuan_like WHERE kind = ? AND target_id = ? AND uid = ?", table, id, uid) == null
                 && s.row("SELECT id FROM " + table + " WHERE id = ?", id) != null) {
-            changed = s.update("INSERT INTO " + likes + " (" + key + ", uid, i_time) VALUES (?, ?, ?)", id, uid, r.get("iTime"));
-        } else {
-            changed = 0;
+            changed = s.update("INSERT INTO tuan_like (kind, target_id, uid, i_time) VALUES (?, ?, ?, ?)",
+                    table, id, uid, r.get("iTime"));
         }
         if (changed == 0) {
             return flag("-1");
@@ -143,11 +132,23 @@ class TuanApis {
         return flag("1");
     }
 
+    /** A row under a parent (a comment of a post, a reply to a comment), and the parent's count of them. */
+    private static JSONObject add(StubServer s, String parent, String count, String parentId, String insert,
+                                  Object... values) throws Exception {
+        if (s.row("SELECT id FROM " + parent + " WHERE id = ?", parentId) == null) {
+            return flag("-1");
+        }
+        s.update(insert, values);
+        s.update("UPDATE " + parent + " SET " + count + " = " + count + " + 1 WHERE id = ?", parentId);
+        return flag("1");
+    }
+
     /** A comment with its replies and all their likes. */
     private static void deleteComment(StubServer s, String commentId) throws Exception {
-        s.update("DELETE FROM tuan_reply_good WHERE reply_id IN (SELECT id FROM tuan_reply WHERE comment_id = ?)", commentId);
+        s.update("DELETE FROM tuan_like WHERE kind = 'tuan_reply' AND target_id IN"
+                + " (SELECT id FROM tuan_reply WHERE comment_id = ?)", commentId);
         s.update("DELETE FROM tuan_reply WHERE comment_id = ?", commentId);
-        s.update("DELETE FROM tuan_comment_good WHERE comment_id = ?", commentId);
+        s.update("DELETE FROM tuan_like WHERE kind = 'tuan_comment' AND target_id = ?", commentId);
         s.update("DELETE FROM tuan_comment WHERE id = ?", commentId);
     }
 }

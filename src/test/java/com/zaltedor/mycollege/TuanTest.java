@@ -14,9 +14,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.Properties;
 
 import MyTools.FileUtils;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +78,13 @@ public class TuanTest extends AppTest {
         return replies;
     }
 
+    /** Taps the like control at a list position; the count shown and the count stored become count. */
+    private void like(LRecyclerView list, int position, int count, String stored) throws Exception {
+        click(at(list, position), R.id.goodForm);
+        waitFor(() -> text(at(list, position), R.id.tv_goodNum).equals(Integer.toString(count)));
+        assertEquals(count, num(stored));
+    }
+
     private static void type(Dialog dialog, String text, int submit) {
         ((EditText) dialog.findViewById(R.id.et_input)).setText(text);
         click(dialog.getWindow().getDecorView(), submit);
@@ -123,12 +130,8 @@ public class TuanTest extends AppTest {
         assertEquals(View.GONE, at(comments, 1).findViewById(R.id.deleteForm).getVisibility());
         assertEquals(View.VISIBLE, at(comments, 2).findViewById(R.id.deleteForm).getVisibility());
 
-        click(header, R.id.goodForm);
-        waitFor(() -> text(header, R.id.tv_goodNum).equals("2"));
-        assertEquals(2, num("SELECT good_num AS n FROM tuan WHERE id = 'tp00000001'"));
-        click(header, R.id.goodForm);
-        waitFor(() -> text(header, R.id.tv_goodNum).equals("1"));
-        assertEquals(0, num("SELECT COUNT(*) AS n FROM tuan_good WHERE uid = 'u1000000001'"));
+        like(comments, 0, 2, "SELECT good_num AS n FROM tuan WHERE id = 'tp00000001'");
+        like(comments, 0, 1, "SELECT good_num AS n FROM tuan WHERE id = 'tp00000001'");
 
         type(post, "同去同去", R.id.bt_submit);
         waitFor(() -> shown(comments) == 4);
@@ -155,9 +158,7 @@ public class TuanTest extends AppTest {
         LRecyclerView feed = openTuan();
         Dialog post = openPost(feed, 1, 3);
         LRecyclerView comments = post.findViewById(R.id.lrv_comment);
-        click(at(comments, 1), R.id.goodForm);
-        waitFor(() -> text(at(comments, 1), R.id.tv_goodNum).equals("1"));
-        assertEquals(1, num("SELECT good_num AS n FROM tuan_comment WHERE id = 'tc00000001'"));
+        like(comments, 1, 1, "SELECT good_num AS n FROM tuan_comment WHERE id = 'tc00000001'");
 
         click(at(comments, 2), R.id.deleteForm);
         waitFor(() -> shown(comments) == 2);
@@ -175,9 +176,7 @@ public class TuanTest extends AppTest {
         assertEquals("我报了，一起加油", text(header, R.id.tv_content));
         assertEquals("好的，到时候见 陕西考生", text(at(list, 1), R.id.tv_content) + " " + text(at(list, 1), R.id.tv_userName));
 
-        click(header, R.id.goodForm);
-        waitFor(() -> text(header, R.id.tv_goodNum).equals("1"));
-        assertEquals(1, num("SELECT good_num AS n FROM tuan_comment WHERE id = 'tc00000001'"));
+        like(list, 0, 1, "SELECT good_num AS n FROM tuan_comment WHERE id = 'tc00000001'");
 
         type(replies, "我也来", R.id.bt_submit);
         waitFor(() -> shown(list) == 3);
@@ -199,9 +198,7 @@ public class TuanTest extends AppTest {
     public void likeAndDeleteAReply() throws Exception {
         Dialog replies = openReplies();
         LRecyclerView list = replies.findViewById(R.id.lrv_comment_reply);
-        click(at(list, 2), R.id.goodForm);
-        waitFor(() -> text(at(list, 2), R.id.tv_goodNum).equals("0"));
-        assertEquals(0, num("SELECT good_num AS n FROM tuan_reply WHERE id = 'tr00000002'"));
+        like(list, 2, 0, "SELECT good_num AS n FROM tuan_reply WHERE id = 'tr00000002'");
         assertEquals(View.GONE, at(list, 2).findViewById(R.id.tv_delete).getVisibility());
 
         click(at(list, 1), R.id.tv_delete);
@@ -216,17 +213,12 @@ public class TuanTest extends AppTest {
         LRecyclerView feed = openTuan();
         click(feed.getRootView(), R.id.fb_input);
         Dialog input = ShadowDialog.getLatestDialog();
-        Field field = MyData.class.getDeclaredField("settings");
-        field.setAccessible(true);
-        Properties settings = (Properties) field.get(null);
-        String key = settings.getProperty("secret.key");
-        settings.setProperty("secret.key", "not-the-key");
-        try {
-            type(input, "签名不对", R.id.bt_submit);
-            waitFor(() -> "客户端签名验证失败！".equals(toast()));
-        } finally {
-            settings.setProperty("secret.key", key);
-        }
+        // The stand-in server now signs with a key the app does not hold.
+        Field key = StubServer.class.getDeclaredField("secretKey");
+        key.setAccessible(true);
+        key.set(null, "not-the-app-key");
+        type(input, "签名不对", R.id.bt_submit);
+        waitFor(() -> "客户端签名验证失败！".equals(toast()));
         assertTrue(input.isShowing());
         assertEquals("有没有一起报西安交大的？", text(at(feed, 1), R.id.tv_content));
     }
