@@ -213,7 +213,8 @@ public class TuanTest extends AppTest {
         LRecyclerView feed = openTuan();
         click(feed.getRootView(), R.id.fb_input);
         Dialog input = ShadowDialog.getLatestDialog();
-        // The stand-in server now signs with a key the app does not hold.
+        // The stand-in server now holds another key: its reply (a -100, which parsed would toast
+        // 服务器验证签名失败！) carries a sign the app's key does not verify, so the app drops it.
         Field key = StubServer.class.getDeclaredField("secretKey");
         key.setAccessible(true);
         key.set(null, "not-the-app-key");
