@@ -323,3 +323,42 @@ CREATE TABLE answer_zan (
     zan_time VARCHAR(32) DEFAULT '' NOT NULL,
     PRIMARY KEY (answer_id, user_id)
 );
+
+
+-- 高考团: posts, their comments, the replies to a comment, and who liked which (texts as the app sent them).
+CREATE TABLE tuan (
+    id VARCHAR(16) PRIMARY KEY,
+    uid VARCHAR(64) NOT NULL,
+    content CLOB NOT NULL,
+    i_time VARCHAR(32) NOT NULL,
+    good_num INT DEFAULT 0 NOT NULL,
+    comment_num INT DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE tuan_comment (
+    id VARCHAR(16) PRIMARY KEY,
+    tuan_id VARCHAR(16) NOT NULL,
+    uid VARCHAR(64) NOT NULL,
+    comment CLOB NOT NULL,
+    i_time VARCHAR(32) NOT NULL,
+    good_num INT DEFAULT 0 NOT NULL,
+    reply_num INT DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE tuan_reply (
+    id VARCHAR(16) PRIMARY KEY,
+    comment_id VARCHAR(16) NOT NULL,
+    uid VARCHAR(64) NOT NULL,
+    content CLOB NOT NULL,
+    i_time VARCHAR(32) NOT NULL,
+    good_num INT DEFAULT 0 NOT NULL
+);
+
+-- kind: the table of the liked row (tuan, tuan_comment or tuan_reply)
+CREATE TABLE tuan_like (
+    kind VARCHAR(16) NOT NULL,
+    target_id VARCHAR(16) NOT NULL,
+    uid VARCHAR(64) NOT NULL,
+    i_time VARCHAR(32) DEFAULT '' NOT NULL,
+    PRIMARY KEY (kind, target_id, uid)
+);
