@@ -156,7 +156,6 @@ public class CollegeTest extends AppTest {
         waitFor(() -> inner(c9) == 9);
         row(c9, 9).performClick();
         Activity detail = detail();
-        waitFor(() -> detail.findViewById(R.id.blank).getVisibility() == View.GONE);
         assertEquals("陕西招生代码：1009", text(detail, R.id.tv_schoolCode));
         assertTrue(text(detail, R.id.tv_introduction).contains("教育部直属"));
         assertEquals("一流大学建设高校  A类", text(detail, R.id.tv_df));
@@ -200,6 +199,7 @@ public class CollegeTest extends AppTest {
         waitFor(find::isFinishing);
         Activity detail = nextStarted();
         assertEquals(FindCollegeByPlanIdActivity.class, detail.getClass());
+        waitFor(() -> detail.findViewById(R.id.blank).getVisibility() == View.GONE);
         return detail;
     }
 
