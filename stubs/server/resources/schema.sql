@@ -362,3 +362,14 @@ CREATE TABLE tuan_like (
     i_time VARCHAR(32) DEFAULT '' NOT NULL,
     PRIMARY KEY (kind, target_id, uid)
 );
+
+-- 我的 tab, questions and system (issue 11): the app versions the server holds for the update check
+-- (the newest is offered when it is above the version the app sends).
+CREATE TABLE app_version (
+    version VARCHAR(16) PRIMARY KEY,
+    apk_name VARCHAR(64) NOT NULL,
+    apk_url VARCHAR(128) NOT NULL,
+    i_time VARCHAR(32) NOT NULL,
+    v_memo VARCHAR(255) NOT NULL,
+    is_force BOOLEAN DEFAULT FALSE NOT NULL
+);

@@ -319,3 +319,29 @@ UPDATE tuan t SET good_num = (SELECT COUNT(*) FROM tuan_like g WHERE g.kind = 't
 UPDATE tuan_comment c SET good_num = (SELECT COUNT(*) FROM tuan_like g WHERE g.kind = 'tuan_comment' AND g.target_id = c.id),
        reply_num = (SELECT COUNT(*) FROM tuan_reply r WHERE r.comment_id = c.id);
 UPDATE tuan_reply r SET good_num = (SELECT COUNT(*) FROM tuan_like g WHERE g.kind = 'tuan_reply' AND g.target_id = r.id);
+
+-- 我的 tab, questions and system (issue 11), on the 问与答 rows above: 陕西考生 asked q001-q021 too
+-- (22 questions, two pages), answered q001 21 times (two pages of his answers) and follows q001-q021
+-- besides q022 (22 follows, two pages); three collected colleges; the versions 1.1.20 and 1.1.21.
+UPDATE question SET user_id = 'u1000000001' WHERE id < 'q022';
+
+INSERT INTO answer (id, question_id, replier_id, content, itime)
+SELECT CONCAT('a001-', LPAD(X, 2, '0')), 'q001', 'u1000000001', CONCAT('第', X, '条补充：多看招生章程。'),
+    CONCAT('2024-06-02 ', LPAD(X, 2, '0'), ':00:00')
+FROM SYSTEM_RANGE(1, 21);
+
+INSERT INTO question_focus (question_id, user_id, focus_time)
+SELECT CONCAT('q', LPAD(X, 3, '0')), 'u1000000001', CONCAT('2024-06-', LPAD(X, 2, '0'), ' 12:00:00')
+FROM SYSTEM_RANGE(1, 21);
+
+UPDATE question SET answer_amount = (SELECT COUNT(*) FROM answer WHERE answer.question_id = question.id),
+    focus_amount = (SELECT COUNT(*) FROM question_focus WHERE question_focus.question_id = question.id);
+
+INSERT INTO collect_college (user_id, college_name, u_time) VALUES
+('u1000000001', '北京大学', '2024-06-01 10:00:00'),
+('u1000000001', '清华大学', '2024-06-02 10:00:00'),
+('u1000000001', '复旦大学', '2024-06-03 10:00:00');
+
+INSERT INTO app_version (version, apk_name, apk_url, i_time, v_memo, is_force) VALUES
+('1.1.20', 'mycollege.apk', 'apk/mycollege.apk', '2024-05-01 09:00:00', '首个公开版本', FALSE),
+('1.1.21', 'mycollege.apk', 'apk/mycollege.apk', '2024-06-20 09:00:00', '修正我的问题中的点赞', FALSE);

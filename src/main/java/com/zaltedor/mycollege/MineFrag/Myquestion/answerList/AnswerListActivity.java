@@ -403,6 +403,7 @@ public class AnswerListActivity extends AppCompatActivity{
                 post_data.put("answerId", answerID);
                 post_data.put("replierId", replierID);
                 post_data.put("iTime", answerTime);
+                post_data.put("userId", UserUtils.read_user_id_from_local(getApplicationContext()));
                 HashMap<String, String> post_data_withsign = SignUtils.return_map_by_sign(post_data, MyData.getSecretKey());
 
                 OkHttpClient client = new OkHttpClient();
@@ -474,6 +475,7 @@ public class AnswerListActivity extends AppCompatActivity{
                 HashMap<String, String> post_data = new HashMap<>();
                 post_data.put("answerId", answerID);
                 post_data.put("replierId", replierID);
+                post_data.put("userId", UserUtils.read_user_id_from_local(getApplicationContext()));
                 HashMap<String, String> post_data_withsign = SignUtils.return_map_by_sign(post_data, MyData.getSecretKey());
 
                 OkHttpClient client = new OkHttpClient();
