@@ -76,7 +76,7 @@ public class MineTest extends AppTest {
     }
 
     /** The data rows of one of the app's lists (no header or footer rows). */
-    private static int count(LRecyclerView list) {
+    static int count(LRecyclerView list) {
         LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
         int n = 0;
         for (int p = 0; p < adapter.getItemCount(); p++) {
@@ -86,7 +86,7 @@ public class MineTest extends AppTest {
     }
 
     /** The view of data row i of a list, laid out. */
-    private static View row(LRecyclerView list, int i) {
+    static View row(LRecyclerView list, int i) {
         LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
         int p = 0;
         while (!adapter.isInnerItem(p)) {

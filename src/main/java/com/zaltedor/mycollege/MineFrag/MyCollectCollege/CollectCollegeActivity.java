@@ -1,5 +1,6 @@
 package com.zaltedor.mycollege.MineFrag.MyCollectCollege;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.zaltedor.mycollege.CollegeFrag.collegeTypeList.FindCollegeActivity;
 import com.zaltedor.mycollege.MineFrag.MineBaseActivity;
 import com.zaltedor.mycollege.R;
 
@@ -24,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 我收藏的院校：get_collect_college_list.php 返回的院校名称列表，没有收藏时显示空状态
+ * 我收藏的院校：get_collect_college_list.php 返回的院校名称列表，没有收藏时显示空状态；点一行打开该院校
  */
 public class CollectCollegeActivity extends MineBaseActivity {
     private static final String API_GET_COLLECT_COLLEGE_LIST = "get_collect_college_list.php";
@@ -47,6 +50,14 @@ public class CollectCollegeActivity extends MineBaseActivity {
         emptyView = header_empty.findViewById(R.id.emptyForm);
         mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setLoadMoreEnabled(false);
+        mLRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(getApplicationContext(), FindCollegeActivity.class);
+                intent.putExtra("collegeName", mDataAdapter.getDataList().get(position).getCollegeName());
+                startActivity(intent);
+            }
+        });
 
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", UserUtils.read_user_id_from_local(getApplicationContext()));
