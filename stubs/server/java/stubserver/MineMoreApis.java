@@ -1,6 +1,7 @@
-// Stand-in server: the 我的 tab's question screens (my questions with their answers and likes, the
-// questions I follow, the questions I answered with my answers), collected colleges, the update
-// check and the APK it offers. The rows are the 问与答 page's tables; texts go back as stored.
+// Stand-in server: the 我的 tab's question screens (my questions and likes of their answers, whose
+// list WenApis serves; the questions I follow; the questions I answered with my answers), collected
+// colleges, the update check and the APK it offers. The rows are the 问与答 page's tables (WenApis);
+// texts go back as stored.
 package stubserver;
 
 import org.json.JSONArray;
@@ -26,11 +27,6 @@ class MineMoreApis {
             s.update("DELETE FROM question_focus WHERE question_id = ?", question);
             return flag(s.update("DELETE FROM question WHERE id = ?", question) == 1 ? "1" : "-1");
         });
-        s.api("question_answerlist.php", r -> page(s, r, "0", new String[]{"id", "a.id", "content", "a.content",
-                        "replierId", "a.replier_id", "replierName", "u.user_name", "replierImg", "u.user_img",
-                        "zanAmount", "a.zan_amount", "time", "a.itime", "zanFocus", "z.user_id IS NOT NULL"},
-                "FROM answer a JOIN users u ON u.user_id = a.replier_id LEFT JOIN answer_zan z ON z.answer_id = a.id"
-                        + " AND z.user_id = ? WHERE a.question_id = ?", "a.itime DESC, a.id DESC", r.get("userId"), r.get("qid")));
         // 点赞的是 userId（当前用户）；replierId 是回答者
         s.api("zan.php", r -> {
             if (s.row("SELECT id FROM answer WHERE id = ?", r.get("answerId")) == null) {

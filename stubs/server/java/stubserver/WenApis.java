@@ -32,7 +32,7 @@ class WenApis {
                     r.get("question_id"), r.get("user_id"), r.get("content"), r.get("issue_time"));
             return flag("1");
         });
-        s.api("get_answer_list.php", r -> {
+        StubServer.Api answerList = r -> {
             JSONArray data = new JSONArray();
             for (JSONObject a : s.rows("SELECT a.id, a.content, a.replier_id, u.user_name, u.user_img, a.zan_amount, a.itime,"
                     + " EXISTS(SELECT 1 FROM answer_zan z WHERE z.answer_id = a.id AND z.user_id = ?) AS zanfocus"
@@ -44,7 +44,10 @@ class WenApis {
                         .put("time", a.getString("itime")).put("zanFocus", a.getBoolean("zanfocus")));
             }
             return page(s, data, "SELECT COUNT(*) AS n FROM answer WHERE question_id = ?", r.get("qid"));
-        });
+        };
+        s.api("get_answer_list.php", answerList);
+        // the 我的 tab's answers to my question ask and read the same
+        s.api("question_answerlist.php", answerList);
         s.api("insert_user_answer.php", r -> {
             try {
                 insertAnswer(s, r);

@@ -77,16 +77,26 @@ public class MineMoreTest extends AppTest {
         return s.toString();
     }
 
+    /** The list of the screen a row of the 我的 page opens, its first page of 20 shown. */
+    private LRecyclerView firstPage(int rowId, int listId) throws Exception {
+        LRecyclerView list = open(rowId).findViewById(listId);
+        waitFor(() -> items(list) == 20);
+        return list;
+    }
+
+    /** A question row's content, answer count and follow count. */
+    private static String question(LRecyclerView list, int i) {
+        return text(row(list, i), R.id.tv_questionContent, R.id.tv_replyNum, R.id.tv_focusNum);
+    }
+
     private int count(String sql, Object... args) throws Exception {
         return server.row("SELECT COUNT(*) AS n FROM " + sql, args).getInt("n");
     }
 
     @Test
     public void myQuestionsPageAndOneIsDeletedWithItsAnswers() throws Exception {
-        LRecyclerView list = open(R.id.myQuestion).findViewById(R.id.lrv_myQuestion);
-        waitFor(() -> items(list) == 20);
-        assertEquals("第23个问题：服从调剂会被调到冷门专业吗？ 22 1",
-                text(row(list, 0), R.id.tv_questionContent, R.id.tv_replyNum, R.id.tv_focusNum));
+        LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
+        assertEquals("第23个问题：服从调剂会被调到冷门专业吗？ 22 1", question(list, 0));
         nextPage(list, 22);
         assertEquals("第1个问题：平行志愿怎样排序？", text(row(list, 21), R.id.tv_questionContent));
 
@@ -99,8 +109,7 @@ public class MineMoreTest extends AppTest {
 
     @Test
     public void myQuestionOpensItsAnswersWhereILikeAndUnlike() throws Exception {
-        LRecyclerView list = open(R.id.myQuestion).findViewById(R.id.lrv_myQuestion);
-        waitFor(() -> items(list) == 20);
+        LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
         row(list, 0).performClick();
         Activity page = nextStarted();
         assertEquals("q023", page.getIntent().getStringExtra("questionID"));
@@ -122,10 +131,8 @@ public class MineMoreTest extends AppTest {
 
     @Test
     public void myFocusPagesOneIsRemovedAndAnotherOpensItsAnswers() throws Exception {
-        LRecyclerView list = open(R.id.myFocus).findViewById(R.id.lrv_myFocus);
-        waitFor(() -> items(list) == 20);
-        assertEquals("第22个问题：平行志愿怎样排序？ 2 1",
-                text(row(list, 0), R.id.tv_questionContent, R.id.tv_replyNum, R.id.tv_focusNum));
+        LRecyclerView list = firstPage(R.id.myFocus, R.id.lrv_myFocus);
+        assertEquals("第22个问题：平行志愿怎样排序？ 2 1", question(list, 0));
         nextPage(list, 22);
 
         row(list, 0).findViewById(R.id.delete_form).performClick();
@@ -144,7 +151,7 @@ public class MineMoreTest extends AppTest {
     public void myRepliesOpenMyAnswersToAQuestionAndDeleteOne() throws Exception {
         LRecyclerView list = open(R.id.myReply).findViewById(R.id.lrv_myReply);
         waitFor(() -> items(list) == 3);
-        assertEquals("第1个问题：平行志愿怎样排序？ 21", text(row(list, 2), R.id.tv_questionContent, R.id.tv_replyNum));
+        assertEquals("第1个问题：平行志愿怎样排序？ 21 1", question(list, 2));
 
         row(list, 2).performClick();
         LRecyclerView mine = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_myReplyList);
