@@ -204,6 +204,9 @@ public class MineMoreTest extends AppTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog found = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本： 1.1.21", shadowOf(found).getMessage().toString());
+        while (shadowOf(about).getNextStartedActivityForResult() != null) {
+            // the screens opened so far (the fragment opens About through startActivityForResult)
+        }
         found.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         // Without leave to install unknown apps, the settings screen asks for it first.
