@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import MyTools.MyToast;
 import MyTools.UserUtils;
 import stubserver.SmsGateway;
 import stubserver.StubServer;
@@ -90,6 +91,8 @@ public abstract class AppTest {
         freePorts();
         server = StubServer.start();
         SmsGateway.start();
+        // MyToast keeps one Toast for the app's life; each test is a new app.
+        MyToast.toast = null;
         MyData.setUserName("");
         MyData.setUserIcon("");
         MyData.setUserRegisterType("");
