@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zaltedor.mycollege.MainForm.MainActivity;
 
@@ -180,6 +181,31 @@ public abstract class AppTest {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The rows of an LRecyclerView's own adapter, without its header and footer rows. */
+    public static int inner(RecyclerView list) {
+        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
+        int n = 0;
+        for (int p = 0; adapter != null && p < adapter.getItemCount(); p++) {
+            n += adapter.isInnerItem(p) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The row at an adapter position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The number of rows a RecyclerView's adapter holds. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.CollegeFrag.CollegeListByTypeActivity;
 import com.zaltedor.mycollege.CollegeFrag.CollegeShanxiListActivity;
 import com.zaltedor.mycollege.CollegeFrag.collegeList.CollegeListActivity;
@@ -210,27 +209,6 @@ public class CollegeTest extends AppTest {
     }
 
     /** The row at an adapter position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** The data rows of a list, without its header views and footer. */
-    private static int inner(RecyclerView list) {
-        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
-        int n = 0;
-        for (int p = 0; p < adapter.getItemCount(); p++) {
-            n += adapter.isInnerItem(p) ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 }

@@ -3,7 +3,6 @@ package com.zaltedor.mycollege;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,10 +30,6 @@ public class HomeTest extends AppTest {
     /** News rows shown: all rows but the score-line header and the load-more footer. */
     private static int newsRows(LRecyclerView news) {
         return rows(news) - 2;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

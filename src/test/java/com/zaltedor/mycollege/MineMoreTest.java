@@ -2,7 +2,6 @@ package com.zaltedor.mycollege;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -56,11 +55,11 @@ public class MineMoreTest extends AppTest {
     }
 
     private static int items(LRecyclerView list) {
-        return MineTest.count(list);
+        return inner(list);
     }
 
     private static View row(LRecyclerView list, int i) {
-        return MineTest.row(list, i);
+        return MineTest.innerRow(list, i);
     }
 
     /** Shows the list's end, so that it loads its next page, and waits for n rows. */

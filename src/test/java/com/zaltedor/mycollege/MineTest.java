@@ -7,9 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -19,7 +17,6 @@ import com.zaltedor.mycollege.MainForm.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,30 +60,14 @@ public class MineTest extends AppTest {
         click(activity.getWindow().getDecorView(), id);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private void type(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
     /** The data rows of one of the app's lists (no header or footer rows). */
-    static int count(LRecyclerView list) {
-        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
-        int n = 0;
-        for (int p = 0; p < adapter.getItemCount(); p++) {
-            n += adapter.isInnerItem(p) ? 1 : 0;
-        }
-        return n;
-    }
 
     /** The view of data row i of a list, laid out. */
-    static View row(LRecyclerView list, int i) {
+    static View innerRow(LRecyclerView list, int i) {
         LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
         int p = 0;
         while (!adapter.isInnerItem(p)) {
@@ -170,9 +151,9 @@ public class MineTest extends AppTest {
 
         Dialog list = tapForDialog(common.getWindow().getDecorView(), R.id.applyList);
         LRecyclerView applies = list.findViewById(R.id.lrv_apply);
-        waitFor(() -> count(applies) == 2);
-        assertEquals("授予优惠生普通注册资格", text(row(applies, 0), R.id.approveResult));
-        assertEquals("证明材料不全", text(row(applies, 1), R.id.reason));
+        waitFor(() -> inner(applies) == 2);
+        assertEquals("授予优惠生普通注册资格", text(innerRow(applies, 0), R.id.approveResult));
+        assertEquals("证明材料不全", text(innerRow(applies, 1), R.id.reason));
         list.dismiss();
 
         assertEquals(View.VISIBLE, common.findViewById(R.id.bt_apply).getVisibility());
@@ -189,10 +170,10 @@ public class MineTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LRecyclerView picts = apply.findViewById(R.id.lrv_pict);
-        row(picts, 0).performClick();
+        innerRow(picts, 0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(apply).receiveResult(startedForResult(apply), Activity.RESULT_OK, new Intent().setData(albumPicture()));
-        assertEquals(2, count(picts));
+        assertEquals(2, inner(picts));
         click(apply, R.id.submit);
         waitForToast("申请上传成功！");
         assertTrue(apply.isFinishing());
@@ -266,11 +247,11 @@ public class MineTest extends AppTest {
         assertEquals("围棋", server.row("SELECT hobby FROM student_info WHERE user_id = ?", VIP).getString("hobby"));
 
         Dialog health = tapForDialog(rows, R.id.l_health);
-        row(health.findViewById(R.id.lrv_school), 1).performClick();
+        innerRow(health.findViewById(R.id.lrv_school), 1).performClick();
         click(health.getWindow().getDecorView(), R.id.submit);
         waitForToast("体检结论提交成功！");
         Dialog healthEdit = tapForDialog(rows, R.id.l_health);
-        row(healthEdit.findViewById(R.id.lrv_rm), 8).performClick();
+        innerRow(healthEdit.findViewById(R.id.lrv_rm), 8).performClick();
         click(healthEdit.getWindow().getDecorView(), R.id.submit);
         waitForToast("更新考生体检信息成功！");
         JSONObject flags = server.row("SELECT s1, s2, rm9 FROM student_health WHERE user_id = ?", VIP);
@@ -318,29 +299,29 @@ public class MineTest extends AppTest {
 
         Dialog cases = tapForDialog(main.getWindow().getDecorView(), R.id.vip);
         LRecyclerView list = cases.findViewById(R.id.lrv_vipCaseList);
-        waitFor(() -> count(list) == 2);
-        assertEquals("稳一稳方案", text(row(list, 0), R.id.tv_caseName));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.badge).getVisibility());
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.badge).getVisibility());
+        waitFor(() -> inner(list) == 2);
+        assertEquals("稳一稳方案", text(innerRow(list, 0), R.id.tv_caseName));
+        assertEquals(View.VISIBLE, innerRow(list, 0).findViewById(R.id.badge).getVisibility());
+        assertEquals(View.GONE, innerRow(list, 1).findViewById(R.id.badge).getVisibility());
 
-        row(list, 0).performClick();
+        innerRow(list, 0).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != cases);
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("稳一稳方案", text(detail.getWindow().getDecorView(), R.id.tv_title));
         LRecyclerView colleges = detail.findViewById(R.id.lrv_detail);
-        waitFor(() -> count(colleges) == 2);
-        View first = row(colleges, 0);
+        waitFor(() -> inner(colleges) == 2);
+        View first = innerRow(colleges, 0);
         assertEquals("西安电子科技大学", text(first, R.id.collegeName));
         assertEquals("是", text(first, R.id.isObey));
-        assertEquals("否", text(row(colleges, 1), R.id.isObey));
-        assertEquals("通信工程", text(row(first.findViewById(R.id.lrv_major), 1), R.id.majorName));
+        assertEquals("否", text(innerRow(colleges, 1), R.id.isObey));
+        assertEquals("通信工程", text(innerRow(first.findViewById(R.id.lrv_major), 1), R.id.majorName));
 
         idle(10);
         assertFalse(MyData.isHaveVipCase());
         assertFalse(badgeShown(main, "mineBadge"));
         assertEquals("1", server.row("SELECT is_read FROM vip_case WHERE case_id = 'case0002'").getString("is_read"));
         detail.dismiss();
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.badge).getVisibility());
+        assertEquals(View.GONE, innerRow(list, 0).findViewById(R.id.badge).getVisibility());
     }
 
     @Test
@@ -348,19 +329,19 @@ public class MineTest extends AppTest {
         openMine(VIP);
         Dialog feedback = tapForDialog(main.getWindow().getDecorView(), R.id.feedback);
         LRecyclerView list = feedback.findViewById(R.id.lv_feedBack);
-        waitFor(() -> count(list) == 20);
-        assertEquals("第22条反馈：希望增加更多院校数据", text(row(list, 0), R.id.tv_content));
-        row(list, 19);
-        waitFor(() -> count(list) == 22);
+        waitFor(() -> inner(list) == 20);
+        assertEquals("第22条反馈：希望增加更多院校数据", text(innerRow(list, 0), R.id.tv_content));
+        innerRow(list, 19);
+        waitFor(() -> inner(list) == 22);
 
-        row(list, 21).findViewById(R.id.bt_reply).performClick();
+        innerRow(list, 21).findViewById(R.id.bt_reply).performClick();
         assertEquals("没有回复！", toast());
         Dialog before = ShadowDialog.getLatestDialog();
-        row(list, 0).findViewById(R.id.bt_reply).performClick();
+        innerRow(list, 0).findViewById(R.id.bt_reply).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         LRecyclerView replies = ShadowDialog.getLatestDialog().findViewById(R.id.lv_feedBack_reply);
-        waitFor(() -> count(replies) == 2);
-        assertEquals("感谢建议，院校数据会陆续补充。", text(row(replies, 0), R.id.tv_content));
+        waitFor(() -> inner(replies) == 2);
+        assertEquals("感谢建议，院校数据会陆续补充。", text(innerRow(replies, 0), R.id.tv_content));
         ShadowDialog.getLatestDialog().dismiss();
 
         click(feedback.getWindow().getDecorView(), R.id.bt_submit);
@@ -368,7 +349,7 @@ public class MineTest extends AppTest {
         type(feedback, R.id.et_input, "能否增加 专业 对比？");
         click(feedback.getWindow().getDecorView(), R.id.bt_submit);
         waitForToast("感谢您的宝贵建议，我们将尽快回复！");
-        assertEquals("能否增加 专业 对比？", text(row(list, 0), R.id.tv_content));
+        assertEquals("能否增加 专业 对比？", text(innerRow(list, 0), R.id.tv_content));
         assertEquals("%E8%83%BD%E5%90%A6%E5%A2%9E%E5%8A%A0%20%E4%B8%93%E4%B8%9A%20%E5%AF%B9%E6%AF%94%EF%BC%9F",
                 server.row("SELECT content FROM feedback WHERE user_id = ? ORDER BY i_time DESC", VIP).getString("content"));
     }

@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.zaltedor.mycollege.MainForm.FlashActivity;
 import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;

@@ -3,10 +3,8 @@ package com.zaltedor.mycollege;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.zaltedor.mycollege.MainForm.MainActivity;
 
@@ -31,30 +29,13 @@ public class TuanTest extends AppTest {
         loginAs("u1000000001");
         MainActivity main = openTab(R.id.tab_home);
         ((TabLayout) main.findViewById(R.id.toolbar_tab)).getTabAt(2).select();
-        waitFor(() -> main.findViewById(R.id.lrv_tuan) != null && shown(main.findViewById(R.id.lrv_tuan)) == 10);
+        waitFor(() -> main.findViewById(R.id.lrv_tuan) != null && inner(main.findViewById(R.id.lrv_tuan)) == 10);
         return main.findViewById(R.id.lrv_tuan);
     }
 
     /** Rows of data shown in a list (not its headers or footer). */
-    private static int shown(LRecyclerView list) {
-        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
-        int n = 0;
-        for (int p = 0; adapter != null && p < adapter.getItemCount(); p++) {
-            n += adapter.isInnerItem(p) ? 1 : 0;
-        }
-        return n;
-    }
 
     /** The view at an adapter position (0 is the header view, 1 the first row), scrolled to and laid out. */
-    private static View at(LRecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private int num(String sql, Object... args) throws Exception {
         return server.row(sql, args).getInt("n");
@@ -62,26 +43,26 @@ public class TuanTest extends AppTest {
 
     /** Opens the post at a feed row and waits for its comments. */
     private Dialog openPost(LRecyclerView feed, int row, int comments) {
-        at(feed, row).performClick();
+        row(feed, row).performClick();
         Dialog post = ShadowDialog.getLatestDialog();
         LRecyclerView list = post.findViewById(R.id.lrv_comment);
-        waitFor(() -> shown(list) == comments);
+        waitFor(() -> inner(list) == comments);
         return post;
     }
 
     /** Opens the replies of the first comment of the first post. */
     private Dialog openReplies() throws Exception {
         Dialog post = openPost(openTuan(), 1, 3);
-        at(post.findViewById(R.id.lrv_comment), 1).performClick();
+        row(post.findViewById(R.id.lrv_comment), 1).performClick();
         Dialog replies = ShadowDialog.getLatestDialog();
-        waitFor(() -> shown(replies.findViewById(R.id.lrv_comment_reply)) == 2);
+        waitFor(() -> inner(replies.findViewById(R.id.lrv_comment_reply)) == 2);
         return replies;
     }
 
     /** Taps the like control at a list position; the count shown and the count stored become count. */
     private void like(LRecyclerView list, int position, int count, String stored) throws Exception {
-        click(at(list, position), R.id.goodForm);
-        waitFor(() -> text(at(list, position), R.id.tv_goodNum).equals(Integer.toString(count)));
+        click(row(list, position), R.id.goodForm);
+        waitFor(() -> text(row(list, position), R.id.tv_goodNum).equals(Integer.toString(count)));
         assertEquals(count, num(stored));
     }
 
@@ -93,14 +74,14 @@ public class TuanTest extends AppTest {
     @Test
     public void postsPageByTenNewestFirst() throws Exception {
         LRecyclerView feed = openTuan();
-        View first = at(feed, 1);
+        View first = row(feed, 1);
         assertEquals("有没有一起报西安交大的？ 会员考生 3 1", text(first, R.id.tv_content) + " "
                 + text(first, R.id.tv_userName) + " " + text(first, R.id.tv_commentNum) + " " + text(first, R.id.tv_goodNum));
         feed.scrollToPosition(rows(feed) - 1);
-        waitFor(() -> shown(feed) == 12);
+        waitFor(() -> inner(feed) == 12);
         feed.scrollToPosition(rows(feed) - 1);
         idle(100);
-        assertEquals(12, shown(feed));
+        assertEquals(12, inner(feed));
     }
 
     @Test
@@ -112,8 +93,8 @@ public class TuanTest extends AppTest {
         assertEquals("输入不能为空！", toast());
         type(input, "我也来说两句", R.id.bt_submit);
         waitFor(() -> !input.isShowing());
-        assertEquals("我也来说两句 陕西考生 0", text(at(feed, 1), R.id.tv_content) + " "
-                + text(at(feed, 1), R.id.tv_userName) + " " + text(at(feed, 1), R.id.tv_goodNum));
+        assertEquals("我也来说两句 陕西考生 0", text(row(feed, 1), R.id.tv_content) + " "
+                + text(row(feed, 1), R.id.tv_userName) + " " + text(row(feed, 1), R.id.tv_goodNum));
         assertEquals(1, num("SELECT COUNT(*) AS n FROM tuan WHERE uid = 'u1000000001' AND content = ?",
                 FileUtils.stringToUtf8("我也来说两句")));
     }
@@ -123,21 +104,21 @@ public class TuanTest extends AppTest {
         LRecyclerView feed = openTuan();
         Dialog post = openPost(feed, 1, 3);
         LRecyclerView comments = post.findViewById(R.id.lrv_comment);
-        View header = at(comments, 0);
+        View header = row(comments, 0);
         assertEquals("有没有一起报西安交大的？", text(header, R.id.tv_content));
-        assertEquals("我报了，一起加油 会员考生 2", text(at(comments, 1), R.id.tv_comment) + " "
-                + text(at(comments, 1), R.id.tv_userName) + " " + text(at(comments, 1), R.id.tv_replyNum));
-        assertEquals(View.GONE, at(comments, 1).findViewById(R.id.deleteForm).getVisibility());
-        assertEquals(View.VISIBLE, at(comments, 2).findViewById(R.id.deleteForm).getVisibility());
+        assertEquals("我报了，一起加油 会员考生 2", text(row(comments, 1), R.id.tv_comment) + " "
+                + text(row(comments, 1), R.id.tv_userName) + " " + text(row(comments, 1), R.id.tv_replyNum));
+        assertEquals(View.GONE, row(comments, 1).findViewById(R.id.deleteForm).getVisibility());
+        assertEquals(View.VISIBLE, row(comments, 2).findViewById(R.id.deleteForm).getVisibility());
 
         like(comments, 0, 2, "SELECT good_num AS n FROM tuan WHERE id = 'tp00000001'");
         like(comments, 0, 1, "SELECT good_num AS n FROM tuan WHERE id = 'tp00000001'");
 
         type(post, "同去同去", R.id.bt_submit);
-        waitFor(() -> shown(comments) == 4);
-        assertEquals("同去同去", text(at(comments, 1), R.id.tv_comment));
+        waitFor(() -> inner(comments) == 4);
+        assertEquals("同去同去", text(row(comments, 1), R.id.tv_comment));
         assertEquals("4", text(header, R.id.tv_commentNum));
-        assertEquals("4", text(at(feed, 1), R.id.tv_commentNum));
+        assertEquals("4", text(row(feed, 1), R.id.tv_commentNum));
         assertEquals(4, num("SELECT comment_num AS n FROM tuan WHERE id = 'tp00000001'"));
     }
 
@@ -145,10 +126,10 @@ public class TuanTest extends AppTest {
     public void deleteAPostWithItsComments() throws Exception {
         LRecyclerView feed = openTuan();
         Dialog post = openPost(feed, 2, 1);
-        click(at(post.findViewById(R.id.lrv_comment), 0), R.id.deleteForm);
+        click(row(post.findViewById(R.id.lrv_comment), 0), R.id.deleteForm);
         waitFor(() -> !post.isShowing());
-        assertEquals("有没有一起报西安交大的？", text(at(feed, 1), R.id.tv_content));
-        assertEquals("高考团第3帖", text(at(feed, 2), R.id.tv_content));
+        assertEquals("有没有一起报西安交大的？", text(row(feed, 1), R.id.tv_content));
+        assertEquals("高考团第3帖", text(row(feed, 2), R.id.tv_content));
         assertNull(server.row("SELECT id FROM tuan WHERE id = 'tp00000002'"));
         assertEquals(0, num("SELECT COUNT(*) AS n FROM tuan_reply WHERE comment_id = 'tc00000004'"));
     }
@@ -160,10 +141,10 @@ public class TuanTest extends AppTest {
         LRecyclerView comments = post.findViewById(R.id.lrv_comment);
         like(comments, 1, 1, "SELECT good_num AS n FROM tuan_comment WHERE id = 'tc00000001'");
 
-        click(at(comments, 2), R.id.deleteForm);
-        waitFor(() -> shown(comments) == 2);
-        assertEquals("分数线去年是多少？", text(at(comments, 2), R.id.tv_comment));
-        assertEquals("2", text(at(comments, 0), R.id.tv_commentNum));
+        click(row(comments, 2), R.id.deleteForm);
+        waitFor(() -> inner(comments) == 2);
+        assertEquals("分数线去年是多少？", text(row(comments, 2), R.id.tv_comment));
+        assertEquals("2", text(row(comments, 0), R.id.tv_commentNum));
         assertEquals(2, num("SELECT comment_num AS n FROM tuan WHERE id = 'tp00000001'"));
     }
 
@@ -171,24 +152,24 @@ public class TuanTest extends AppTest {
     public void openRepliesLikeTheCommentReplyAndReplyToAReply() throws Exception {
         Dialog replies = openReplies();
         LRecyclerView list = replies.findViewById(R.id.lrv_comment_reply);
-        View header = at(list, 0);
+        View header = row(list, 0);
         assertEquals("显示2条回复", text(replies.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("我报了，一起加油", text(header, R.id.tv_content));
-        assertEquals("好的，到时候见 陕西考生", text(at(list, 1), R.id.tv_content) + " " + text(at(list, 1), R.id.tv_userName));
+        assertEquals("好的，到时候见 陕西考生", text(row(list, 1), R.id.tv_content) + " " + text(row(list, 1), R.id.tv_userName));
 
         like(list, 0, 1, "SELECT good_num AS n FROM tuan_comment WHERE id = 'tc00000001'");
 
         type(replies, "我也来", R.id.bt_submit);
-        waitFor(() -> shown(list) == 3);
-        assertEquals("我也来", text(at(list, 1), R.id.tv_content));
+        waitFor(() -> inner(list) == 3);
+        assertEquals("我也来", text(row(list, 1), R.id.tv_content));
         assertEquals("显示3条回复", text(replies.getWindow().getDecorView(), R.id.tv_title));
 
-        click(at(list, 3), R.id.tv_reply);
+        click(row(list, 3), R.id.tv_reply);
         Dialog input = ShadowDialog.getLatestDialog();
         type(input, "好主意", R.id.tv_submit);
-        waitFor(() -> shown(list) == 4);
+        waitFor(() -> inner(list) == 4);
         assertFalse(input.isShowing());
-        assertEquals("好主意@会员考生/我们建个群吧", text(at(list, 4), R.id.tv_content));
+        assertEquals("好主意@会员考生/我们建个群吧", text(row(list, 4), R.id.tv_content));
         assertEquals(4, num("SELECT reply_num AS n FROM tuan_comment WHERE id = 'tc00000001'"));
         assertEquals(1, num("SELECT COUNT(*) AS n FROM tuan_reply WHERE uid = 'u1000000001' AND content = ?",
                 FileUtils.stringToUtf8("好主意@会员考生/我们建个群吧")));
@@ -199,10 +180,10 @@ public class TuanTest extends AppTest {
         Dialog replies = openReplies();
         LRecyclerView list = replies.findViewById(R.id.lrv_comment_reply);
         like(list, 2, 0, "SELECT good_num AS n FROM tuan_reply WHERE id = 'tr00000002'");
-        assertEquals(View.GONE, at(list, 2).findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.tv_delete).getVisibility());
 
-        click(at(list, 1), R.id.tv_delete);
-        waitFor(() -> shown(list) == 1);
+        click(row(list, 1), R.id.tv_delete);
+        waitFor(() -> inner(list) == 1);
         assertEquals("显示1条回复", text(replies.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(1, num("SELECT reply_num AS n FROM tuan_comment WHERE id = 'tc00000001'"));
         assertNull(server.row("SELECT id FROM tuan_reply WHERE id = 'tr00000001'"));
@@ -221,6 +202,6 @@ public class TuanTest extends AppTest {
         type(input, "签名不对", R.id.bt_submit);
         waitFor(() -> "客户端签名验证失败！".equals(toast()));
         assertTrue(input.isShowing());
-        assertEquals("有没有一起报西安交大的？", text(at(feed, 1), R.id.tv_content));
+        assertEquals("有没有一起报西安交大的？", text(row(feed, 1), R.id.tv_content));
     }
 }

@@ -3,7 +3,6 @@ package com.zaltedor.mycollege;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,10 +54,6 @@ public class WenTest extends AppTest {
 
     private static LRecyclerView answers(Dialog dialog) {
         return dialog.findViewById(R.id.lrv_answer);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private JSONObject db(String sql, Object... args) throws Exception {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.MainForm.MainActivity;
 import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.FindCollegeByPlanIdActivity;
 import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.TabWenshi.FindCollegeByConditionActivity;
@@ -45,14 +44,6 @@ public class ZhiyuanTest extends AppTest {
     }
 
     /** The list rows of an LRecyclerView, without its header and footer. */
-    private static int inner(RecyclerView list) {
-        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
-        int n = 0;
-        for (int p = 0; p < adapter.getItemCount(); p++) {
-            n += adapter.isInnerItem(p) ? 1 : 0;
-        }
-        return n;
-    }
 
     /** Scrolls to the end of an LRecyclerView, so that it asks for its next page. */
     private static void scrollToEnd(RecyclerView list) {
@@ -61,16 +52,8 @@ public class ZhiyuanTest extends AppTest {
     }
 
     private static void clickRow(RecyclerView list, int adapterPosition) {
-        row(list, adapterPosition).itemView.performClick();
+        holder(list, adapterPosition).itemView.performClick();
         idle(100);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The latest dialog once it is another than the one given. */
@@ -115,7 +98,7 @@ public class ZhiyuanTest extends AppTest {
         throw new AssertionError("no ItemTouchHelper");
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
@@ -184,7 +167,7 @@ public class ZhiyuanTest extends AppTest {
         waitFor(() -> inner(table) == 20);
         scrollToEnd(table);
         waitFor(() -> inner(table) == 40);
-        View first = row(table, 0).itemView;
+        View first = holder(table, 0).itemView;
         assertEquals("5001", text(first, R.id.tv_planId));
         assertEquals("127", text(first, R.id.tv_scoreGap));
         first.performClick();
@@ -218,7 +201,7 @@ public class ZhiyuanTest extends AppTest {
         clickRow(conditions.findViewById(R.id.lv_property_list), 1);
         click(conditions.findViewById(R.id.tv_ok).getRootView(), R.id.tv_ok);
         waitFor(() -> header(fc).equals("折算分数：500；共有2所学校符合条件。"));
-        View first = row(fc.findViewById(R.id.lrv_collegeList), 1).itemView;
+        View first = holder(fc.findViewById(R.id.lrv_collegeList), 1).itemView;
         assertEquals("5036", text(first, R.id.tv_planId));
         assertEquals("本科一批", text(first, R.id.tv_batch));
     }
@@ -238,8 +221,8 @@ public class ZhiyuanTest extends AppTest {
     public void tickedCollegesAreSavedAsANamedList() throws Exception {
         FindCollegeByConditionActivity fc = search(tab("u1000000002", "0"), "500", "6000");
         LRecyclerView list = fc.findViewById(R.id.lrv_collegeList);
-        click(row(list, 1).itemView, R.id.mycb);
-        click(row(list, 3).itemView, R.id.mycb);
+        click(holder(list, 1).itemView, R.id.mycb);
+        click(holder(list, 3).itemView, R.id.mycb);
         assertEquals("2", text(fc, R.id.tv_top));
         click(fc.findViewById(R.id.content_form).getRootView(), R.id.fb_case);
         View chosen = ShadowDialog.getLatestDialog().findViewById(R.id.ib_close).getRootView();
@@ -258,19 +241,19 @@ public class ZhiyuanTest extends AppTest {
     @Test
     public void savedListOpensReordersLosesACollegeAndSaves() throws Exception {
         RecyclerView cases = caseList();
-        assertEquals("稳妥方案", text(row(cases, 0).itemView, R.id.tv_caseName));
-        row(cases, 1).itemView.performClick();
+        assertEquals("稳妥方案", text(holder(cases, 0).itemView, R.id.tv_caseName));
+        holder(cases, 1).itemView.performClick();
         Dialog show = ShadowDialog.getLatestDialog();
         RecyclerView colleges = show.findViewById(R.id.lv_showList);
         waitFor(() -> rows(colleges) == 3);
-        View first = row(colleges, 0).itemView;
+        View first = holder(colleges, 0).itemView;
         assertEquals("冲刺方案", text(show.findViewById(R.id.ib_close).getRootView(), R.id.tv_title));
         assertEquals("5001 公办 637 150 2025", text(first, R.id.tv_planId) + " " + text(first, R.id.property) + " "
                 + text(first, R.id.score) + " " + text(first, R.id.ranking) + " " + text(first, R.id.referenceYear));
 
         ItemTouchHelper.Callback callback = touchCallback(colleges);
-        callback.onMove(colleges, row(colleges, 0), row(colleges, 1));
-        callback.onSwiped(row(colleges, 2), ItemTouchHelper.END);
+        callback.onMove(colleges, holder(colleges, 0), holder(colleges, 1));
+        callback.onSwiped(holder(colleges, 2), ItemTouchHelper.END);
         idle(100);
         assertEquals("2", text(show.findViewById(R.id.ib_close).getRootView(), R.id.tv_top));
         click(show.findViewById(R.id.ib_close).getRootView(), R.id.ib_close);
@@ -288,7 +271,7 @@ public class ZhiyuanTest extends AppTest {
     @Test
     public void savedListsAreDeleted() throws Exception {
         RecyclerView cases = caseList();
-        touchCallback(cases).onSwiped(row(cases, 1), ItemTouchHelper.START);
+        touchCallback(cases).onSwiped(holder(cases, 1), ItemTouchHelper.START);
         waitFor(() -> {
             try {
                 return server.row("SELECT caseid FROM zy_cases WHERE caseid = 'seedcase0000000000a1'") == null;
@@ -298,13 +281,13 @@ public class ZhiyuanTest extends AppTest {
         });
         assertEquals(1, rows(cases));
 
-        row(cases, 0).itemView.performClick();
+        holder(cases, 0).itemView.performClick();
         Dialog show = ShadowDialog.getLatestDialog();
         RecyclerView colleges = show.findViewById(R.id.lv_showList);
         waitFor(() -> rows(colleges) == 2);
         ItemTouchHelper.Callback callback = touchCallback(colleges);
-        callback.onSwiped(row(colleges, 1), ItemTouchHelper.END);
-        callback.onSwiped(row(colleges, 0), ItemTouchHelper.END);
+        callback.onSwiped(holder(colleges, 1), ItemTouchHelper.END);
+        callback.onSwiped(holder(colleges, 0), ItemTouchHelper.END);
         click(show.findViewById(R.id.ib_close).getRootView(), R.id.ib_close);
         waitFor(() -> rows(cases) == 0);
         assertNull(server.row("SELECT caseid FROM zy_cases WHERE caseid = 'seedcase0000000000a2'"));
