@@ -1,6 +1,6 @@
 // Stand-in for the SMS gateway that CCPRestSmsSDK talks to: an HTTPS server on the host and port of
 // the app's settings that takes the SDK's template-SMS request, answers with the status the SDK
-// expects, and keeps each message in an outbox that a test or a person can read.
+// expects, and keeps each message in an outbox that a test reads; it prints each one for a person.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -76,6 +76,7 @@ public class SmsGateway {
             synchronized (SmsGateway.class) {
                 outbox.add(sms);
             }
+            System.out.println("SMS to " + sms.phone + ", template " + sms.template + ": " + sms.data);
             reply = new JSONObject().put("statusCode", "000000").put("templateSMS", new JSONObject()
                     .put("smsMessageSid", Long.toHexString(System.nanoTime()))
                     .put("dateCreated", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())))
