@@ -9,6 +9,9 @@ import org.junit.runner.RunWith;
 import stubhost.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.HashMap;
 
 import stubserver.StubServer;
@@ -34,6 +37,16 @@ public class ToolsTest {
         assertFalse(SignUtils.isSignSuccess(reply.toString(), MyData.getSecretKey()));
         assertFalse(SignUtil2.isSignSuccess(reply.toString(), MyData.getSecretKey()));
         assertFalse(SignUtils.isSignSuccess(new JSONObject(params).toString(), MyData.getSecretKey()));
+    }
+
+    @Test
+    public void theSignIsTheUpperCaseMd5OfTheSortedFieldsAndTheKey() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("b", "2");
+        params.put("a", "1");
+        params.put("sign", "old");
+        byte[] digest = MessageDigest.getInstance("MD5").digest("a=1&b=2&key=k".getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%032X", new BigInteger(1, digest)), SignUtils.getSign(params, "k"));
     }
 
     @Test

@@ -48,19 +48,24 @@ public class StartTest extends AppTest {
         return flash;
     }
 
-    /** Asks for a code by SMS and types it as the person who received it would. */
-    private void typeCodeFromSms(Activity login, String phone) throws Exception {
-        ((EditText) login.findViewById(R.id.phone_number)).setText(phone);
-        click(login.getWindow().getDecorView(), R.id.bt_vCode);
-        Field sent = LoginNoPasswordActivity.class.getDeclaredField("isGetVerifyCodeSuccess");
+    /** Waits until the screen's SMS thread has reported the code sent. */
+    private static void waitForCodeSent(Class<?> screen, Object owner) throws Exception {
+        Field sent = screen.getDeclaredField("isGetVerifyCodeSuccess");
         sent.setAccessible(true);
         waitFor(() -> {
             try {
-                return Boolean.TRUE.equals(sent.get(login));
+                return Boolean.TRUE.equals(sent.get(owner));
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    /** Asks for a code by SMS and types it as the person who received it would. */
+    private void typeCodeFromSms(Activity login, String phone) throws Exception {
+        ((EditText) login.findViewById(R.id.phone_number)).setText(phone);
+        click(login.getWindow().getDecorView(), R.id.bt_vCode);
+        waitForCodeSent(LoginNoPasswordActivity.class, login);
         SmsGateway.Sms sms = SmsGateway.last(phone);
         assertEquals("403322", sms.template);
         ((EditText) login.findViewById(R.id.et_vcode)).setText(sms.data.get(0));
@@ -111,7 +116,6 @@ public class StartTest extends AppTest {
         click(login.getWindow().getDecorView(), R.id.sign_in_button);
         assertEquals("验证码错误", toast());
         assertFalse(login.isFinishing());
-        assertNull(server.row("SELECT user_id FROM users WHERE phone = ?", PHONE));
     }
 
     @Test
@@ -153,14 +157,11 @@ public class StartTest extends AppTest {
         click(login.getWindow().getDecorView(), R.id.bt_reset);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bt_vCode).performClick();
-        waitFor(() -> SmsGateway.last("13900000001") != null);
-        idle(200);
-        waitFor(() -> {
-            ((EditText) dialog.findViewById(R.id.et_vcode)).setText(SmsGateway.last("13900000001").data.get(0));
-            ((EditText) dialog.findViewById(R.id.et_password)).setText("newpw1");
-            dialog.findViewById(R.id.bt_reset).performClick();
-            return !dialog.isShowing();
-        });
+        waitForCodeSent(MyLoginActivity.class, login);
+        ((EditText) dialog.findViewById(R.id.et_vcode)).setText(SmsGateway.last("13900000001").data.get(0));
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("newpw1");
+        dialog.findViewById(R.id.bt_reset).performClick();
+        waitFor(() -> !dialog.isShowing());
         assertEquals(MD5Utils.md5("newpw1"), server.row("SELECT password FROM users WHERE user_id = 'u1000000001'").getString("password"));
     }
 

@@ -74,13 +74,10 @@ public class LoginNoPasswordActivity extends AppCompatActivity {
             }
         });
 
-        Button bt_password_login = findViewById(R.id.bt_password_login);
-        if (bt_password_login != null) {
-            bt_password_login.setOnClickListener(v -> {
-                startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
-                finish();
-            });
-        }
+        findViewById(R.id.bt_password_login).setOnClickListener(v -> {
+            startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
+            finish();
+        });
     }
 
     int getLayout() {
