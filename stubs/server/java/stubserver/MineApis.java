@@ -15,12 +15,15 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
 import static stubserver.StubServer.flag;
 
 class MineApis {
+    /** The payment provider's own key, which signs its paid-order notices; the app does not hold it. */
+    static final String PAY_PROVIDER_KEY = StubServer.resource("pay_provider_key.txt").trim();
     /** The base information's request fields, in the order of its columns. */
     private static final String[] INFO = {"studentName", "phone", "gender", "vision", "height", "weight", "areaHope",
             "schoolHope", "major", "hobby"};
@@ -169,7 +172,12 @@ class MineApis {
                     + URLEncoder.encode(MyData.getUrlStr() + "pay_notify.php", StandardCharsets.UTF_8);
             return flag("1").put("price", amount).put("subject", price.getString("subject")).put("orderInfo", orderInfo);
         });
-        s.api("pay_notify.php", r -> {
+        s.unsigned("pay_notify.php", r -> {
+            HashMap<String, String> notice = new HashMap<>(r.fields);
+            notice.remove("notify_sign");
+            if (!SignUtils.getSign(notice, PAY_PROVIDER_KEY).equals(r.get("notify_sign"))) {
+                return flag("-100");
+            }
             JSONObject order = s.row("SELECT * FROM pay_order WHERE order_no = ? AND status = '0'", r.get("out_trade_no"));
             if (order == null || !"TRADE_SUCCESS".equals(r.get("trade_status"))
                     || new BigDecimal(r.get("total_amount")).compareTo(new BigDecimal(order.get("amount").toString())) != 0) {

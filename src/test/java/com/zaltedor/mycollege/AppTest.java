@@ -208,6 +208,16 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The view of data row i of a list, laid out. */
+    public static View innerRow(RecyclerView list, int i) {
+        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
+        int p = 0;
+        while (!adapter.isInnerItem(p)) {
+            p++;
+        }
+        return row(list, p + i);
+    }
+
     /** The number of rows a RecyclerView's adapter holds. */
     public static int rows(RecyclerView view) {
         return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();

@@ -23,25 +23,20 @@ public class HomeTest extends AppTest {
         loginAs("u1000000001");
         MainActivity main = openTab(R.id.tab_home);
         LRecyclerView news = main.findViewById(R.id.lrv_news);
-        waitFor(() -> newsRows(news) == 10);
+        waitFor(() -> inner(news) == 10);
         return news;
-    }
-
-    /** News rows shown: all rows but the score-line header and the load-more footer. */
-    private static int newsRows(LRecyclerView news) {
-        return rows(news) - 2;
     }
 
     @Test
     public void newsPagesByTenWithLoadMoreAndRefresh() throws Exception {
         LRecyclerView news = openNews();
         news.scrollToPosition(rows(news) - 1);
-        waitFor(() -> newsRows(news) == 13);
+        waitFor(() -> inner(news) == 13);
         news.scrollToPosition(rows(news) - 1);
         idle(100);
-        assertEquals(13, newsRows(news));
+        assertEquals(13, inner(news));
         news.refresh();
-        waitFor(() -> newsRows(news) == 10);
+        waitFor(() -> inner(news) == 10);
         // Newest first: the first row after the header is the latest article, marked new.
         View first = news.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("征集志愿填报时间公布", text(first, R.id.tv_newsTitle));

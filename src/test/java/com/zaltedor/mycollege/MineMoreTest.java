@@ -54,18 +54,10 @@ public class MineMoreTest extends AppTest {
         return nextStarted();
     }
 
-    private static int items(LRecyclerView list) {
-        return inner(list);
-    }
-
-    private static View row(LRecyclerView list, int i) {
-        return MineTest.innerRow(list, i);
-    }
-
     /** Shows the list's end, so that it loads its next page, and waits for n rows. */
     private static void nextPage(LRecyclerView list, int n) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> items(list) == n);
+        waitFor(() -> inner(list) == n);
     }
 
     private static String text(View root, int... ids) {
@@ -79,13 +71,13 @@ public class MineMoreTest extends AppTest {
     /** The list of the screen a row of the 我的 page opens, its first page of 20 shown. */
     private LRecyclerView firstPage(int rowId, int listId) throws Exception {
         LRecyclerView list = open(rowId).findViewById(listId);
-        waitFor(() -> items(list) == 20);
+        waitFor(() -> inner(list) == 20);
         return list;
     }
 
     /** A question row's content, answer count and follow count. */
     private static String question(LRecyclerView list, int i) {
-        return text(row(list, i), R.id.tv_questionContent, R.id.tv_replyNum, R.id.tv_focusNum);
+        return text(innerRow(list, i), R.id.tv_questionContent, R.id.tv_replyNum, R.id.tv_focusNum);
     }
 
     private int count(String sql, Object... args) throws Exception {
@@ -97,11 +89,11 @@ public class MineMoreTest extends AppTest {
         LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
         assertEquals("第23个问题：服从调剂会被调到冷门专业吗？ 22 1", question(list, 0));
         nextPage(list, 22);
-        assertEquals("第1个问题：平行志愿怎样排序？", text(row(list, 21), R.id.tv_questionContent));
+        assertEquals("第1个问题：平行志愿怎样排序？", text(innerRow(list, 21), R.id.tv_questionContent));
 
-        row(list, 21).findViewById(R.id.delete_form).performClick();
+        innerRow(list, 21).findViewById(R.id.delete_form).performClick();
         waitFor(() -> "删除成功！".equals(toast()));
-        assertEquals(21, items(list));
+        assertEquals(21, inner(list));
         assertNull(server.row("SELECT id FROM question WHERE id = 'q001'"));
         assertEquals(0, count("answer WHERE question_id = 'q001'") + count("question_focus WHERE question_id = 'q001'"));
     }
@@ -109,19 +101,19 @@ public class MineMoreTest extends AppTest {
     @Test
     public void myQuestionOpensItsAnswersWhereILikeAndUnlike() throws Exception {
         LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
-        row(list, 0).performClick();
+        innerRow(list, 0).performClick();
         Activity page = nextStarted();
         assertEquals("q023", page.getIntent().getStringExtra("questionID"));
         LRecyclerView answers = page.findViewById(R.id.lrv_answerList);
-        waitFor(() -> items(answers) == 20);
+        waitFor(() -> inner(answers) == 20);
         // a023-22 is my answer that 会员考生 liked; a023-21 is 会员考生's, liked by both of us.
-        assertEquals("陕西考生 1", text(row(answers, 0), R.id.tv_AnswerName, R.id.tv_good_num));
-        row(answers, 0).findViewById(R.id.good_form).performClick();
-        waitFor(() -> text(row(answers, 0), R.id.tv_good_num).equals("2"));
+        assertEquals("陕西考生 1", text(innerRow(answers, 0), R.id.tv_AnswerName, R.id.tv_good_num));
+        innerRow(answers, 0).findViewById(R.id.good_form).performClick();
+        waitFor(() -> text(innerRow(answers, 0), R.id.tv_good_num).equals("2"));
         assertNotNull(server.row("SELECT * FROM answer_zan WHERE answer_id = 'a023-22' AND user_id = ?", COMMON));
 
-        row(answers, 1).findViewById(R.id.good_form).performClick();
-        waitFor(() -> text(row(answers, 1), R.id.tv_good_num).equals("1"));
+        innerRow(answers, 1).findViewById(R.id.good_form).performClick();
+        waitFor(() -> text(innerRow(answers, 1), R.id.tv_good_num).equals("1"));
         assertEquals(0, count("answer_zan WHERE answer_id = 'a023-21' AND user_id = ?", COMMON));
         assertEquals(1, count("answer_zan WHERE answer_id = 'a023-21' AND user_id = 'u1000000002'"));
         assertEquals(1, server.row("SELECT zan_amount FROM answer WHERE id = 'a023-21'").getInt("zan_amount"));
@@ -134,32 +126,32 @@ public class MineMoreTest extends AppTest {
         assertEquals("第22个问题：平行志愿怎样排序？ 2 1", question(list, 0));
         nextPage(list, 22);
 
-        row(list, 0).findViewById(R.id.delete_form).performClick();
-        waitFor(() -> items(list) == 21);
+        innerRow(list, 0).findViewById(R.id.delete_form).performClick();
+        waitFor(() -> inner(list) == 21);
         assertEquals(0, count("question_focus WHERE question_id = 'q022' AND user_id = ?", COMMON));
         assertEquals(0, server.row("SELECT focus_amount FROM question WHERE id = 'q022'").getInt("focus_amount"));
 
-        row(list, 20).performClick();
+        innerRow(list, 20).performClick();
         LRecyclerView answers = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_answerList);
-        waitFor(() -> items(answers) == 20);
-        assertEquals("第21条补充：多看招生章程。 0", text(row(answers, 0), R.id.tv_answerContent, R.id.tv_goodNum));
+        waitFor(() -> inner(answers) == 20);
+        assertEquals("第21条补充：多看招生章程。 0", text(innerRow(answers, 0), R.id.tv_answerContent, R.id.tv_goodNum));
         nextPage(answers, 21);
     }
 
     @Test
     public void myRepliesOpenMyAnswersToAQuestionAndDeleteOne() throws Exception {
         LRecyclerView list = open(R.id.myReply).findViewById(R.id.lrv_myReply);
-        waitFor(() -> items(list) == 3);
+        waitFor(() -> inner(list) == 3);
         assertEquals("第1个问题：平行志愿怎样排序？ 21 1", question(list, 2));
 
-        row(list, 2).performClick();
+        innerRow(list, 2).performClick();
         LRecyclerView mine = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_myReplyList);
-        waitFor(() -> items(mine) == 20);
+        waitFor(() -> inner(mine) == 20);
         nextPage(mine, 21);
-        assertEquals("第21条补充：多看招生章程。", text(row(mine, 0), R.id.tv_answerContent));
-        row(mine, 0).findViewById(R.id.delete_form).performClick();
+        assertEquals("第21条补充：多看招生章程。", text(innerRow(mine, 0), R.id.tv_answerContent));
+        innerRow(mine, 0).findViewById(R.id.delete_form).performClick();
         waitFor(() -> "删除成功！".equals(toast()));
-        assertEquals(20, items(mine));
+        assertEquals(20, inner(mine));
         assertNull(server.row("SELECT id FROM answer WHERE id = 'a001-21'"));
         assertEquals(20, server.row("SELECT answer_amount FROM question WHERE id = 'q001'").getInt("answer_amount"));
     }
@@ -168,10 +160,10 @@ public class MineMoreTest extends AppTest {
     public void collectedCollegesOpenTheirDetailAndNoneShowsTheEmptyState() throws Exception {
         Activity page = open(R.id.focusCollege);
         LRecyclerView list = page.findViewById(R.id.lrv_collectCollege);
-        waitFor(() -> items(list) == 3);
+        waitFor(() -> inner(list) == 3);
         assertEquals(View.GONE, page.findViewById(R.id.emptyForm).getVisibility());
-        assertEquals("复旦大学", text(row(list, 0), R.id.tv_collegeName));
-        row(list, 0).performClick();
+        assertEquals("复旦大学", text(innerRow(list, 0), R.id.tv_collegeName));
+        innerRow(list, 0).performClick();
         Activity find = nextStarted();
         waitFor(find::isFinishing);
         Activity detail = nextStarted();

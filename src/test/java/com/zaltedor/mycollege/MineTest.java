@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.MainForm.MainActivity;
 
 import org.json.JSONObject;
@@ -23,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +41,7 @@ public class MineTest extends AppTest {
     /** Signs in, with the student type already chosen, and shows the 我的 tab. */
     private void openMine(String userId) throws Exception {
         loginAs(userId);
+        server.update("UPDATE users SET student_type = '0' WHERE user_id = ?", userId);
         MyData.setStudentType("文史类");
         main = openTab(R.id.tab_mine);
     }
@@ -64,20 +66,6 @@ public class MineTest extends AppTest {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
-    /** The data rows of one of the app's lists (no header or footer rows). */
-
-    /** The view of data row i of a list, laid out. */
-    static View innerRow(LRecyclerView list, int i) {
-        LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
-        int p = 0;
-        while (!adapter.isInnerItem(p)) {
-            p++;
-        }
-        list.scrollToPosition(p + i);
-        idle(10);
-        return list.findViewHolderForAdapterPosition(p + i).itemView;
-    }
-
     /** The started activity's intent for result; the activity is then built. */
     private static Intent startedForResult(Activity from) {
         return shadowOf(from).peekNextStartedActivityForResult().intent;
@@ -93,10 +81,14 @@ public class MineTest extends AppTest {
         return Uri.fromFile(file);
     }
 
-    private boolean badgeShown(Object owner, String field) throws Exception {
-        java.lang.reflect.Field badge = owner.getClass().getDeclaredField(field);
-        badge.setAccessible(true);
-        return badge.get(owner) != null && ((View) badge.get(owner)).getVisibility() == View.VISIBLE;
+    private boolean badgeShown(Object owner, String field) {
+        try {
+            java.lang.reflect.Field badge = owner.getClass().getDeclaredField(field);
+            badge.setAccessible(true);
+            return badge.get(owner) != null && ((View) badge.get(owner)).getVisibility() == View.VISIBLE;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private JSONObject user(String userId) throws Exception {
@@ -199,7 +191,7 @@ public class MineTest extends AppTest {
         assertFalse(pay.isFinishing());
         assertEquals("0", user(COMMON).getString("register_type"));
 
-        PayTask.payNext();
+        PayTask.payNext(StubServer.resource("pay_provider_key.txt").trim());
         click(pay, R.id.bt_pay);
         waitFor(pay::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
@@ -209,15 +201,8 @@ public class MineTest extends AppTest {
         shadowOf(main).receiveResult(payment, Activity.RESULT_OK, null);
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertEquals("vip用户", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.userType));
+        assertEquals("陕西考生", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_userName));
         assertEquals("1", MyData.getUserRegisterType());
-    }
-
-    @Test
-    public void vipUserSeesMembership() throws Exception {
-        openMine(VIP);
-        Dialog vip = tapForDialog(main.getWindow().getDecorView(), R.id.register);
-        assertEquals("vip用户", text(vip.getWindow().getDecorView(), R.id.userType));
-        assertEquals("会员考生", text(vip.getWindow().getDecorView(), R.id.tv_userName));
     }
 
     @Test
@@ -295,7 +280,7 @@ public class MineTest extends AppTest {
     public void vipCasesAreBadgedByThePushAndShowTheirCollegesAndMajors() throws Exception {
         openMine(VIP);
         waitFor(MyData::isHaveVipCase);
-        assertTrue(badgeShown(main, "mineBadge"));
+        waitFor(() -> badgeShown(main, "mineBadge"));
 
         Dialog cases = tapForDialog(main.getWindow().getDecorView(), R.id.vip);
         LRecyclerView list = cases.findViewById(R.id.lrv_vipCaseList);

@@ -33,10 +33,6 @@ public class TuanTest extends AppTest {
         return main.findViewById(R.id.lrv_tuan);
     }
 
-    /** Rows of data shown in a list (not its headers or footer). */
-
-    /** The view at an adapter position (0 is the header view, 1 the first row), scrolled to and laid out. */
-
     private int num(String sql, Object... args) throws Exception {
         return server.row(sql, args).getInt("n");
     }

@@ -30,25 +30,20 @@ public class WenTest extends AppTest {
         MainActivity main = openTab(R.id.tab_home);
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         LRecyclerView wen = main.findViewById(R.id.lrv_wen);
-        waitFor(() -> items(wen) == 20);
+        waitFor(() -> inner(wen) == 20);
         return wen;
     }
 
     /** Opens question row i (newest first: 0 is q023 with 22 answers, 1 is q022 with two) and waits for its answers. */
     private Dialog openQuestion(LRecyclerView wen, int i) {
-        row(wen, i).performClick();
+        onScreen(wen, i).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         LRecyclerView answers = dialog.findViewById(R.id.lrv_answer);
-        waitFor(() -> items(answers) == (i == 0 ? 20 : 2));
+        waitFor(() -> inner(answers) == (i == 0 ? 20 : 2));
         return dialog;
     }
 
-    /** Rows of a list but its header view and its load-more footer. */
-    private static int items(LRecyclerView list) {
-        return rows(list) - 2;
-    }
-
-    private static View row(LRecyclerView list, int i) {
+    private static View onScreen(LRecyclerView list, int i) {
         return list.findViewHolderForAdapterPosition(i + 1).itemView;
     }
 
@@ -56,23 +51,19 @@ public class WenTest extends AppTest {
         return dialog.findViewById(R.id.lrv_answer);
     }
 
-    private JSONObject db(String sql, Object... args) throws Exception {
-        return server.row(sql, args);
-    }
-
     @Test
     public void questionsPageByTwentyNewestFirst() throws Exception {
         LRecyclerView wen = openWen();
-        View first = row(wen, 0);
+        View first = onScreen(wen, 0);
         assertEquals("第23个问题：服从调剂会被调到冷门专业吗？", text(first, R.id.tv_questionContent));
         assertEquals("陕西考生 22 1", text(first, R.id.tv_UserName) + " " + text(first, R.id.tv_AnswerNum)
                 + " " + text(first, R.id.tv_focusNum));
-        assertEquals("会员考生", text(row(wen, 1), R.id.tv_UserName));
+        assertEquals("会员考生", text(onScreen(wen, 1), R.id.tv_UserName));
         wen.scrollToPosition(rows(wen) - 1);
-        waitFor(() -> items(wen) == 23);
+        waitFor(() -> inner(wen) == 23);
         wen.scrollToPosition(rows(wen) - 1);
         idle(100);
-        assertEquals(23, items(wen));
+        assertEquals(23, inner(wen));
     }
 
     @Test
@@ -84,14 +75,14 @@ public class WenTest extends AppTest {
         // Checked among the toasts shown: the 高考团 page beside this one may toast after it.
         assertTrue(ShadowToast.showedToast("内容不能为空或超过255！"));
         assertTrue(dialog.isShowing());
-        assertEquals(23, db("SELECT COUNT(*) AS n FROM question").getInt("n"));
+        assertEquals(23, server.row("SELECT COUNT(*) AS n FROM question").getInt("n"));
 
         ((EditText) dialog.findViewById(R.id.et_Content)).setText(" 位次 100% 还是分数+排名？ ");
         click(dialog.getWindow().getDecorView(), R.id.tv_Submit);
-        waitFor(() -> items(wen) == 21);
+        waitFor(() -> inner(wen) == 21);
         assertFalse(dialog.isShowing());
-        assertEquals("位次 100% 还是分数+排名？", text(row(wen, 0), R.id.tv_questionContent));
-        JSONObject q = db("SELECT * FROM question WHERE user_id = ? ORDER BY issue_time DESC", "u1000000001");
+        assertEquals("位次 100% 还是分数+排名？", text(onScreen(wen, 0), R.id.tv_questionContent));
+        JSONObject q = server.row("SELECT * FROM question WHERE user_id = ? ORDER BY issue_time DESC", "u1000000001");
         assertEquals(FileUtils.stringToUtf8("位次 100% 还是分数+排名？"), q.getString("content"));
         assertEquals(20, q.getString("id").length());
     }
@@ -103,11 +94,11 @@ public class WenTest extends AppTest {
         assertEquals("第23个问题：服从调剂会被调到冷门专业吗？", text(decor, R.id.title));
         assertEquals("关注", text(decor, R.id.tv_focus));
         LRecyclerView answers = answers(dialog);
-        View first = row(answers, 0);
+        View first = onScreen(answers, 0);
         assertEquals("陕西考生 第22条回答：先看近三年的投档线。 1", text(first, R.id.tv_AnswerName) + " "
                 + text(first, R.id.tv_Content) + " " + text(first, R.id.tv_good_num));
         answers.scrollToPosition(rows(answers) - 1);
-        waitFor(() -> items(answers) == 22);
+        waitFor(() -> inner(answers) == 22);
     }
 
     @Test
@@ -116,12 +107,12 @@ public class WenTest extends AppTest {
         View decor = dialog.getWindow().getDecorView();
         click(decor, R.id.tv_focus);
         waitFor(() -> text(decor, R.id.tv_focus).equals("已关注"));
-        assertEquals(2, db("SELECT focus_amount FROM question WHERE id = 'q023'").getInt("focus_amount"));
-        assertTrue(db("SELECT * FROM question_focus WHERE question_id = 'q023' AND user_id = 'u1000000001'") != null);
+        assertEquals(2, server.row("SELECT focus_amount FROM question WHERE id = 'q023'").getInt("focus_amount"));
+        assertTrue(server.row("SELECT * FROM question_focus WHERE question_id = 'q023' AND user_id = 'u1000000001'") != null);
         click(decor, R.id.tv_focus);
         waitFor(() -> text(decor, R.id.tv_focus).equals("关注"));
-        assertNull(db("SELECT * FROM question_focus WHERE question_id = 'q023' AND user_id = 'u1000000001'"));
-        assertEquals(1, db("SELECT focus_amount FROM question WHERE id = 'q023'").getInt("focus_amount"));
+        assertNull(server.row("SELECT * FROM question_focus WHERE question_id = 'q023' AND user_id = 'u1000000001'"));
+        assertEquals(1, server.row("SELECT focus_amount FROM question WHERE id = 'q023'").getInt("focus_amount"));
     }
 
     @Test
@@ -131,14 +122,14 @@ public class WenTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.et_answer)).setText(" 看位次更稳 ");
         click(dialog.getWindow().getDecorView(), R.id.tv_Submit);
         LRecyclerView answers = answers(dialog);
-        waitFor(() -> items(answers) == 3);
-        assertEquals("看位次更稳", text(row(answers, 0), R.id.tv_Content));
+        waitFor(() -> inner(answers) == 3);
+        assertEquals("看位次更稳", text(onScreen(answers, 0), R.id.tv_Content));
         assertEquals("", text(dialog.getWindow().getDecorView(), R.id.et_answer));
-        assertEquals("3", text(row(wen, 1), R.id.tv_AnswerNum));
-        JSONObject a = db("SELECT * FROM answer WHERE question_id = 'q022' AND replier_id = 'u1000000001'"
+        assertEquals("3", text(onScreen(wen, 1), R.id.tv_AnswerNum));
+        JSONObject a = server.row("SELECT * FROM answer WHERE question_id = 'q022' AND replier_id = 'u1000000001'"
                 + " ORDER BY itime DESC");
         assertEquals(FileUtils.stringToUtf8("看位次更稳"), a.getString("content"));
-        assertEquals(3, db("SELECT answer_amount FROM question WHERE id = 'q022'").getInt("answer_amount"));
+        assertEquals(3, server.row("SELECT answer_amount FROM question WHERE id = 'q022'").getInt("answer_amount"));
     }
 
     @Test
@@ -147,19 +138,19 @@ public class WenTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.et_answer)).setText("看位次更稳");
         click(dialog.getWindow().getDecorView(), R.id.tv_Submit);
         LRecyclerView answers = answers(dialog);
-        waitFor(() -> items(answers) == 3);
+        waitFor(() -> inner(answers) == 3);
         // The answer just made carries its question, so replying to it sends one.
-        click(row(answers, 0), R.id.tv_AnswerButton);
+        click(onScreen(answers, 0), R.id.tv_AnswerButton);
         Dialog input = ShadowDialog.getLatestDialog();
         assertEquals("@陕西考生", text(input.getWindow().getDecorView(), R.id.tv_title));
         ((EditText) input.findViewById(R.id.et_content)).setText(" 也看分数 ");
         click(input.getWindow().getDecorView(), R.id.tv_Submit);
-        waitFor(() -> items(answers) == 4);
+        waitFor(() -> inner(answers) == 4);
         assertFalse(input.isShowing());
-        assertEquals("@陕西考生：也看分数", text(row(answers, 1), R.id.tv_Content));
-        JSONObject reply = db("SELECT * FROM answer WHERE content = ?", FileUtils.stringToUtf8("@陕西考生：也看分数"));
+        assertEquals("@陕西考生：也看分数", text(onScreen(answers, 1), R.id.tv_Content));
+        JSONObject reply = server.row("SELECT * FROM answer WHERE content = ?", FileUtils.stringToUtf8("@陕西考生：也看分数"));
         assertEquals("q022 u1000000001", reply.getString("question_id") + " " + reply.getString("replier_id"));
-        assertEquals(4, db("SELECT answer_amount FROM question WHERE id = 'q022'").getInt("answer_amount"));
+        assertEquals(4, server.row("SELECT answer_amount FROM question WHERE id = 'q022'").getInt("answer_amount"));
     }
 
     @Test
@@ -167,14 +158,14 @@ public class WenTest extends AppTest {
         Dialog dialog = openQuestion(openWen(), 0);
         LRecyclerView answers = answers(dialog);
         // a023-21 is 会员考生's answer, liked by both users.
-        assertEquals("会员考生 2", text(row(answers, 1), R.id.tv_AnswerName) + " " + text(row(answers, 1), R.id.tv_good_num));
-        click(row(answers, 1), R.id.iv_good);
-        waitFor(() -> text(row(answers, 1), R.id.tv_good_num).equals("1"));
-        assertNull(db("SELECT * FROM answer_zan WHERE answer_id = 'a023-21' AND user_id = 'u1000000001'"));
-        assertTrue(db("SELECT * FROM answer_zan WHERE answer_id = 'a023-21' AND user_id = 'u1000000002'") != null);
-        click(row(answers, 1), R.id.iv_good);
-        waitFor(() -> text(row(answers, 1), R.id.tv_good_num).equals("2"));
-        assertTrue(db("SELECT * FROM answer_zan WHERE answer_id = 'a023-21' AND user_id = 'u1000000001'") != null);
+        assertEquals("会员考生 2", text(onScreen(answers, 1), R.id.tv_AnswerName) + " " + text(onScreen(answers, 1), R.id.tv_good_num));
+        click(onScreen(answers, 1), R.id.iv_good);
+        waitFor(() -> text(onScreen(answers, 1), R.id.tv_good_num).equals("1"));
+        assertNull(server.row("SELECT * FROM answer_zan WHERE answer_id = 'a023-21' AND user_id = 'u1000000001'"));
+        assertTrue(server.row("SELECT * FROM answer_zan WHERE answer_id = 'a023-21' AND user_id = 'u1000000002'") != null);
+        click(onScreen(answers, 1), R.id.iv_good);
+        waitFor(() -> text(onScreen(answers, 1), R.id.tv_good_num).equals("2"));
+        assertTrue(server.row("SELECT * FROM answer_zan WHERE answer_id = 'a023-21' AND user_id = 'u1000000001'") != null);
     }
 
     @Test
@@ -184,9 +175,9 @@ public class WenTest extends AppTest {
         View decor = dialog.getWindow().getDecorView();
         click(decor, R.id.tv_focus);
         waitFor(() -> text(decor, R.id.tv_focus).equals("已关注"));
-        assertEquals("1", text(row(wen, 0), R.id.tv_focusNum));
+        assertEquals("1", text(onScreen(wen, 0), R.id.tv_focusNum));
         click(decor, R.id.iv_goBack);
         assertFalse(dialog.isShowing());
-        waitFor(() -> items(wen) == 20 && text(row(wen, 0), R.id.tv_focusNum).equals("2"));
+        waitFor(() -> inner(wen) == 20 && text(onScreen(wen, 0), R.id.tv_focusNum).equals("2"));
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for Alipay's PayTask (com.alipay.sdk.app): takes the order string that the merchant's
 // server made and answers the payment's result. It answers unpaid ("6001") unless a test has called
-// payNext(); then it pays that one order and, as the provider does, posts the paid order to the
-// order's notify_url before answering "9000".
+// payNext(providerKey); then it pays that one order and, as the provider does, posts the paid order,
+// signed with the provider's key (which the app does not hold), to the order's notify_url before
+// answering "9000".
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 import android.net.Uri;
-
-import com.zaltedor.mycollege.MyData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,20 +21,20 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 public class PayTask {
-    private static boolean payNext;
+    private static String providerKey;
 
     public PayTask(Activity activity) {
     }
 
-    /** For a test only: the next order handed over gets paid. */
-    public static synchronized void payNext() {
-        payNext = true;
+    /** For a test only: the next order handed over gets paid, its notice signed with the provider's key. */
+    public static synchronized void payNext(String key) {
+        providerKey = key;
     }
 
-    private static synchronized boolean takePayNext() {
-        boolean pay = payNext;
-        payNext = false;
-        return pay;
+    private static synchronized String takePayNext() {
+        String key = providerKey;
+        providerKey = null;
+        return key;
     }
 
     /** Blocks like the provider's page; the answer's resultStatus is "9000" only for a paid order. */
@@ -43,7 +42,8 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
         result.put("memo", "用户中途取消");
-        if (orderInfo == null || !takePayNext()) {
+        String key = takePayNext();
+        if (orderInfo == null || key == null) {
             return result;
         }
         Uri order = Uri.parse("?" + orderInfo);
@@ -51,8 +51,9 @@ public class PayTask {
         notice.put("out_trade_no", order.getQueryParameter("out_trade_no"));
         notice.put("total_amount", order.getQueryParameter("total_amount"));
         notice.put("trade_status", "TRADE_SUCCESS");
+        notice.put("notify_sign", SignUtils.getSign(notice, key));
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> field : SignUtils.return_map_by_sign(notice, MyData.getSecretKey()).entrySet()) {
+        for (Map.Entry<String, String> field : notice.entrySet()) {
             form.add(field.getKey(), field.getValue());
         }
         Request request = new Request.Builder().url(order.getQueryParameter("notify_url")).post(form.build()).build();
