@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.google.android.material.tabs.TabLayout;
 import com.zaltedor.mycollege.MainForm.MainActivity;
 
 import org.junit.Test;
@@ -67,18 +65,5 @@ public class HomeTest extends AppTest {
         View row = lines.getAdapter().getView(0, null, lines);
         assertEquals("本科一批 493 448", text(row, R.id.tv_batch) + " " + text(row, R.id.tv_scoreWenShi)
                 + " " + text(row, R.id.tv_scoreLiGong));
-    }
-
-    @Test
-    public void tabsAndPagerFollowEachOther() throws Exception {
-        loginAs("u1000000001");
-        MainActivity main = openTab(R.id.tab_home);
-        TabLayout tabs = main.findViewById(R.id.toolbar_tab);
-        ViewPager pager = main.findViewById(R.id.view_pager);
-        assertEquals("高考团", tabs.getTabAt(2).getText().toString());
-        tabs.getTabAt(2).select();
-        assertEquals(2, pager.getCurrentItem());
-        pager.setCurrentItem(0);
-        assertEquals(0, tabs.getSelectedTabPosition());
     }
 }

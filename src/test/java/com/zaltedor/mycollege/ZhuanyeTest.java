@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltedor.mycollege.ZhuanyeFrag.zhuanye.ZhuanYeActivity;
 import com.zaltedor.mycollege.ZhuanyeFrag.zhuanyeType.Zhuanye_typeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 专业 tab: 学科门类 grid, 专业类 and 专业 lists, discipline reports and the college search. */
 public class ZhuanyeTest extends AppTest {
+    @Before
+    public void signIn() throws Exception {
+        loginAs("u1000000001");
+    }
 
     @Test
     public void menleiGridShowsThe13CategoriesInCodeOrder() {
