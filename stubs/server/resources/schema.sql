@@ -45,7 +45,8 @@ CREATE TABLE xueke_report (
 );
 
 -- 院校 (issue 7): colleges with their Shaanxi plan code, group flags and category rank (pro_type
--- 0 综合 .. 5 医科), Shaanxi cast lines by year, batch and 文理 type, and the colleges users collected.
+-- 0 综合 .. 5 医科), Shaanxi admission lines by year, batch and 文理 type (plan and real numbers,
+-- min score and rank; the 志愿 tab reads them too), and the colleges users collected.
 CREATE TABLE college (
     id INT AUTO_INCREMENT PRIMARY KEY,
     plan_id VARCHAR(8) NOT NULL UNIQUE,
@@ -77,6 +78,8 @@ CREATE TABLE cast_line (
     cast_year INT NOT NULL,
     batch VARCHAR(16) NOT NULL,
     wl_type VARCHAR(16) NOT NULL,
+    plan_num INT NOT NULL,
+    real_num INT NOT NULL,
     min_score INT NOT NULL,
     min_position INT NOT NULL
 );
@@ -108,8 +111,8 @@ CREATE TABLE home_score_lines (
 );
 
 
--- 志愿 tab (issue 9): announcements, control lines, colleges and their admission rows per year,
--- saved 志愿表 (cases) with their colleges, and each user's latest score and rank.
+-- 志愿 tab (issue 9): announcements, control lines, saved 志愿表 (cases) with their colleges, and
+-- each user's latest score and rank. Colleges and admission lines are the 院校 tables above.
 CREATE TABLE zy_notices (
     id INT AUTO_INCREMENT PRIMARY KEY,
     title VARCHAR(200) NOT NULL,
@@ -123,28 +126,6 @@ CREATE TABLE zy_score_lines (
     batch VARCHAR(16) NOT NULL,
     batch_order INT NOT NULL,
     score INT NOT NULL
-);
-
-CREATE TABLE zy_colleges (
-    plan_id VARCHAR(16) PRIMARY KEY,
-    sc_name VARCHAR(64) NOT NULL,
-    property VARCHAR(16) NOT NULL,
-    college_type VARCHAR(16) NOT NULL,
-    province VARCHAR(16) NOT NULL,
-    city VARCHAR(16) NOT NULL,
-    is_985 BOOLEAN NOT NULL,
-    is_211 BOOLEAN NOT NULL
-);
-
-CREATE TABLE zy_admissions (
-    year_no INT NOT NULL,
-    type VARCHAR(8) NOT NULL,
-    batch VARCHAR(16) NOT NULL,
-    plan_id VARCHAR(16) NOT NULL,
-    plan_num INT NOT NULL,
-    real_num INT NOT NULL,
-    min_score INT NOT NULL,
-    min_position INT NOT NULL
 );
 
 CREATE TABLE zy_cases (

@@ -115,12 +115,15 @@ UPDATE college SET school_manager = '教育部', school_type = '综合类', scho
     zs_phone = '029-82668320', school_ip = 'www.xjtu.edu.cn',
     introduction = '<p>西安交通大学是教育部直属重点大学，位于古都西安。</p>' WHERE plan_id = '1009';
 
--- Shaanxi cast lines (made-up scores): 2019 and 2020, both 文理 types.
-INSERT INTO cast_line (plan_id, cast_year, batch, wl_type, min_score, min_position)
-SELECT plan_id, y.cast_year, CASE WHEN school_level = '专科' THEN '高职（专科）' WHEN is211 OR is_dfx OR is_jun THEN '本科一批' ELSE '本科二批' END,
-    t.wl_type, t.top - id * 3 - (2020 - y.cast_year) * 5, id * t.step + (2020 - y.cast_year) * 90
-FROM college, (SELECT 2019 AS cast_year UNION ALL SELECT 2020) y,
-    (SELECT '理工类' AS wl_type, 700 AS top, 300 AS step UNION ALL SELECT '文史类', 660, 120) t;
+-- The data years, those the 志愿 tab shows: from September the current year and the two before it,
+-- otherwise the three years before the current one. Shaanxi admission lines (made-up) of these
+-- colleges in each of them, both 文理 types; the made-up colleges of the 志愿 tab add theirs below.
+SET @Y0 = CASE WHEN MONTH(CURRENT_DATE) > 8 THEN YEAR(CURRENT_DATE) ELSE YEAR(CURRENT_DATE) - 1 END;
+INSERT INTO cast_line (plan_id, cast_year, batch, wl_type, plan_num, real_num, min_score, min_position)
+SELECT plan_id, @Y0 - r.X, CASE WHEN school_level = '专科' THEN '高职（专科）' WHEN is211 OR is_dfx OR is_jun THEN '本科一批' ELSE '本科二批' END,
+    t.wl_type, 20 + MOD(id, 9), 19 + MOD(id, 9), t.top - id - 4 * r.X, t.step * (id + 4) + 50 * r.X
+FROM college, SYSTEM_RANGE(0, 2) r,
+    (SELECT '理工类' AS wl_type, 656 AS top, 130 AS step UNION ALL SELECT '文史类', 636, 50) t;
 
 -- 首页: news (more than one page of 10) and the score lines of two years.
 INSERT INTO news (id, title, publisher, itime, flag, is_new, content) VALUES
@@ -147,41 +150,38 @@ INSERT INTO home_score_lines (year_no, batch, batch_order, score_wenshi, score_l
 ('2024', '高职（专科）', 3, '155', '155');
 
 
--- 志愿 tab (issue 9). The three data years are those the tab shows: from September the current
--- year and the two before it, otherwise the three years before the current one.
+-- 志愿 tab (issue 9), in the data years @Y0 and the two before it (see 院校 above).
 INSERT INTO zy_notices (title, publisher, content)
 SELECT CONCAT('招生宣传第', X, '期：院校招生简章'), CASE MOD(X, 3) WHEN 0 THEN '陕西省教育考试院' WHEN 1 THEN '西安工业学院招生办' ELSE '延河大学招生办' END,
        CONCAT('<h3>招生宣传第', X, '期</h3><p>本期介绍院校的招生计划、专业设置和录取规则。</p>')
 FROM SYSTEM_RANGE(1, 25);
 
 INSERT INTO zy_score_lines (year_no, type, batch, batch_order, score)
-SELECT y.Y0 - r.X, t.type, b.batch, b.batch_order, b.base + t.shift - 4 * r.X
+SELECT @Y0 - r.X, t.type, b.batch, b.batch_order, b.base + t.shift - 4 * r.X
 FROM SYSTEM_RANGE(0, 2) r
-CROSS JOIN (SELECT CASE WHEN MONTH(CURRENT_DATE) > 8 THEN YEAR(CURRENT_DATE) ELSE YEAR(CURRENT_DATE) - 1 END AS Y0) y
 CROSS JOIN (SELECT '文史类' AS type, 40 AS shift UNION ALL SELECT '理工类', 0) t
 CROSS JOIN (SELECT '本科一批' AS batch, 1 AS batch_order, 470 AS base UNION ALL SELECT '本科二批', 2, 390
             UNION ALL SELECT '本科三批', 3, 360 UNION ALL SELECT '高职（专科）', 4, 150) b;
 
 -- Ninety made-up colleges: 1-40 admit in 本科一批, 41-70 in 本科二批, 71-80 in 本科三批, 81-90 in 高职（专科）.
-INSERT INTO zy_colleges (plan_id, sc_name, property, college_type, province, city, is_985, is_211)
+INSERT INTO college (plan_id, name, school_property, school_type, province, city, is985, is211, school_level)
 SELECT CAST(5000 + X AS VARCHAR),
        CONCAT(CASE MOD(X, 5) WHEN 0 THEN '秦岭' WHEN 1 THEN '渭水' WHEN 2 THEN '长安' WHEN 3 THEN '黄河' ELSE '汉江' END,
               CASE MOD(X, 4) WHEN 0 THEN '理工大学' WHEN 1 THEN '师范大学' WHEN 2 THEN '财经学院' ELSE '医科大学' END, X, '号'),
        CASE WHEN MOD(X, 7) = 0 THEN '民办' WHEN MOD(X, 11) = 0 THEN '中外合作办学' ELSE '公办' END,
-       CASE MOD(X, 4) WHEN 0 THEN '理工' WHEN 1 THEN '师范' WHEN 2 THEN '财经' ELSE '医药' END,
+       CASE MOD(X, 4) WHEN 0 THEN '理工类' WHEN 1 THEN '师范类' WHEN 2 THEN '财经类' ELSE '医药类' END,
        CASE WHEN MOD(X, 3) = 0 THEN '陕西' ELSE '甘肃' END,
        CASE WHEN MOD(X, 3) = 0 THEN '西安' ELSE '兰州' END,
-       X <= 5, X <= 15
+       X <= 5, X <= 15, CASE WHEN X > 80 THEN '专科' ELSE '本科' END
 FROM SYSTEM_RANGE(1, 90);
 
-INSERT INTO zy_admissions (year_no, type, batch, plan_id, plan_num, real_num, min_score, min_position)
-SELECT y.Y0 - r.X, t.type,
+INSERT INTO cast_line (cast_year, wl_type, batch, plan_id, plan_num, real_num, min_score, min_position)
+SELECT @Y0 - r.X, t.type,
        CASE WHEN c.X <= 40 THEN '本科一批' WHEN c.X <= 70 THEN '本科二批' WHEN c.X <= 80 THEN '本科三批' ELSE '高职（专科）' END,
        CAST(5000 + c.X AS VARCHAR), 20 + MOD(c.X, 9), 19 + MOD(c.X, 9),
        t.base - 3 * c.X - 4 * r.X, c.X * t.step + 50 * r.X
 FROM SYSTEM_RANGE(0, 2) r
 CROSS JOIN SYSTEM_RANGE(1, 90) c
-CROSS JOIN (SELECT CASE WHEN MONTH(CURRENT_DATE) > 8 THEN YEAR(CURRENT_DATE) ELSE YEAR(CURRENT_DATE) - 1 END AS Y0) y
 CROSS JOIN (SELECT '文史类' AS type, 640 AS base, 150 AS step UNION ALL SELECT '理工类', 660, 400) t;
 
 INSERT INTO zy_cases (caseid, casename, uid, itime) VALUES

@@ -1,6 +1,7 @@
 // Stand-in server: the endpoints of the 志愿 tab (issue 9): the user's category, announcements,
 // control lines and admission tables, the condition search for colleges, saved 志愿表 (cases) and
-// the daily score entry with its three-way match.
+// the daily score entry with its three-way match. Colleges and their admission lines are the 院校
+// tables (college, cast_line) that CollegeApis reads too.
 package stubserver;
 
 import org.json.JSONArray;
@@ -19,6 +20,8 @@ class ZhiyuanApis {
     private static final int UNREGISTERED_ROWS = 3;
     private static final String[] BATCHES = {"", "本科一批", "本科二批", "高职（专科）"};
     private static final String[] MATCHES = {"", "冲一冲", "稳一稳", "保一保"};
+    /** The reference year of a 文理 type and an asked year: the latest year with admission lines up to it. */
+    private static final String REFERENCE_YEAR = "(SELECT MAX(cast_year) FROM cast_line WHERE wl_type = ? AND cast_year <= ?)";
 
     static void register(StubServer s) {
         s.api("get_user_type.php", r -> {
@@ -59,12 +62,12 @@ class ZhiyuanApis {
             return rows.isEmpty() ? flag("-1") : flag("1").put("data", strings(rows, "batch", "score", "type"));
         });
         s.api("get_information.php", r -> {
-            String from = " FROM zy_admissions a JOIN zy_colleges c ON c.plan_id = a.plan_id"
-                    + " JOIN zy_score_lines l ON l.year_no = a.year_no AND l.type = a.type AND l.batch = a.batch"
-                    + " WHERE a.year_no = ? AND a.type = ? AND a.batch = ?";
+            String from = " FROM cast_line a JOIN college c ON c.plan_id = a.plan_id"
+                    + " JOIN zy_score_lines l ON l.year_no = a.cast_year AND l.type = a.wl_type AND l.batch = a.batch"
+                    + " WHERE a.cast_year = ? AND a.wl_type = ? AND a.batch = ?";
             Object[] args = {r.num("year", 0), r.get("type"), r.get("batch")};
             int total = s.row("SELECT COUNT(*) AS n" + from, args).getInt("n");
-            List<JSONObject> rows = s.rows("SELECT a.plan_id AS collegeId, c.sc_name AS collegeName, a.plan_num AS planNum,"
+            List<JSONObject> rows = s.rows("SELECT a.plan_id AS collegeId, c.name AS collegeName, a.plan_num AS planNum,"
                     + " a.real_num AS realNum, a.min_score AS score, a.min_position AS position,"
                     + " a.min_score - l.score AS scoreGap" + from + " ORDER BY a.min_score DESC LIMIT ? OFFSET ?",
                     r.num("year", 0), r.get("type"), r.get("batch"), PAGE, (r.num("page", 1) - 1) * PAGE);
@@ -76,7 +79,7 @@ class ZhiyuanApis {
         });
 
         s.api("get_college_type_list.php", r -> {
-            List<JSONObject> rows = s.rows("SELECT DISTINCT college_type AS type_name FROM zy_colleges ORDER BY type_name");
+            List<JSONObject> rows = s.rows("SELECT DISTINCT school_type AS type_name FROM college WHERE school_type <> '' ORDER BY type_name");
             return rows.isEmpty() ? flag("0") : flag("1").put("data", strings(rows, "type_name"));
         });
         s.unsigned("get_college_list_by_condition.php", r -> conditionSearch(s, r));
@@ -172,16 +175,20 @@ class ZhiyuanApis {
 
     /**
      * The colleges of the reference year (the latest year with admission rows up to the one asked)
-     * that the user's rank or score reaches, with the filters of the condition dialog.
+     * that the user's rank or score reaches, with the filters of the condition dialog. The score is
+     * converted to the reference year (折算分数): the min score of the line nearest below the user's rank.
      */
     private static JSONObject conditionSearch(StubServer s, StubServer.Req r) throws Exception {
         JSONObject q = r.json;
-        int score = r.num("user_score", 0);
         int position = r.num("user_position", 0);
+        JSONObject atRank = position <= 0 ? null : s.row("SELECT min_score FROM cast_line WHERE wl_type = ? AND cast_year = "
+                + REFERENCE_YEAR + " AND min_position >= ? ORDER BY min_position LIMIT 1",
+                r.get("type"), r.get("type"), r.num("year", 0), position);
+        int score = atRank == null ? r.num("user_score", 0) : atRank.getInt("min_score");
         List<Object> args = new ArrayList<>();
-        StringBuilder where = new StringBuilder(" FROM zy_admissions a JOIN zy_colleges c ON c.plan_id = a.plan_id"
-                + " JOIN zy_score_lines l ON l.year_no = a.year_no AND l.type = a.type AND l.batch = a.batch"
-                + " WHERE a.type = ? AND a.year_no = (SELECT MAX(year_no) FROM zy_admissions WHERE type = ? AND year_no <= ?)"
+        StringBuilder where = new StringBuilder(" FROM cast_line a JOIN college c ON c.plan_id = a.plan_id"
+                + " JOIN zy_score_lines l ON l.year_no = a.cast_year AND l.type = a.wl_type AND l.batch = a.batch"
+                + " WHERE a.wl_type = ? AND a.cast_year = " + REFERENCE_YEAR
                 + " AND ((? > 0 AND a.min_position * 5 >= ? * 4) OR (? > 0 AND a.min_score <= ? + 10))");
         args.add(r.get("type"));
         args.add(r.get("type"));
@@ -200,8 +207,8 @@ class ZhiyuanApis {
         if (r.num("is_sheng", 0) == 1) {
             where.append(" AND c.province = '陕西'");
         }
-        inList(where, args, "c.college_type", q.getJSONObject("college_type"), "is_type");
-        inList(where, args, "c.property", q.getJSONObject("college_property"), "is_property");
+        inList(where, args, "c.school_type", q.getJSONObject("college_type"), "is_type");
+        inList(where, args, "c.school_property", q.getJSONObject("college_property"), "is_property");
 
         int total = s.row("SELECT COUNT(*) AS n" + where, args.toArray()).getInt("n");
         if (total == 0) {
@@ -215,16 +222,16 @@ class ZhiyuanApis {
         rowArgs.addAll(args);
         rowArgs.add(limit);
         rowArgs.add((page - 1) * CONDITION_PAGE);
-        List<JSONObject> rows = limit == 0 ? new ArrayList<>() : s.rows("SELECT a.plan_id AS id, c.sc_name AS scName,"
-                + " a.min_score AS minScore, a.min_position AS minPosition, a.min_score - l.score AS scoreGap, a.batch, c.property, c.college_type,"
-                + " c.city AS college_city, c.is_985, c.is_211,"
+        List<JSONObject> rows = limit == 0 ? new ArrayList<>() : s.rows("SELECT a.plan_id AS id, c.name AS scName,"
+                + " a.min_score AS minScore, a.min_position AS minPosition, a.min_score - l.score AS scoreGap, a.batch,"
+                + " c.school_property AS property, c.school_type AS college_type, c.city AS college_city, c.is985, c.is211,"
                 + " CASE WHEN ? > 0 AND a.min_position * 5 >= ? * 4 THEN '0' ELSE '1' END AS selected" + where
                 + " ORDER BY a.min_score DESC LIMIT ? OFFSET ?", rowArgs.toArray());
         JSONArray data = strings(rows, "id", "scName", "minScore", "minPosition", "scoreGap", "batch", "property",
                 "college_type", "college_city", "selected");
         for (int i = 0; i < rows.size(); i++) {
-            data.getJSONObject(i).put("is_985", rows.get(i).getBoolean("is_985"))
-                    .put("is_211", rows.get(i).getBoolean("is_211"));
+            data.getJSONObject(i).put("is_985", rows.get(i).getBoolean("is985"))
+                    .put("is_211", rows.get(i).getBoolean("is211"));
         }
         return flag("1").put("recordTotal", total).put("is_register", registered)
                 .put("score", score > 0 ? Integer.toString(score) : "").put("data", data);
@@ -255,10 +262,10 @@ class ZhiyuanApis {
             return new ArrayList<>();
         }
         int[] bounds = {position * 4 / 5, position, position * 13 / 10, position * 2};
-        return s.rows("SELECT a.plan_id AS id, c.sc_name, a.min_score AS minScore, a.min_position AS minPosition,"
-                + " a.batch, c.property AS sc_property, ? AS selected FROM zy_admissions a"
-                + " JOIN zy_colleges c ON c.plan_id = a.plan_id WHERE a.type = ?"
-                + " AND a.year_no = (SELECT MAX(year_no) FROM zy_admissions WHERE type = ? AND year_no <= ?)"
+        return s.rows("SELECT a.plan_id AS id, c.name AS sc_name, a.min_score AS minScore, a.min_position AS minPosition,"
+                + " a.batch, c.school_property AS sc_property, ? AS selected FROM cast_line a"
+                + " JOIN college c ON c.plan_id = a.plan_id WHERE a.wl_type = ?"
+                + " AND a.cast_year = " + REFERENCE_YEAR
                 + " AND a.min_position >= ? AND a.min_position < ? ORDER BY a.min_position",
                 MATCHES[band], r.get("user_type"), r.get("user_type"), r.num("key_year", 0), bounds[band - 1], bounds[band]);
     }

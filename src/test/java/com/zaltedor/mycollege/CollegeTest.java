@@ -135,11 +135,11 @@ public class CollegeTest extends AppTest {
         Activity screen = nextStarted();
         assertEquals(CollegeShanxiListActivity.class, screen.getClass());
         RecyclerView list = screen.findViewById(R.id.college_list);
-        waitFor(() -> inner(list) == 3);
+        waitFor(() -> inner(list) == 33);
         assertEquals("本科二批(文史类)", text(screen, R.id.tv_title));
         assertEquals(View.GONE, screen.findViewById(R.id.pb1).getVisibility());
         assertEquals("中国社会科学院大学", text(row(list, 1), R.id.tv_collegeName));
-        assertEquals("投档分：510", text(row(list, 1), R.id.tv_score));
+        assertEquals("投档分：586", text(row(list, 1), R.id.tv_score));
         row(list, 2).performClick();
         Activity detail = nextStarted();
         assertEquals(FindCollegeByPlanIdActivity.class, detail.getClass());
@@ -164,9 +164,10 @@ public class CollegeTest extends AppTest {
         ListView wenshi = detail.findViewById(R.id.list_wenShi);
         ListView ligong = detail.findViewById(R.id.list_liGong);
         waitFor(() -> wenshi.getAdapter() != null && ligong.getAdapter() != null);
-        assertEquals(2, ligong.getAdapter().getCount());
+        assertEquals(3, ligong.getAdapter().getCount());
         View line = wenshi.getAdapter().getView(0, null, wenshi);
-        assertEquals("2020 633 1080 本科一批", text(line, R.id.tv_year) + " " + text(line, R.id.tv_score)
+        String year = server.row("SELECT MAX(cast_year) AS y FROM cast_line").getString("y");
+        assertEquals(year + " 627 650 本科一批", text(line, R.id.tv_year) + " " + text(line, R.id.tv_score)
                 + " " + text(line, R.id.tv_position) + " " + text(line, R.id.tv_batch));
 
         TextView intro = detail.findViewById(R.id.tv_introduction);
@@ -207,8 +208,4 @@ public class CollegeTest extends AppTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
-
-    /** The row at an adapter position, scrolled into view. */
-
-    /** The data rows of a list, without its header views and footer. */
 }

@@ -3,8 +3,8 @@ package com.zaltedor.mycollege;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +19,6 @@ import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.TabWenshi.FindCollegeByCon
 import com.zaltedor.mycollege.ZhiyuanFragment.Zhiyuan_get_search_list_Activity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -43,16 +41,9 @@ public class ZhiyuanTest extends AppTest {
         return main;
     }
 
-    /** The list rows of an LRecyclerView, without its header and footer. */
-
     /** Scrolls to the end of an LRecyclerView, so that it asks for its next page. */
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle(100);
-    }
-
-    private static void clickRow(RecyclerView list, int adapterPosition) {
-        holder(list, adapterPosition).itemView.performClick();
         idle(100);
     }
 
@@ -82,8 +73,7 @@ public class ZhiyuanTest extends AppTest {
 
     private static String header(FindCollegeByConditionActivity fc) {
         RecyclerView list = fc.findViewById(R.id.lrv_collegeList);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        return text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title);
+        return text(row(list, 0), R.id.tv_title);
     }
 
     /** The drag-and-swipe callback the code attached to a list. */
@@ -99,9 +89,7 @@ public class ZhiyuanTest extends AppTest {
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position);
+        return list.getChildViewHolder(row(list, position));
     }
 
     /** The 我的志愿单 dialog of the VIP user, with the two seeded cases. */
@@ -117,10 +105,13 @@ public class ZhiyuanTest extends AppTest {
     public void categoryIsChosenWhenUnsetThenRead() throws Exception {
         loginAs("u1000000001");
         MainActivity main = openTab(R.id.tab_zhiyuan);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("陕西省未设置类别考生", text(main, R.id.tv_title));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
+        waitFor(() -> "陕西省未设置类别考生".equals(text(main, R.id.tv_title)));
+        // The 我的 tab asks too (four kinds); the 志愿 chooser is the one with two.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView().getCount() == 2) {
+                shadowOf((AlertDialog) dialog).clickOnItem(1);
+            }
+        }
         waitFor(() -> main.findViewById(R.id.contentForm).getVisibility() == View.VISIBLE);
         assertEquals("陕西省理工类考生", text(main, R.id.tv_title));
         assertEquals("1", server.row("SELECT student_type FROM users WHERE user_id = 'u1000000001'").getString("student_type"));
@@ -138,7 +129,7 @@ public class ZhiyuanTest extends AppTest {
         scrollToEnd(list);
         waitFor(() -> inner(list) == 25);
 
-        clickRow(list, 1);
+        row(list, 1).performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("招生宣传第25期：院校招生简章", text(notice.findViewById(R.id.ib_close).getRootView(), R.id.tv_title));
         waitFor(() -> text(notice.findViewById(R.id.ib_close).getRootView(), R.id.tv_content).contains("本期介绍院校的招生计划"));
@@ -148,7 +139,7 @@ public class ZhiyuanTest extends AppTest {
     public void yearlyScoreLinesAndAdmissionTablesOpenACollege() throws Exception {
         MainActivity main = tab("u1000000001", "0");
         LRecyclerView list = main.findViewById(R.id.lrv_content);
-        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        View header = row(list, 0);
         String year = text(header, R.id.secondTitle).substring(0, 4);
         Dialog before = ShadowDialog.getLatestDialog();
         click(header, R.id.second);
@@ -167,14 +158,17 @@ public class ZhiyuanTest extends AppTest {
         waitFor(() -> inner(table) == 20);
         scrollToEnd(table);
         waitFor(() -> inner(table) == 40);
-        View first = holder(table, 0).itemView;
+        View first = row(table, 0);
         assertEquals("5001", text(first, R.id.tv_planId));
         assertEquals("127", text(first, R.id.tv_scoreGap));
         first.performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FindCollegeByPlanIdActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("5001", intent.getStringExtra("planId"));
-        assertEquals("渭水师范大学1号", intent.getStringExtra("collegeName"));
+        Activity college = nextStarted();
+        assertEquals(FindCollegeByPlanIdActivity.class, college.getClass());
+        waitFor(() -> college.findViewById(R.id.blank).getVisibility() == View.GONE);
+        assertEquals("渭水师范大学1号", text(college, R.id.tv_collegeName));
+        assertEquals("陕西招生代码：5001", text(college, R.id.tv_schoolCode));
+        ListView past = college.findViewById(R.id.list_wenShi);
+        waitFor(() -> past.getAdapter() != null && past.getAdapter().getCount() == 3);
     }
 
     @Test
@@ -186,8 +180,9 @@ public class ZhiyuanTest extends AppTest {
         FindCollegeByConditionActivity fc = search(main, "500", "6000");
         assertEquals("500", fc.getIntent().getStringExtra("user_score"));
         assertEquals("分数：500，位次：6000", text(fc, R.id.tv_input));
-        // 59 colleges are reached by the rank, of which only 47 by the score alone.
-        assertEquals("折算分数：500；共有59所学校符合条件。", header(fc));
+        // At rank 6000 the reference year's score is 520; 59 colleges are reached by the rank, of which
+        // only 54 by that score alone.
+        assertEquals("折算分数：520；共有59所学校符合条件。", header(fc));
         assertEquals(59, inner(fc.findViewById(R.id.lrv_collegeList)));
     }
 
@@ -196,12 +191,12 @@ public class ZhiyuanTest extends AppTest {
         FindCollegeByConditionActivity fc = search(tab("u1000000002", "0"), "500", "6000");
         click(fc.findViewById(R.id.content_form).getRootView(), R.id.bt_condition);
         Dialog conditions = ShadowDialog.getLatestDialog();
-        clickRow(conditions.findViewById(R.id.lv_batch), 1);
+        row(conditions.findViewById(R.id.lv_batch), 1).performClick();
         conditions.findViewById(R.id.sw_shan).performClick();
-        clickRow(conditions.findViewById(R.id.lv_property_list), 1);
+        row(conditions.findViewById(R.id.lv_property_list), 1).performClick();
         click(conditions.findViewById(R.id.tv_ok).getRootView(), R.id.tv_ok);
-        waitFor(() -> header(fc).equals("折算分数：500；共有2所学校符合条件。"));
-        View first = holder(fc.findViewById(R.id.lrv_collegeList), 1).itemView;
+        waitFor(() -> header(fc).equals("折算分数：520；共有2所学校符合条件。"));
+        View first = row(fc.findViewById(R.id.lrv_collegeList), 1);
         assertEquals("5036", text(first, R.id.tv_planId));
         assertEquals("本科一批", text(first, R.id.tv_batch));
     }
@@ -209,11 +204,13 @@ public class ZhiyuanTest extends AppTest {
     @Test
     public void unregisteredUserSeesThreeColleges() throws Exception {
         FindCollegeByConditionActivity fc = search(tab("u1000000001", "0"), "500", "6000");
-        assertEquals("折算分数：500；共有59所学校符合条件，未注册用户，只列出3所学校，请在‘我的’标签中注册，注册后不受限制。", header(fc));
+        assertEquals("折算分数：520；共有59所学校符合条件，未注册用户，只列出3所学校，请在‘我的’标签中注册，注册后不受限制。", header(fc));
         LRecyclerView list = fc.findViewById(R.id.lrv_collegeList);
         assertEquals(3, inner(list));
-        scrollToEnd(list);
-        idle(500);
+        // The footer's hint (in the row's frame) says 加载中 while the next page is asked for, and goes when it is in.
+        TextView hint = (TextView) ((ViewGroup) ((ViewGroup) row(list, rows(list) - 1)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> "加载中".contentEquals(hint.getText()) || inner(list) > 3);
+        waitFor(() -> hint.getVisibility() != View.VISIBLE);
         assertEquals(3, inner(list));
     }
 
@@ -221,8 +218,8 @@ public class ZhiyuanTest extends AppTest {
     public void tickedCollegesAreSavedAsANamedList() throws Exception {
         FindCollegeByConditionActivity fc = search(tab("u1000000002", "0"), "500", "6000");
         LRecyclerView list = fc.findViewById(R.id.lrv_collegeList);
-        click(holder(list, 1).itemView, R.id.mycb);
-        click(holder(list, 3).itemView, R.id.mycb);
+        click(row(list, 1), R.id.mycb);
+        click(row(list, 3), R.id.mycb);
         assertEquals("2", text(fc, R.id.tv_top));
         click(fc.findViewById(R.id.content_form).getRootView(), R.id.fb_case);
         View chosen = ShadowDialog.getLatestDialog().findViewById(R.id.ib_close).getRootView();
@@ -241,12 +238,12 @@ public class ZhiyuanTest extends AppTest {
     @Test
     public void savedListOpensReordersLosesACollegeAndSaves() throws Exception {
         RecyclerView cases = caseList();
-        assertEquals("稳妥方案", text(holder(cases, 0).itemView, R.id.tv_caseName));
-        holder(cases, 1).itemView.performClick();
+        assertEquals("稳妥方案", text(row(cases, 0), R.id.tv_caseName));
+        row(cases, 1).performClick();
         Dialog show = ShadowDialog.getLatestDialog();
         RecyclerView colleges = show.findViewById(R.id.lv_showList);
         waitFor(() -> rows(colleges) == 3);
-        View first = holder(colleges, 0).itemView;
+        View first = row(colleges, 0);
         assertEquals("冲刺方案", text(show.findViewById(R.id.ib_close).getRootView(), R.id.tv_title));
         assertEquals("5001 公办 637 150 2025", text(first, R.id.tv_planId) + " " + text(first, R.id.property) + " "
                 + text(first, R.id.score) + " " + text(first, R.id.ranking) + " " + text(first, R.id.referenceYear));
@@ -281,7 +278,7 @@ public class ZhiyuanTest extends AppTest {
         });
         assertEquals(1, rows(cases));
 
-        holder(cases, 0).itemView.performClick();
+        row(cases, 0).performClick();
         Dialog show = ShadowDialog.getLatestDialog();
         RecyclerView colleges = show.findViewById(R.id.lv_showList);
         waitFor(() -> rows(colleges) == 2);
