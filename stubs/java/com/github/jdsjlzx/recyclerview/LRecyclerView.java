@@ -45,6 +45,10 @@ public class LRecyclerView extends RecyclerView {
     private boolean mLoadMoreEnabled = true;
     private boolean mRefreshing;
     private boolean mLoadingData;
+    // The row count when the last page was asked for, and whether the list was scrolled since: a
+    // page that brought no rows is not asked for again until the list moves.
+    private int mCountAtLoad = -1;
+    private boolean mScrolledSinceLoad;
     private boolean mNoMore;
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
@@ -161,6 +165,7 @@ public class LRecyclerView extends RecyclerView {
         mRefreshing = true;
         mLoadingData = false;
         mNoMore = false;
+        mCountAtLoad = -1;
         setFooterState(FOOTER_NORMAL);
         showLoadingViews();
         mRefreshListener.onRefresh();
@@ -231,8 +236,17 @@ public class LRecyclerView extends RecyclerView {
     }
 
     @Override
+    public void scrollToPosition(int position) {
+        mScrolledSinceLoad = true;
+        super.scrollToPosition(position);
+    }
+
+    @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
+        if (dy != 0) {
+            mScrolledSinceLoad = true;
+        }
         if (mLScrollListener != null) {
             if (dy > 0) {
                 mLScrollListener.onScrollUp();
@@ -252,6 +266,8 @@ public class LRecyclerView extends RecyclerView {
         }
         if (state == SCROLL_STATE_IDLE) {
             checkLoadMore();
+        } else {
+            mScrolledSinceLoad = true;
         }
     }
 
@@ -267,10 +283,13 @@ public class LRecyclerView extends RecyclerView {
         }
         int lastVisible = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
         int lastRow = mWrapAdapter.getInnerStart() + mWrapAdapter.getInnerItemCount() - 1;
-        if (lastVisible == NO_POSITION || lastVisible < lastRow) {
+        if (lastVisible == NO_POSITION || lastVisible < lastRow
+                || !mScrolledSinceLoad && mWrapAdapter.getInnerItemCount() == mCountAtLoad) {
             return;
         }
         mLoadingData = true;
+        mCountAtLoad = mWrapAdapter.getInnerItemCount();
+        mScrolledSinceLoad = false;
         post(new Runnable() {
             @Override
             public void run() {
