@@ -241,6 +241,15 @@ public class LRecyclerView extends RecyclerView {
         super.scrollToPosition(position);
     }
 
+    /** A jump by scrollToPosition lays the list out again without always scrolling it. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (mScrolledSinceLoad) {
+            checkLoadMore();
+        }
+    }
+
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
