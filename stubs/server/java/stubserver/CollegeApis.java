@@ -76,12 +76,8 @@ class CollegeApis {
         if (total == 0) {
             return flag("0");
         }
-        Object[] all = new Object[args.length + 2];
-        System.arraycopy(args, 0, all, 0, args.length);
-        all[args.length] = size;
-        all[args.length + 1] = (Math.max(r.num("page", 1), 1) - 1) * size;
         return flag("1").put("recordTotal", total).put("data", new JSONArray(
-                s.rows("SELECT name, df_type AS type FROM college WHERE " + where + " ORDER BY id LIMIT ? OFFSET ?", all)));
+                s.pageRows(r, size, "SELECT name, df_type AS type FROM college WHERE " + where + " ORDER BY id", args)));
     }
 
     /** "1" with the rows as data (their keys renamed to the given camel-case ones), or "0" when there are none. */

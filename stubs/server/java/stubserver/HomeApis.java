@@ -11,10 +11,9 @@ class HomeApis {
     static void register(StubServer s) {
         s.api("get_news_list.php", r -> {
             int pageSize = Math.max(1, r.num("pageSize", 10));
-            int page = Math.max(1, r.num("page", 1));
             JSONArray data = new JSONArray();
-            for (JSONObject n : s.rows("SELECT id, title, publisher, itime, flag, is_new FROM news"
-                    + " ORDER BY itime DESC, id DESC LIMIT ? OFFSET ?", pageSize, (page - 1) * pageSize)) {
+            for (JSONObject n : s.pageRows(r, pageSize, "SELECT id, title, publisher, itime, flag, is_new FROM news"
+                    + " ORDER BY itime DESC, id DESC")) {
                 data.put(n);
             }
             if (data.length() == 0) {

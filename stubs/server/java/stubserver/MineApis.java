@@ -135,21 +135,21 @@ class MineApis {
         s.api("get_feedback.php", r -> {
             int size = r.num("pageSize", 20);
             JSONArray data = new JSONArray();
-            for (JSONObject f : s.rows("SELECT f.id, f.content, f.i_time, (SELECT COUNT(*) FROM feedback_reply WHERE feedback_id = f.id) "
-                    + "AS n FROM feedback f WHERE user_id = ? ORDER BY i_time DESC LIMIT ? OFFSET ?", r.get("uid"), size, (r.num("page", 1) - 1) * size)) {
+            for (JSONObject f : s.pageRows(r, size, "SELECT f.id, f.content, f.i_time, (SELECT COUNT(*) FROM feedback_reply WHERE feedback_id = f.id) "
+                    + "AS n FROM feedback f WHERE user_id = ? ORDER BY i_time DESC", r.get("uid"))) {
                 data.put(new JSONObject().put("id", f.getString("id")).put("content", f.getString("content"))
                         .put("iTime", f.getString("i_time")).put("replyNum", f.getInt("n")));
             }
-            return page(s, data, "SELECT COUNT(*) AS n FROM feedback WHERE user_id = ?", r.get("uid"));
+            return s.page(data, "SELECT COUNT(*) AS n FROM feedback WHERE user_id = ?", r.get("uid"));
         });
         s.api("get_feedback_reply.php", r -> {
             int size = r.num("pageSize", 20);
             JSONArray data = new JSONArray();
-            for (JSONObject f : s.rows("SELECT content, i_time FROM feedback_reply WHERE feedback_id = ? ORDER BY i_time LIMIT ? OFFSET ?",
-                    r.get("id"), size, (r.num("page", 1) - 1) * size)) {
+            for (JSONObject f : s.pageRows(r, size, "SELECT content, i_time FROM feedback_reply WHERE feedback_id = ? ORDER BY i_time",
+                    r.get("id"))) {
                 data.put(new JSONObject().put("content", f.getString("content")).put("iTime", f.getString("i_time")));
             }
-            return page(s, data, "SELECT COUNT(*) AS n FROM feedback_reply WHERE feedback_id = ?", r.get("id"));
+            return s.page(data, "SELECT COUNT(*) AS n FROM feedback_reply WHERE feedback_id = ?", r.get("id"));
         });
         s.api("feedback.php", r -> s.update("INSERT INTO feedback (id, user_id, content, i_time) VALUES (?, ?, ?, ?)",
                 r.get("id"), r.get("feedbackId"), r.get("content"), r.get("iTime")) == 1 ? flag("1") : flag("-1"));
@@ -197,13 +197,6 @@ class MineApis {
     /** The user the token names. */
     private static String id(StubServer.Req r) throws Exception {
         return r.user.getString("user_id");
-    }
-
-    private static JSONObject page(StubServer s, JSONArray data, String countSql, String key) throws Exception {
-        if (data.length() == 0) {
-            return flag("0");
-        }
-        return flag("1").put("recordTotal", s.row(countSql, key).getInt("n")).put("data", data);
     }
 
     private static Object[] infoValues(StubServer.Req r, String userId) {

@@ -96,11 +96,8 @@ class MineMoreApis {
         for (int i = 0; i < fields.length; i += 2) {
             select.append(i == 0 ? "" : ", ").append(fields[i + 1]).append(" AS c").append(i);
         }
-        Object[] paged = java.util.Arrays.copyOf(args, args.length + 2);
-        paged[args.length] = PAGE;
-        paged[args.length + 1] = (Math.max(1, r.num("page", 1)) - 1) * PAGE;
         JSONArray data = new JSONArray();
-        for (JSONObject row : s.rows("SELECT " + select + " " + from + " ORDER BY " + order + " LIMIT ? OFFSET ?", paged)) {
+        for (JSONObject row : s.pageRows(r, PAGE, "SELECT " + select + " " + from + " ORDER BY " + order, args)) {
             JSONObject item = new JSONObject();
             for (int i = 0; i < fields.length; i += 2) {
                 item.put(fields[i], row.get("c" + i));

@@ -94,10 +94,8 @@ class TuanApis {
             return flag("-198");
         }
         int pageSize = Math.max(1, r.num("pageSize", 10));
-        int page = Math.max(1, r.num("page", 1));
-        Object[] args = parent.isEmpty() ? new Object[]{uid, uid, pageSize, (page - 1) * pageSize}
-                : new Object[]{uid, uid, parent, pageSize, (page - 1) * pageSize};
-        List<JSONObject> rows = s.rows(select + " ORDER BY x.i_time DESC, x.id DESC LIMIT ? OFFSET ?", args);
+        Object[] args = parent.isEmpty() ? new Object[]{uid, uid} : new Object[]{uid, uid, parent};
+        List<JSONObject> rows = s.pageRows(r, pageSize, select + " ORDER BY x.i_time DESC, x.id DESC", args);
         if (rows.isEmpty()) {
             return flag("0");
         }

@@ -16,16 +16,16 @@ class WenApis {
     static void register(StubServer s) {
         s.api("questionlist.php", r -> {
             JSONArray data = new JSONArray();
-            for (JSONObject q : s.rows("SELECT q.id, q.content, u.user_name, q.issue_time, u.user_img, q.focus_amount,"
+            for (JSONObject q : s.pageRows(r, PAGE, "SELECT q.id, q.content, u.user_name, q.issue_time, u.user_img, q.focus_amount,"
                     + " q.answer_amount, EXISTS(SELECT 1 FROM question_focus f WHERE f.question_id = q.id AND f.user_id = ?) AS isfocus"
                     + " FROM question q JOIN users u ON u.user_id = q.user_id ORDER BY q.issue_time DESC, q.id DESC"
-                    + " LIMIT ? OFFSET ?", r.get("focus_id"), PAGE, offset(r))) {
+                    , r.get("focus_id"))) {
                 data.put(new JSONObject().put("wen_id", q.getString("id")).put("content", q.getString("content"))
                         .put("username", q.getString("user_name")).put("time", q.getString("issue_time"))
                         .put("userimg", q.getString("user_img")).put("focus_amount", q.getInt("focus_amount"))
                         .put("answer_amount", q.getInt("answer_amount")).put("isfocus", q.getBoolean("isfocus")));
             }
-            return page(s, data, "SELECT COUNT(*) AS n FROM question");
+            return s.page(data, "SELECT COUNT(*) AS n FROM question");
         });
         s.api("insert_user_question.php", r -> {
             s.update("INSERT INTO question (id, user_id, content, issue_time) VALUES (?, ?, ?, ?)",
@@ -34,16 +34,16 @@ class WenApis {
         });
         StubServer.Api answerList = r -> {
             JSONArray data = new JSONArray();
-            for (JSONObject a : s.rows("SELECT a.id, a.content, a.replier_id, u.user_name, u.user_img, a.zan_amount, a.itime,"
+            for (JSONObject a : s.pageRows(r, PAGE, "SELECT a.id, a.content, a.replier_id, u.user_name, u.user_img, a.zan_amount, a.itime,"
                     + " EXISTS(SELECT 1 FROM answer_zan z WHERE z.answer_id = a.id AND z.user_id = ?) AS zanfocus"
                     + " FROM answer a JOIN users u ON u.user_id = a.replier_id WHERE a.question_id = ?"
-                    + " ORDER BY a.itime DESC, a.id DESC LIMIT ? OFFSET ?", r.get("userId"), r.get("qid"), PAGE, offset(r))) {
+                    + " ORDER BY a.itime DESC, a.id DESC", r.get("userId"), r.get("qid"))) {
                 data.put(new JSONObject().put("id", a.getString("id")).put("content", a.getString("content"))
                         .put("replierId", a.getString("replier_id")).put("replierName", a.getString("user_name"))
                         .put("replierImg", a.getString("user_img")).put("zanAmount", a.getInt("zan_amount"))
                         .put("time", a.getString("itime")).put("zanFocus", a.getBoolean("zanfocus")));
             }
-            return page(s, data, "SELECT COUNT(*) AS n FROM answer WHERE question_id = ?", r.get("qid"));
+            return s.page(data, "SELECT COUNT(*) AS n FROM answer WHERE question_id = ?", r.get("qid"));
         };
         s.api("get_answer_list.php", answerList);
         // the 我的 tab's answers to my question ask and read the same
@@ -90,18 +90,6 @@ class WenApis {
                 : -s.update("DELETE FROM " + table + " WHERE " + key + " = ? AND user_id = ?", id, user);
         s.update("UPDATE " + counted + " SET " + count + " = " + count + " + ? WHERE id = ?", changed, id);
         return s.row("SELECT 1 FROM " + table + " WHERE " + key + " = ? AND user_id = ?", id, user) != null;
-    }
-
-    private static int offset(StubServer.Req r) {
-        return (Math.max(1, r.num("page", 1)) - 1) * PAGE;
-    }
-
-    /** A page of a list: "0" when it has no rows, else the rows and the list's total. */
-    private static JSONObject page(StubServer s, JSONArray data, String countSql, Object... args) throws Exception {
-        if (data.length() == 0) {
-            return flag("0");
-        }
-        return flag("1").put("recordTotal", s.row(countSql, args).getInt("n")).put("data", data);
     }
 
     private static void insertAnswer(StubServer s, StubServer.Req r) throws Exception {

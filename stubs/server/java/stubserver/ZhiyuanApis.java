@@ -43,8 +43,7 @@ class ZhiyuanApis {
         s.api("get_content.php", r -> {
             int size = r.num("pagesize", PAGE);
             int total = s.row("SELECT COUNT(*) AS n FROM zy_notices").getInt("n");
-            List<JSONObject> rows = s.rows("SELECT id, title, publisher FROM zy_notices ORDER BY id DESC LIMIT ? OFFSET ?",
-                    size, (r.num("page", 1) - 1) * size);
+            List<JSONObject> rows = s.pageRows(r, size, "SELECT id, title, publisher FROM zy_notices ORDER BY id DESC");
             if (rows.isEmpty()) {
                 return flag("0");
             }
@@ -67,10 +66,9 @@ class ZhiyuanApis {
                     + " WHERE a.cast_year = ? AND a.wl_type = ? AND a.batch = ?";
             Object[] args = {r.num("year", 0), r.get("type"), r.get("batch")};
             int total = s.row("SELECT COUNT(*) AS n" + from, args).getInt("n");
-            List<JSONObject> rows = s.rows("SELECT a.plan_id AS collegeId, c.name AS collegeName, a.plan_num AS planNum,"
+            List<JSONObject> rows = s.pageRows(r, PAGE, "SELECT a.plan_id AS collegeId, c.name AS collegeName, a.plan_num AS planNum,"
                     + " a.real_num AS realNum, a.min_score AS score, a.min_position AS position,"
-                    + " a.min_score - l.score AS scoreGap" + from + " ORDER BY a.min_score DESC LIMIT ? OFFSET ?",
-                    r.num("year", 0), r.get("type"), r.get("batch"), PAGE, (r.num("page", 1) - 1) * PAGE);
+                    + " a.min_score - l.score AS scoreGap" + from + " ORDER BY a.min_score DESC", args);
             if (rows.isEmpty()) {
                 return flag("0");
             }

@@ -5,7 +5,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Arrays;
 
 import static stubserver.StubServer.flag;
 
@@ -51,11 +50,8 @@ class ZhuanyeApis {
     private static JSONObject page(StubServer s, StubServer.Req r, String noData, String[] keys,
                                    String countSql, String listSql, Object... args) throws Exception {
         int size = Math.max(1, r.num("pageSize", 20));
-        Object[] paged = Arrays.copyOf(args, args.length + 2);
-        paged[args.length] = size;
-        paged[args.length + 1] = (Math.max(1, r.num("page", 1)) - 1) * size;
         JSONArray data = new JSONArray();
-        for (JSONObject row : s.rows(listSql + " LIMIT ? OFFSET ?", paged)) {
+        for (JSONObject row : s.pageRows(r, size, listSql, args)) {
             JSONObject item = new JSONObject();
             for (String key : keys) {
                 item.put(key, row.getString(key.toLowerCase()));
