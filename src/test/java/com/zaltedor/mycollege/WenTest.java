@@ -1,6 +1,8 @@
 package com.zaltedor.mycollege;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -64,6 +66,22 @@ public class WenTest extends AppTest {
         wen.scrollToPosition(rows(wen) - 1);
         idle(100);
         assertEquals(23, inner(wen));
+    }
+
+    @Test
+    public void pullingDownFromTheTopShowsANewQuestion() throws Exception {
+        LRecyclerView wen = openWen();
+        server.update("INSERT INTO question (id, user_id, content, issue_time) VALUES ('q024', 'u1000000002', ?, ?)",
+                "第24个问题：志愿可以改几次？", "2024-06-30 09:00:00");
+        // The page's header is the first row, 0 px high while its form is gone.
+        long now = SystemClock.uptimeMillis();
+        float pull = 100 * wen.getResources().getDisplayMetrics().density;
+        wen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 2, 0));
+        wen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 2 + pull, 0));
+        wen.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 2 + pull, 0));
+        // A refresh empties the list at once, then fills it with page 1.
+        waitFor(() -> inner(wen) == 20);
+        assertEquals("第24个问题：志愿可以改几次？", text(innerRow(wen, 0), R.id.tv_questionContent));
     }
 
     @Test

@@ -316,11 +316,21 @@ public class LRecyclerView extends RecyclerView {
         boolean handled = super.dispatchTouchEvent(ev);
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownY = ev.getY();
-            mDownAtTop = !canScrollVertically(-1);
+            mDownAtTop = atTop();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP
-                && mDownAtTop && !canScrollVertically(-1) && ev.getY() - mDownY > mPullDistance) {
+                && mDownAtTop && atTop() && ev.getY() - mDownY > mPullDistance) {
             refresh();
         }
         return handled;
+    }
+
+    /**
+     * The first row laid out with its top at the list's top padding, or no row at all. A first row
+     * 0 px high (an empty page header) makes canScrollVertically(-1) true even there.
+     */
+    private boolean atTop() {
+        View first = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(0);
+        return getChildCount() == 0
+                || first != null && getLayoutManager().getDecoratedTop(first) >= getPaddingTop();
     }
 }
