@@ -236,6 +236,10 @@ public class MineTest extends AppTest {
         click(health.getWindow().getDecorView(), R.id.submit);
         waitForToast("体检结论提交成功！");
         Dialog healthEdit = tapForDialog(rows, R.id.l_health);
+        Dialog codes = tapForDialog(healthEdit.getWindow().getDecorView(), R.id.opinion);
+        waitFor(() -> text(codes.getWindow().getDecorView(), R.id.tv_agree).startsWith("体检结论说明"));
+        assertTrue(text(codes.getWindow().getDecorView(), R.id.tv_agree).contains("不能录取的专业 rm1–rm9"));
+        click(codes.getWindow().getDecorView(), R.id.iv_goBack);
         innerRow(healthEdit.findViewById(R.id.lrv_rm), 8).performClick();
         click(healthEdit.getWindow().getDecorView(), R.id.submit);
         waitForToast("更新考生体检信息成功！");
