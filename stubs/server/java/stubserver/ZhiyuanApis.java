@@ -29,8 +29,9 @@ class ZhiyuanApis {
             if (u == null) {
                 return flag("-198");
             }
+            // 我的 stores 0-3 (文史, 理工, 艺术类文科, 艺术类理科); the 志愿 tab knows the 文/理 side alone.
             String type = u.getString("student_type");
-            return type.isEmpty() ? flag("-1") : flag("1").put("type", type);
+            return type.isEmpty() ? flag("-1") : flag("1").put("type", Integer.parseInt(type) % 2 + "");
         });
         s.api("set_user_type.php", r -> {
             if (s.update("UPDATE users SET student_type = ? WHERE user_id = ?", r.get("type"), r.get("uid")) == 0) {

@@ -109,16 +109,15 @@ public class ZhiyuanTest extends AppTest {
         // The 我的 tab asks too (four kinds); the 志愿 chooser is the one with two.
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView().getCount() == 2) {
-                shadowOf((AlertDialog) dialog).clickOnItem(1);
+                shadowOf((AlertDialog) dialog).clickOnItem(0);
             }
         }
         waitFor(() -> main.findViewById(R.id.contentForm).getVisibility() == View.VISIBLE);
-        assertEquals("陕西省理工类考生", text(main, R.id.tv_title));
-        assertEquals("1", server.row("SELECT student_type FROM users WHERE user_id = 'u1000000001'").getString("student_type"));
+        assertEquals("陕西省文史类考生", text(main, R.id.tv_title));
+        assertEquals("0", server.row("SELECT student_type FROM users WHERE user_id = 'u1000000001'").getString("student_type"));
 
-        MainActivity again = openTab(R.id.tab_zhiyuan);
-        waitFor(() -> again.findViewById(R.id.contentForm).getVisibility() == View.VISIBLE);
-        assertEquals("陕西省理工类考生", text(again, R.id.tv_title));
+        // 我的's 艺术类理科 (3) reads as 理工类 here.
+        assertEquals("陕西省理工类考生", text(tab("u1000000001", "3"), R.id.tv_title));
     }
 
     @Test
