@@ -19,6 +19,7 @@ import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.TabWenshi.FindCollegeByCon
 import com.zaltedor.mycollege.ZhiyuanFragment.Zhiyuan_get_search_list_Activity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -90,6 +91,12 @@ public class ZhiyuanTest extends AppTest {
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         return list.getChildViewHolder(row(list, position));
+    }
+
+    /** The plan id of the college that a tap on the row opens. */
+    private static String opened(View row) {
+        row.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("planId");
     }
 
     /** The 我的志愿单 dialog of the VIP user, with the two seeded cases. */
@@ -223,6 +230,9 @@ public class ZhiyuanTest extends AppTest {
         assertEquals("2", text(fc, R.id.tv_top));
         click(fc.findViewById(R.id.content_form).getRootView(), R.id.fb_case);
         View chosen = ShadowDialog.getLatestDialog().findViewById(R.id.ib_close).getRootView();
+        RecyclerView ticked = chosen.findViewById(R.id.lv_list);
+        touchCallback(ticked).onMove(ticked, holder(ticked, 0), holder(ticked, 1));
+        assertEquals("5034", opened(row(ticked, 0)));
         click(chosen, R.id.tv_save);
         Dialog sure = ShadowDialog.getLatestDialog();
         ((EditText) sure.findViewById(R.id.et_caseName)).setText("我的 方案!");
@@ -230,7 +240,7 @@ public class ZhiyuanTest extends AppTest {
         waitFor(fc::isFinishing);
         assertEquals("志愿表保存成功", toast());
         String caseid = server.row("SELECT caseid FROM zy_cases WHERE casename = '我的方案' AND uid = 'u1000000002'").getString("caseid");
-        assertEquals("[1 5032 公办, 2 5034 公办]", server.rows("SELECT noid, college_id, college_property FROM zy_case_items"
+        assertEquals("[1 5034 公办, 2 5032 公办]", server.rows("SELECT noid, college_id, college_property FROM zy_case_items"
                 + " WHERE caseid = ? ORDER BY noid", caseid).stream()
                 .map(r -> r.opt("noid") + " " + r.opt("college_id") + " " + r.opt("college_property")).toList().toString());
     }
@@ -250,8 +260,10 @@ public class ZhiyuanTest extends AppTest {
 
         ItemTouchHelper.Callback callback = touchCallback(colleges);
         callback.onMove(colleges, holder(colleges, 0), holder(colleges, 1));
+        assertEquals("5001", opened(row(colleges, 1)));
         callback.onSwiped(holder(colleges, 2), ItemTouchHelper.END);
         idle(100);
+        assertEquals("5002", opened(row(colleges, 0)));
         assertEquals("2", text(show.findViewById(R.id.ib_close).getRootView(), R.id.tv_top));
         click(show.findViewById(R.id.ib_close).getRootView(), R.id.ib_close);
         waitFor(() -> "变动已保存".equals(toast()));

@@ -58,7 +58,7 @@ public class CollegeBaseAdapter extends RecyclerView.Adapter<CollegeBaseAdapter.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(holder.itemView, position);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getAdapterPosition());
                 }
             });
         }

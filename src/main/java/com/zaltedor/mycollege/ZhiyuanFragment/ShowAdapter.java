@@ -41,9 +41,6 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.ViewHolder> {
     //将数据源与ViewHolder绑定
     @Override
     public void onBindViewHolder(final ShowAdapter.ViewHolder holder, int position) {
-        // The position is captured at bind time, so if rows move without being rebound, a click
-        // reports the old position.
-        final int pos = position;
         CaseListDetail caseListDetail = mList.get(position);
         //给Item几个元素进行赋值
         holder.noid.setText( caseListDetail.getSerial() );
@@ -58,7 +55,7 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.ViewHolder> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mSetOnClickListener.onItemClick(holder.itemView,pos);
+                    mSetOnClickListener.onItemClick(holder.itemView,holder.getAdapterPosition());
                 }
             });
         }
