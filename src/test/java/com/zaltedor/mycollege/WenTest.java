@@ -169,6 +169,12 @@ public class WenTest extends AppTest {
     @Test
     public void closingTheQuestionReloadsTheList() throws Exception {
         LRecyclerView wen = openWen();
+        wen.scrollToPosition(rows(wen) - 1);
+        waitFor(() -> inner(wen) == 23);
+        wen.scrollToPosition(rows(wen) - 1);
+        idle(100);
+        wen.scrollToPosition(0);
+        idle(100);
         Dialog dialog = openQuestion(wen, 0);
         View decor = dialog.getWindow().getDecorView();
         click(decor, R.id.tv_focus);
@@ -177,5 +183,7 @@ public class WenTest extends AppTest {
         click(decor, R.id.iv_goBack);
         assertFalse(dialog.isShowing());
         waitFor(() -> inner(wen) == 20 && text(onScreen(wen, 0), R.id.tv_focusNum).equals("2"));
+        wen.scrollToPosition(rows(wen) - 1);
+        waitFor(() -> inner(wen) == 23);
     }
 }

@@ -605,14 +605,9 @@ public class TabFragmentWen extends Fragment {
         iv_go_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDataAdapter.clear();//如果不清空，上拉刷新会有重复的子项目
-                mLRecyclerViewAdapter.notifyDataSetChanged();
-
-                mCurrentCounter = 0;
-                currentPage = 0;
-                // Closing the dialog reloads the question list from page 1, so focus and answer
-                // counts shown in the list come from the server again.
-                requestQuestionListData();//返回到问题列表界面
+                // Closing the dialog reloads the question list from page 1 as a pull-down does, so
+                // focus and answer counts come from the server again and paging starts over.
+                mRecyclerView.refresh();//返回到问题列表界面
                 dialog.dismiss();
 
             }
