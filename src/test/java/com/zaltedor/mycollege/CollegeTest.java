@@ -175,6 +175,7 @@ public class CollegeTest extends AppTest {
         menu(detail, R.id.fontSizeBig);
         assertEquals(size + 2, intro.getTextSize(), 0.01);
         menu(detail, R.id.fontSizeSmall);
+        menu(detail, R.id.fontSizeSmall);
         assertEquals(size, intro.getTextSize(), 0.01);
         menu(detail, R.id.collect);
         waitFor(() -> "加入收藏成功！".equals(toast()));

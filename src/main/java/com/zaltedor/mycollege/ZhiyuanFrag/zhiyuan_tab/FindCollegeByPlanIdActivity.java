@@ -63,6 +63,7 @@ public class FindCollegeByPlanIdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_college_by_plan_id);
         getSupportActionBar().hide();
+        size = ((TextView) findViewById(R.id.tv_introduction)).getTextSize();//字体缩小的下限
         // Must exist before any request is sent, since every request posts its result to this
         // handler. It is created on the main thread, so the result handlers can update views.
         myHandler = new MyHandler();
