@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
@@ -21,6 +21,7 @@ import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.FindCollegeByPlanIdActivit
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +32,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The 我的 tab's question screens, collected colleges, about with the update, and sharing, against the stand-in server. */
@@ -215,19 +215,21 @@ public class MineMoreTest extends AppTest {
         assertEquals("content://com.zaltedor.mycollege.fileprovider/apk/mycollege.apk", install.getData().toString());
     }
 
+    /** Native graphics, so that the logo is drawn over the code. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareShowsTheQrCodeSavesItAndTriesWeChat() throws Exception {
         Activity share = open(R.id.toShare);
         ImageView qr = share.findViewById(R.id.iv_qr);
-        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        click(share.getWindow().getDecorView(), R.id.bt_save);
+        assertEquals("二维码已保存到系统图片目录！", toast());
+        byte[] saved = Files.readAllBytes(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "mycollege.bmp").toPath());
+        Bitmap bitmap = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         assertEquals(MyData.getShareUrl() + "/html/explan.html", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
-
-        click(share.getWindow().getDecorView(), R.id.bt_save);
-        assertEquals("二维码已保存到系统图片目录！", toast());
-        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "mycollege.bmp").length() > 0);
 
         qr.performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
