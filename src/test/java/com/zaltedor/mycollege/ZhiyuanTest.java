@@ -152,6 +152,8 @@ public class ZhiyuanTest extends AppTest {
         waitFor(() -> scoreLines.getAdapter() != null && scoreLines.getAdapter().getCount() == 4);
         assertEquals("本科一批", ((TextView) scoreLines.getAdapter().getView(0, null, scoreLines).findViewById(R.id.tv_batch)).getText());
         assertEquals("506", ((TextView) scoreLines.getAdapter().getView(0, null, scoreLines).findViewById(R.id.tv_score)).getText());
+        // All rows laid out, not just the first: the dialog gives the list a real height.
+        waitFor(() -> scoreLines.getChildCount() == 4);
 
         click(data, R.id.first);
         LRecyclerView table = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_information);
