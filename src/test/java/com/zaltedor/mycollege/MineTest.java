@@ -6,22 +6,28 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.zaltedor.mycollege.MainForm.MainActivity;
+import com.zaltedor.mycollege.MineFrag.PreferentialApplyActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import stubserver.StubServer;
 
@@ -341,5 +347,39 @@ public class MineTest extends AppTest {
         assertEquals("能否增加 专业 对比？", text(innerRow(list, 0), R.id.tv_content));
         assertEquals("%E8%83%BD%E5%90%A6%E5%A2%9E%E5%8A%A0%20%E4%B8%93%E4%B8%9A%20%E5%AF%B9%E6%AF%94%EF%BC%9F",
                 server.row("SELECT content FROM feedback WHERE user_id = ? ORDER BY i_time DESC", VIP).getString("content"));
+    }
+
+    @Test
+    public void applicationKeepsTheCameraPhotoThroughRecreationAndTellsAFailedUpload() throws Exception {
+        loginAs(COMMON);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<PreferentialApplyActivity> controller =
+                Robolectric.buildActivity(PreferentialApplyActivity.class).setup().visible();
+        innerRow(controller.get().findViewById(R.id.lrv_pict), 0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = startedForResult(controller.get());
+        // the system recreates the screen while the camera app is open; the camera writes its photo
+        controller.recreate();
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Files.copy(new File(albumPicture().getPath()).toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Activity apply = controller.get();
+        shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, inner(apply.findViewById(R.id.lrv_pict)));
+
+        String[] form = {"李同学", "女", "西安中学", "张老师", "13800000099"};
+        int[] ids = {R.id.tv_name, R.id.gender, R.id.school, R.id.teacherName, R.id.teacherPhone};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) apply.findViewById(ids[i])).setText(form[i]);
+        }
+        server.stop();
+        click(apply, R.id.submit);
+        waitForToast("建立网络响应出现错误！");
+        server = StubServer.start();
+        server.remove("upload_user_apply.php");
+        click(apply, R.id.submit);
+        waitForToast("网络响应失败！");
+        assertFalse(apply.isFinishing());
     }
 }

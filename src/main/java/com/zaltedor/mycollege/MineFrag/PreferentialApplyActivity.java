@@ -108,6 +108,10 @@ public class PreferentialApplyActivity extends AppCompatActivity {
         rxPermissions = new RxPermissions(this);
 
         myHandler = new MyHandler(this.getMainLooper(), this);
+        // 相机打开期间本页可能被系统重建，拍照文件从保存的状态取回
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
 
         ImageView iv_goBack = findViewById(R.id.iv_goBack);
         iv_goBack.setOnClickListener(new View.OnClickListener() {
@@ -194,6 +198,12 @@ public class PreferentialApplyActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
     }
 
     /**
@@ -533,9 +543,9 @@ public class PreferentialApplyActivity extends AppCompatActivity {
                     readPict(data.getData());
                     break;
                 case TAKE_PHOTO:                    //选择在线拍摄
-                    // tempFile is set by openCamera just before the camera starts. This branch
-                    // relies on that file, not on the returned intent, because the camera writes
-                    // to EXTRA_OUTPUT.
+                    // tempFile is set by openCamera just before the camera starts, and kept in the
+                    // saved state if this screen is recreated meanwhile. This branch relies on that
+                    // file, not on the returned intent, because the camera writes to EXTRA_OUTPUT.
                     readPict(Uri.fromFile(tempFile));
                     break;
                 default:
@@ -645,9 +655,11 @@ public class PreferentialApplyActivity extends AppCompatActivity {
             }
             // Codes not listed here are ignored without any toast.
             switch (msg.what) {
+                case 2001:              //请求失败（超时或无网络）
                 case -1001:
                     MyToast.showCenterShort(preferentialApplyActivity.getApplicationContext(), "建立网络响应出现错误！");
                     break;
+                case 2002:              //服务器返回非成功状态
                 case -1000:
                     MyToast.showCenterShort(preferentialApplyActivity.getApplicationContext(), "网络响应失败！");
                     break;
