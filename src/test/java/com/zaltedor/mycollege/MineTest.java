@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.MainForm.MainActivity;
 import com.zaltedor.mycollege.MineFrag.PreferentialApplyActivity;
 
@@ -347,6 +348,29 @@ public class MineTest extends AppTest {
         assertEquals("能否增加 专业 对比？", text(innerRow(list, 0), R.id.tv_content));
         assertEquals("%E8%83%BD%E5%90%A6%E5%A2%9E%E5%8A%A0%20%E4%B8%93%E4%B8%9A%20%E5%AF%B9%E6%AF%94%EF%BC%9F",
                 server.row("SELECT content FROM feedback WHERE user_id = ? ORDER BY i_time DESC", VIP).getString("content"));
+    }
+
+    @Test
+    public void recycledApplicationRowShowsTheRefusalWithItsReasonAndTime() throws Exception {
+        server.update("INSERT INTO preferential_apply (id, user_id, student_name, gender, school_name, teacher_name, "
+                + "teacher_phone, apply_time) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", "ap00000003", COMMON, "陕西考生", "男",
+                "西安市第一中学", "王老师", "13800000011", "2024-05-01 09:00:00");
+        openMine(COMMON);
+        Dialog common = tapForDialog(main.getWindow().getDecorView(), R.id.register);
+        Dialog list = tapForDialog(common.getWindow().getDecorView(), R.id.applyList);
+        LRecyclerView applies = list.findViewById(R.id.lrv_apply);
+        waitFor(() -> inner(applies) == 3);
+        View pending = innerRow(applies, 0);
+        assertEquals("审批中。。。", text(pending, R.id.approveResult));
+
+        // the pending row's views are bound to the refused application, as on recycling
+        ((LRecyclerViewAdapter) applies.getAdapter()).onBindViewHolder(applies.getChildViewHolder(pending),
+                applies.getChildAdapterPosition(innerRow(applies, 2)));
+        assertEquals("拒绝", text(pending, R.id.approveResult));
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.reason).getVisibility());
+        assertEquals("证明材料不全", text(pending, R.id.reason));
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.approveTime).getVisibility());
+        assertEquals("2024-03-05 10:00:00", text(pending, R.id.approveTime));
     }
 
     @Test

@@ -39,11 +39,14 @@ class PreferentialApplyAdapter extends ListBaseAdapter<PreferentialApplyInfo> {
             approveTime.setVisibility(View.GONE);
             reason.setVisibility(View.GONE);
         }else{
+            // A recycled row may come from a pending one, so the time row is shown again here.
+            approveTime.setVisibility(View.VISIBLE);
             // 0==已审核拒绝 1==同意一般资格，2==同意VIP全免资格，3==同意VIP半价资格
             switch (info.getApproveResult()){
                 case "0":
                     approveResult.setText("拒绝");
                     // Only a refusal shows the reason. Every approval hides that row.
+                    reason.setVisibility(View.VISIBLE);
                     reason.setText(info.getReason());
                     break;
                 case "1":
