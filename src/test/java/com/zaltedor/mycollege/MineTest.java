@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alipay.sdk.app.PayTask;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -311,6 +313,10 @@ public class MineTest extends AppTest {
         assertEquals("是", text(first, R.id.isObey));
         assertEquals("否", text(innerRow(colleges, 1), R.id.isObey));
         assertEquals("通信工程", text(innerRow(first.findViewById(R.id.lrv_major), 1), R.id.majorName));
+        // a recycled row bound to the other college keeps one divider in its list of majors
+        ((LRecyclerViewAdapter) colleges.getAdapter()).onBindViewHolder(colleges.getChildViewHolder(first),
+                colleges.getChildAdapterPosition(innerRow(colleges, 1)));
+        assertEquals(1, ((RecyclerView) first.findViewById(R.id.lrv_major)).getItemDecorationCount());
 
         idle(10);
         assertFalse(MyData.isHaveVipCase());

@@ -99,7 +99,10 @@ class VipDetailAdapter extends ListBaseAdapter<CaseListDetail> {
                 .setPadding(R.dimen.default_divider_padding)
                 .setColorResource(R.color.split)
                 .build();
-        lRecyclerView.addItemDecoration(divider);
+        // A recycled row's list keeps the divider it was given before, so only a new list gets one.
+        if (lRecyclerView.getItemDecorationCount() == 0) {
+            lRecyclerView.addItemDecoration(divider);
+        }
         lRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         DataAdapter dataAdapter=new DataAdapter(mContext);
         dataAdapter.setDataList(majorList);
