@@ -41,6 +41,8 @@ class PictAdapter extends ListBaseAdapter<FilePict> {
         // icon's space, so every cell keeps the same layout.
         if("item0".equals(id)){
             iv_delete.setVisibility(View.INVISIBLE);
+            // A recycled picture cell may still wait for its photo, which would then cover the icon.
+            Glide.with(mContext).clear(iv_pict);
             iv_pict.setImageResource(R.drawable.ic_plus_black);
             iv_pict.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }else {

@@ -180,6 +180,15 @@ public class MyAboutActivity extends AppCompatActivity {
                 case WHAT_AGREEMENT:
                     parse_get_agreement(message);
                     break;
+                case -2003:
+                    AppToast.makeToastCenter(getApplicationContext(), "建立Json对象失败！");
+                    break;
+                case 2001:
+                    AppToast.makeToastCenter(getApplicationContext(), "服务器没有响应！");
+                    break;
+                case 2002:
+                    AppToast.makeToastCenter(getApplicationContext(), "响应返回不成功！");
+                    break;
 
             }
         }
@@ -268,7 +277,7 @@ public class MyAboutActivity extends AppCompatActivity {
                     break;
                 case "1":
                     // A missing key or a non-boolean isForce throws and lands in the catch below,
-                    // so no dialog appears. Only the version string is shown to the user.
+                    // which reports it, so no dialog appears. Only the version string is shown.
                     MyVersion version = new MyVersion();
                     version.setApkName(jsonObject.getString("apkName"));
                     version.setMyVersion(jsonObject.getString("version"));
