@@ -818,14 +818,15 @@ public class MineFragment extends Fragment {
                     Log.e("Event bus Message vipCase ", Integer.toString(jsonObject.getInt("vip_case")));
                     MyData.setHaveVipCase(true);
                     View vipCase = view.findViewById(R.id.vip);
-                    // A badge is created only when none exists yet. An existing vBadge is left as
-                    // it is.
+                    // A badge is created only when none exists yet. An existing vBadge, hidden
+                    // since a case was opened, shows again.
                     if (vBadge == null) {
                         vBadge = (QBadgeView) new QBadgeView(context).bindTarget(vipCase)
                                 .setBadgeNumber(1)
                                 .setBadgeGravity(Gravity.END | Gravity.TOP)
                                 .setGravityOffset(10, 5, true);
                     }
+                    vBadge.setBadgeNumber(1);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1179,14 +1180,12 @@ public class MineFragment extends Fragment {
                         msg.obj = feedBackReplyJson;
                         myHandler.sendMessage(msg);
                     } else {
-                        myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        myHandler.obtainMessage(-1000, get_feedBack_reply, 0).sendToTarget();
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    myHandler.obtainMessage(-1001, get_feedBack_reply, 0).sendToTarget();
                 }
             }
         }).start();
@@ -1254,13 +1253,11 @@ public class MineFragment extends Fragment {
                         msg.obj = json;
                         myHandler.sendMessage(msg);
                     } else {
-                        myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        myHandler.obtainMessage(-1000, get_feedback, 0).sendToTarget();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    myHandler.obtainMessage(-1001, get_feedback, 0).sendToTarget();
                 }
             }
         }).start();
@@ -1408,6 +1405,7 @@ public class MineFragment extends Fragment {
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                     break;
                 case "-1":
+                    currentPage--;
                     recordTotal = 0;
                     mRecyclerView.refreshComplete(0);
                     mLRecyclerViewAdapter.notifyDataSetChanged();
@@ -1419,6 +1417,8 @@ public class MineFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            currentPage--;
+            mRecyclerView.refreshComplete(PAGE_SIZE);
         }
     }
 
@@ -1463,6 +1463,9 @@ public class MineFragment extends Fragment {
                     break;
                 case "0":
                 case "-1":
+                    if ("-1".equals(flag)) {
+                        r_currPage--;
+                    }
                     dRecyclerView.refreshComplete(PAGE_SIZE);
                     dLRecyclerViewAdapter.notifyDataSetChanged();
                     break;
@@ -1472,6 +1475,8 @@ public class MineFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            r_currPage--;
+            dRecyclerView.refreshComplete(PAGE_SIZE);
         }
     }
 
@@ -2036,8 +2041,20 @@ public class MineFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 2001:
+                case 2002:
+                case -1001:
                 case -1000:
                     MyToast.showCenterShort(getContext(), "访问服务器取得预支付信息失败！");
+                    // arg1 names the list whose page failed: its loading ends, and the same page is
+                    // asked for again by the next load.
+                    if (msg.arg1 == get_feedback) {
+                        currentPage--;
+                        mRecyclerView.refreshComplete(PAGE_SIZE);
+                    } else if (msg.arg1 == get_feedBack_reply) {
+                        r_currPage--;
+                        dRecyclerView.refreshComplete(PAGE_SIZE);
+                    }
                     break;
                 case -2001:
                     MyToast.showCenterShort(getContext(), "客户端验证签名失败！");
