@@ -6,22 +6,31 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alipay.sdk.app.PayTask;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.MainForm.MainActivity;
+import com.zaltedor.mycollege.MineFrag.PreferentialApplyActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import stubserver.StubServer;
 
@@ -304,6 +313,10 @@ public class MineTest extends AppTest {
         assertEquals("是", text(first, R.id.isObey));
         assertEquals("否", text(innerRow(colleges, 1), R.id.isObey));
         assertEquals("通信工程", text(innerRow(first.findViewById(R.id.lrv_major), 1), R.id.majorName));
+        // a recycled row bound to the other college keeps one divider in its list of majors
+        ((LRecyclerViewAdapter) colleges.getAdapter()).onBindViewHolder(colleges.getChildViewHolder(first),
+                colleges.getChildAdapterPosition(innerRow(colleges, 1)));
+        assertEquals(1, ((RecyclerView) first.findViewById(R.id.lrv_major)).getItemDecorationCount());
 
         idle(10);
         assertFalse(MyData.isHaveVipCase());
@@ -341,5 +354,62 @@ public class MineTest extends AppTest {
         assertEquals("能否增加 专业 对比？", text(innerRow(list, 0), R.id.tv_content));
         assertEquals("%E8%83%BD%E5%90%A6%E5%A2%9E%E5%8A%A0%20%E4%B8%93%E4%B8%9A%20%E5%AF%B9%E6%AF%94%EF%BC%9F",
                 server.row("SELECT content FROM feedback WHERE user_id = ? ORDER BY i_time DESC", VIP).getString("content"));
+    }
+
+    @Test
+    public void recycledApplicationRowShowsTheRefusalWithItsReasonAndTime() throws Exception {
+        server.update("INSERT INTO preferential_apply (id, user_id, student_name, gender, school_name, teacher_name, "
+                + "teacher_phone, apply_time) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", "ap00000003", COMMON, "陕西考生", "男",
+                "西安市第一中学", "王老师", "13800000011", "2024-05-01 09:00:00");
+        openMine(COMMON);
+        Dialog common = tapForDialog(main.getWindow().getDecorView(), R.id.register);
+        Dialog list = tapForDialog(common.getWindow().getDecorView(), R.id.applyList);
+        LRecyclerView applies = list.findViewById(R.id.lrv_apply);
+        waitFor(() -> inner(applies) == 3);
+        View pending = innerRow(applies, 0);
+        assertEquals("审批中。。。", text(pending, R.id.approveResult));
+
+        // the pending row's views are bound to the refused application, as on recycling
+        ((LRecyclerViewAdapter) applies.getAdapter()).onBindViewHolder(applies.getChildViewHolder(pending),
+                applies.getChildAdapterPosition(innerRow(applies, 2)));
+        assertEquals("拒绝", text(pending, R.id.approveResult));
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.reason).getVisibility());
+        assertEquals("证明材料不全", text(pending, R.id.reason));
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.approveTime).getVisibility());
+        assertEquals("2024-03-05 10:00:00", text(pending, R.id.approveTime));
+    }
+
+    @Test
+    public void applicationKeepsTheCameraPhotoThroughRecreationAndTellsAFailedUpload() throws Exception {
+        loginAs(COMMON);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<PreferentialApplyActivity> controller =
+                Robolectric.buildActivity(PreferentialApplyActivity.class).setup().visible();
+        innerRow(controller.get().findViewById(R.id.lrv_pict), 0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = startedForResult(controller.get());
+        // the system recreates the screen while the camera app is open; the camera writes its photo
+        controller.recreate();
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Files.copy(new File(albumPicture().getPath()).toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Activity apply = controller.get();
+        shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, inner(apply.findViewById(R.id.lrv_pict)));
+
+        String[] form = {"李同学", "女", "西安中学", "张老师", "13800000099"};
+        int[] ids = {R.id.tv_name, R.id.gender, R.id.school, R.id.teacherName, R.id.teacherPhone};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) apply.findViewById(ids[i])).setText(form[i]);
+        }
+        server.stop();
+        click(apply, R.id.submit);
+        waitForToast("建立网络响应出现错误！");
+        server = StubServer.start();
+        server.remove("upload_user_apply.php");
+        click(apply, R.id.submit);
+        waitForToast("网络响应失败！");
+        assertFalse(apply.isFinishing());
     }
 }
