@@ -1,7 +1,7 @@
 // Stand-in for the Android device that hosts the app: starts the stand-in server and SMS gateway,
 // then the app from its launcher activity under Robolectric. It does the host's part only: grants
-// the permissions the app asks for, lets the splash's time pass, starts each activity the app
-// starts, and writes a PNG of each screen it reaches under target/screens/.
+// the run-time permission that a person grants the splash, lets the splash's time pass, starts each
+// activity the app starts, and writes a PNG of each screen it reaches under target/screens/.
 package stubhost;
 
 import android.app.Activity;
@@ -48,10 +48,9 @@ public class LaunchApp {
         StubServer.start();
         SmsGateway.start();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        app.grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // What a person grants at run time on this SDK 35 device: the storage permissions are not
+        // granted at run time to the app's target (all-files access only in system settings).
+        app.grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         File dir = new File("target/screens");
         dir.mkdirs();
         Activity activity = Robolectric.buildActivity(FlashActivity.class).setup().visible().get();

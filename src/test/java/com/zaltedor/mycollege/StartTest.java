@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,11 +18,15 @@ import com.zaltedor.mycollege.MainForm.MyLoginActivity;
 import com.zaltedor.mycollege.MainForm.registerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Properties;
 
 import MyTools.MD5Utils;
@@ -38,13 +43,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTest {
     private static final String PHONE = "13912345678";
 
+    /**
+     * The splash on the SDK 35 stand-in device, with the phone state granted: a request for a
+     * storage permission is answered as such a device answers this target, denied (all-files
+     * access is granted only in system settings).
+     */
     private Activity splash() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         Activity flash = start(FlashActivity.class, new Intent());
         idle(4000);
+        ShadowActivity.PermissionsRequest asked = shadowOf(flash).getLastRequestedPermission();
+        if (asked != null) {
+            int[] denied = new int[asked.requestedPermissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            flash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+            idle(100);
+        }
         return flash;
     }
 
@@ -82,6 +96,21 @@ public class StartTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertTrue(flash.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSplashNeedsNoStoragePermissionAndBackStopsIt() {
+        splash();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(nextStarted() instanceof LoginNoPasswordActivity);
+
+        ActivityController<FlashActivity> again = Robolectric.buildActivity(FlashActivity.class).setup().visible();
+        idle(1000);
+        again.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(again.get().isFinishing());
+        again.pause().stop().destroy();
+        idle(4000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

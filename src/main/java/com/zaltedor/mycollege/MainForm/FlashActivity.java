@@ -108,9 +108,16 @@ public class FlashActivity extends AppCompatActivity {
         TextView text = findViewById(R.id.tv_flash);
         View layout =  findViewById(R.id.flashform);
         // Starts the chain: after 4000 ms the handler calls readLocalUserFeatureInfo on the main
-        // thread.
+        // thread, unless the splash is destroyed first (onDestroy removes it).
         myHandler.sendEmptyMessageDelayed(WHAT_READ_LOCAL_USER_FEATURE, 4000);
         }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back during the splash: the flow must not go on for a screen the user has left.
+        myHandler.removeMessages(WHAT_READ_LOCAL_USER_FEATURE);
+    }
     /**
      * 上传用户特征信息到服务器
      * @param pid   欲上传用户特征串
@@ -471,13 +478,16 @@ public class FlashActivity extends AppCompatActivity {
         //如果本地没有这个文件，则需要进入授权
         //取得授权就读取uid,
         if(Build.VERSION.SDK_INT >= 30){
-            if (rxPermissions.isGranted(Manifest.permission.MANAGE_EXTERNAL_STORAGE)&&rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE)&& rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)){
+            // From API 30 on, all-files access is granted only in system settings, and this target
+            // gets no shared-storage write (nor, from API 33, read) at run time, so asking for them
+            // always gave false. The splash reads info.properties from the app's own files
+            // directory, which needs none of them.
+            if (rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE)){
                 //具备所有权限
                 readUserInfo();
             }else {//需要全部权限
-                // RxPermissions emits one combined Boolean for the whole request. A single denial
-                // gives false and shows the permission dialog, which finishes the activity.
-                rxPermissions.request(Manifest.permission.READ_PHONE_STATE,Manifest.permission.MANAGE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+                // A denial gives false and shows the permission dialog, which finishes the activity.
+                rxPermissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean){
