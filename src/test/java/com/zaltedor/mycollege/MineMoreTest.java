@@ -2,6 +2,7 @@ package com.zaltedor.mycollege;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -234,5 +237,22 @@ public class MineMoreTest extends AppTest {
         qr.performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("没有安装微信APP！", toast());
+    }
+
+    @Test
+    public void aFailedDownloadIsNotHandedToTheInstaller() throws Exception {
+        Activity about = open(R.id.about);
+        click(about.getWindow().getDecorView(), R.id.bt_checkVersion);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        while (shadowOf(about).getNextStartedActivityForResult() != null) {
+            // the screens opened so far
+        }
+        server.stop();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertNull(shadowOf(about).getNextStartedActivityForResult());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        server = StubServer.start();
     }
 }

@@ -139,6 +139,10 @@ public class AppUpdateManager {
         protected void onPostExecute(Integer s) {
             //取消对话框
             progressDialog.dismiss();
+            // null: the download failed, and the file holds no whole APK to install
+            if (s == null) {
+                return;
+            }
             //安装apk包
             File file = new File(context.getExternalFilesDir(null), "apk");
             File apkFile = new File(file, "mycollege.apk");
