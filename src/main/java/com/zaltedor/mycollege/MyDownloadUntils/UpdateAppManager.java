@@ -139,7 +139,6 @@ public class UpdateAppManager {
                 showNoticeDialog();
             } else {
                 Log.e(TAG, "已是最新版本！");
-                showNoticeDialog();
             }
         }
     }
@@ -276,6 +275,10 @@ public class UpdateAppManager {
         protected void onPostExecute(Integer s) {
             //取消对话框
             progressDialog.dismiss();
+            // null: the download failed, and the file holds no whole APK to install
+            if (s == null) {
+                return;
+            }
             //安装apk包
             installApp();
         }
