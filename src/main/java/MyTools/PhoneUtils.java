@@ -30,8 +30,8 @@ import lrvUtils.AppToast;
 public class PhoneUtils {
     private static Toast toast;
     /**
-     * Returns null when there is no TelephonyManager, and "" with a toast when READ_PHONE_STATE is
-     * not granted.
+     * Returns null when there is no TelephonyManager or the SIM reports no number, and "" with a
+     * toast when READ_PHONE_STATE is not granted.
      */
     public static String getPhoneNuber(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -43,9 +43,9 @@ public class PhoneUtils {
                 return "";
             }
             phoneNumber = telephonyManager.getLine1Number();
-            Log.e("Read number is :", phoneNumber);
+            Log.e("Read number is :", String.valueOf(phoneNumber));
             // 只保留最后11位
-            if (phoneNumber.length() > 11) {
+            if (phoneNumber != null && phoneNumber.length() > 11) {
                 // Keeps the last 11 characters, e.g. "+8613812345678" (14 characters) becomes
                 // "13812345678".
                 phoneNumber = phoneNumber.substring(phoneNumber.length()-11);
@@ -130,7 +130,7 @@ public class PhoneUtils {
 
         // The MAC hash fills the high 64 bits. The device ID hash, shifted left 32, and the serial
         // hash fill the low 64 bits. The same three strings always give the same UUID.
-        UUID deviceUuid = new UUID(mac.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(mac.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
         Log.e("DeviceID :",deviceId);
         return deviceId;
@@ -158,7 +158,7 @@ public class PhoneUtils {
         if (TextUtils.isEmpty(mobiles)) return false;
         // The whole string must match: 11 characters, a leading 1, one character from the bracket
         // set, then nine digits. E.g. "13812345678" passes and "12812345678" fails.
-        return mobiles.matches("^[1][3,4,5,6,7,8,9][0-9]{9}$");
+        return mobiles.matches("^[1][3456789][0-9]{9}$");
     }
 
     public static String getMyDeviceID(Context context){
@@ -324,7 +324,7 @@ public class PhoneUtils {
         tmDevice = "" + telephonyManager.getDeviceId();
         tmSerial = "" + telephonyManager.getSimSerialNumber();
         androidID = "" + Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        UUID deviceUuid = new UUID(androidID.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidID.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
         System.err.println(deviceId);
         return deviceId;
