@@ -141,7 +141,8 @@ public class AcceptListActivity extends AppCompatActivity {
         mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {  //设置无网络监听
             @Override
             public void reload() {
-                // Reload goes through requestData, which advances currentPage before sending.
+                // Reload goes through requestData, which advances currentPage before sending. A
+                // failed page stepped it back, so the same page is asked for again.
                 requestData();
             }
         });
@@ -248,15 +249,23 @@ public class AcceptListActivity extends AppCompatActivity {
                     break;
                 case "-1": // 服务器有错，请等会再试
                     MyToast.showCenterShort(getApplicationContext(), "服务器错误，请等会再试！");
+                    mRecyclerView.refreshComplete(pageSize);
+                    currentPage--;
                     break;
                 case "-99": // 服务器执行异常
                     MyToast.showCenterShort(getApplicationContext(), "服务器执行异常失败！");
+                    mRecyclerView.refreshComplete(pageSize);
+                    currentPage--;
                     break;
                 case "-100": // 服务器验证签名失败
                     MyToast.showCenterShort(getApplicationContext(), "服务器验证签名失败！");
+                    mRecyclerView.refreshComplete(pageSize);
+                    currentPage--;
                     break;
                 case "-200": // 服务器端时间戳验证失败
                     MyToast.showCenterShort(getApplicationContext(), "服务器端时间戳验证失败！");
+                    mRecyclerView.refreshComplete(pageSize);
+                    currentPage--;
                     break;
                 case "-198": // 用户已经登录别的手机,重新登录
                     // NEW_TASK plus CLEAR_TASK empties the back stack, so Back from the login
@@ -317,8 +326,8 @@ public class AcceptListActivity extends AppCompatActivity {
             if (activity == null) {
                 return;
             }
-            // -2003 is posted by parseGetAcceptInfoList itself. The other codes are matched
-            // exactly as received.
+            // -2003 is posted by parseGetAcceptInfoList itself; MyNetUtils posts the MyCode codes
+            // for a failed request. Each failure ends the load and steps the page back.
             switch (msg.what) {
                 case -2001:
                     MyToast.showCenterShort(activity.getApplicationContext(), "签名失败！");
@@ -328,16 +337,22 @@ public class AcceptListActivity extends AppCompatActivity {
                     break;
                 case -2003:
                     MyToast.showCenterShort(activity.getApplicationContext(), "建立Json对象失败！");
+                    activity.mRecyclerView.refreshComplete(pageSize);
+                    activity.currentPage--;
                     break;
                 // 获取录取信息列表
                 case WHAT_GET_ACCEPT_INFO_LIST:
                     activity.parseGetAcceptInfoList(msg);
                     break;
-                case -1000:
+                case MyCode.IS_RESPONSE_NO_SUCCESSFUL:
                     MyToast.showCenterShort(activity.getApplicationContext(), "网络响应失败！");
+                    activity.mRecyclerView.refreshComplete(pageSize);
+                    activity.currentPage--;
                     break;
-                case -1001:
+                case MyCode.IS_RESPONSE_FAULT:
                     MyToast.showCenterShort(activity.getApplicationContext(), "建立网络响应出现错误！");
+                    activity.mRecyclerView.refreshComplete(pageSize);
+                    activity.currentPage--;
                     break;
                 default:
                     break;

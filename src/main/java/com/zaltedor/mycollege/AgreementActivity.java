@@ -113,8 +113,7 @@ public class AgreementActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // This screen matches the MyCode failure codes, while AcceptListActivity's handler
-                // matches -1000 and -1001 instead.
+                // The MyCode failure codes that MyNetUtils posts for a failed request.
                 case MyCode.IS_RESPONSE_NO_SUCCESSFUL:
                     MyToast.showCenterShort(getApplicationContext(), "响应返回不成功！");
                     break;
