@@ -32,6 +32,7 @@ import java.util.Properties;
 import MyTools.MD5Utils;
 import MyTools.UserUtils;
 import stubserver.SmsGateway;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +113,17 @@ public class StartTest extends AppTest {
         again.pause().stop().destroy();
         idle(4000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashThatCannotReachTheServerSaysSo() throws Exception {
+        UserUtils.saveStringKey(RuntimeEnvironment.getApplication(), "user_id", "u1000000001");
+        server.stop();
+        splash();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView alert = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_alert);
+        assertEquals("网络连接失败，请稍后再试！", alert.getText().toString());
+        server = StubServer.start();
     }
 
     @Test

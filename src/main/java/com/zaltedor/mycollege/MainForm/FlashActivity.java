@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.MyData;
 import com.zaltedor.mycollege.R;
 import com.tbruyelle.rxpermissions3.RxPermissions;
@@ -575,7 +576,8 @@ public class FlashActivity extends AppCompatActivity {
     /**
      * Every step of the flow comes back here as a message. The `what` values sent by the worker
      * threads and MyNetUtils must match these cases, so each code needs its own meaning. Negative
-     * codes are errors and only toast or show a dialog. They never move to another screen.
+     * codes and MyNetUtils' MyCode codes are errors and only toast or show a dialog. They never
+     * move to another screen.
      */
     private class MyHandler extends Handler {
         @Override
@@ -593,9 +595,11 @@ public class FlashActivity extends AppCompatActivity {
                 case -1:
                     timeOutDialog(context);
                     break;
+                case MyCode.IS_RESPONSE_FAULT://MyNetUtils: the verification got no connection
                 case -2:
                     netErrorDialog(context);
                     break;
+                case MyCode.IS_RESPONSE_NO_SUCCESSFUL://MyNetUtils: the verification got a failure status
                 case -1000:
                     MyToast.showCenterShort(getApplicationContext(),"网络响应失败！");
                     break;
