@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+
 import com.zaltedor.mycollege.ZhuanyeFrag.zhuanye.ZhuanYeActivity;
 import com.zaltedor.mycollege.ZhuanyeFrag.zhuanyeType.Zhuanye_typeActivity;
 
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +58,19 @@ public class ZhuanyeTest extends AppTest {
     }
 
     @Test
+    public void aFailedZhuanyeTypeListLoadsOnTheNextPull() throws Exception {
+        RecyclerView grid = openTab(R.id.tab_zhuanye).findViewById(R.id.lrv_menlei);
+        waitFor(() -> texts(grid, R.id.tv_typeId).contains("08工学"));
+        server.remove("zhuanye_type.php");
+        tap(grid, R.id.tv_typeId, "08工学");
+        LRecyclerView list = nextStarted().findViewById(R.id.lrv_zhuanyeType);
+        waitFor(() -> "网络响应失败！".equals(toast()));
+        server = StubServer.start();
+        list.refresh();
+        waitFor(() -> texts(list, R.id.tv_zhuanyeTypeName).size() == 4);
+    }
+
+    @Test
     public void aZhuanyeTypeOpensItsMajorsPageByPage() {
         RecyclerView types = openTypes("08工学").findViewById(R.id.lrv_zhuanyeType);
         tap(types, R.id.tv_zhuanyeTypeName, "计算机类");
@@ -68,6 +85,20 @@ public class ZhuanyeTest extends AppTest {
         waitFor(() -> rows(list) == 21 + 1);
         list.scrollToPosition(rows(list) - 1);
         waitFor(() -> texts(list, R.id.tv_zhuanyeName).contains("软件测试"));
+    }
+
+    @Test
+    public void aFailedMajorsPageIsAskedForAgain() throws Exception {
+        RecyclerView types = openTypes("08工学").findViewById(R.id.lrv_zhuanyeType);
+        tap(types, R.id.tv_zhuanyeTypeName, "计算机类");
+        RecyclerView list = nextStarted().findViewById(R.id.lrv_zhuanye);
+        waitFor(() -> rows(list) == 20 + 1);
+        server.stop();
+        loadMore(list);
+        waitFor(() -> "建立网络响应失败！".equals(toast()));
+        server = StubServer.start();
+        loadMore(list);
+        waitFor(() -> rows(list) == 21 + 1); // page 2 again, not page 3
     }
 
     @Test

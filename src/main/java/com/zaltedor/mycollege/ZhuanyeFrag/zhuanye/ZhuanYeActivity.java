@@ -57,7 +57,8 @@ public class ZhuanYeActivity extends AppCompatActivity {
 
     /**
      * The what code for a successful response. MyHandler also handles -1000 and -1001, which are
-     * sent on failure.
+     * sent on failure; they end the loading and move the page back, so that the next load-more or
+     * refresh asks for the failed page again.
      */
     private static final int get_zhuanye_list_data = 1001;
 
@@ -176,8 +177,7 @@ public class ZhuanYeActivity extends AppCompatActivity {
 
     //访问网络，请求下一页数据
     private void requestData(String typeName) {
-        // The page number moves forward when the request is sent, whether or not that request
-        // later succeeds.
+        // The page number moves forward when the request is sent; a failed request moves it back.
         currentPage ++;
         get_zhuanye_list_data(currentPage,typeName);
     }
@@ -234,8 +234,6 @@ public class ZhuanYeActivity extends AppCompatActivity {
                         //向handler发送消息
                         myHandler.sendMessage(message);
                     } else {
-                        // A non-success status only leads to a toast. Nothing here ends the
-                        // refresh or load-more state.
                         myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
@@ -308,8 +306,10 @@ public class ZhuanYeActivity extends AppCompatActivity {
                     break;
             }
         } catch (JSONException e) {
-            // JSON errors are only logged, and the list stays as it was.
+            // The list stays as it was, and the same page is asked for again next time.
             e.printStackTrace();
+            currentPage--;
+            mRecyclerView.refreshComplete(pageSize);
         }
 
     }
@@ -339,9 +339,13 @@ public class ZhuanYeActivity extends AppCompatActivity {
                     break;
                 case -1000:
                     AppToast.makeToastCenter(getApplicationContext(),"网络响应失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 case -1001:
                     MyToast.showCenterShort(getApplicationContext(),"建立网络响应失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
             }
         }

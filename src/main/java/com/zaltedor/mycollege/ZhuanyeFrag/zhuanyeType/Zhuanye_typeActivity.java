@@ -251,8 +251,8 @@ public class Zhuanye_typeActivity extends AppCompatActivity {
 
     /**
      * Branches on the string field flag. -1 shows a server error, 0 means no records, and 1
-     * carries recordTotal and a data array. -198 sends the user to LoginNoPasswordActivity, while
-     * -100 and unlisted values do nothing.
+     * carries recordTotal and a data array. -198 sends the user to LoginNoPasswordActivity, and
+     * unlisted values do nothing. -1 and -100 end the loading and move the page back.
      */
     private void parse_get_zhuye_type(Message msg){
         String responseJson=msg.obj.toString();
@@ -263,9 +263,13 @@ public class Zhuanye_typeActivity extends AppCompatActivity {
             String flag=object.getString("flag");
             switch(flag){
                 case "-100":
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 case "-1":
                     MyToast.showCenterShort(getApplicationContext(),"服务器错误，请等会再试！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 case "0":
                     recordTotal=0;
@@ -328,11 +332,17 @@ public class Zhuanye_typeActivity extends AppCompatActivity {
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // Runs on the main thread that created this handler. Case 0 shows a network failure
-            // toast.
+            // Runs on the main thread that created this handler. A failed request (-1000 for a
+            // non-success status, -1001 for an I/O error, -2003 for a bad reply) shows a network
+            // failure toast, ends the loading and moves the page back, so it is asked for again.
             switch (msg.what){
                 case 0:
+                case -1000:
+                case -1001:
+                case -2003:
                     AppToast.makeToastCenter(getApplicationContext(),"网络响应失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 case get_zhuanye_type:
                     parse_get_zhuye_type(msg);
