@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -114,6 +115,26 @@ public class ZhuanyeTest extends AppTest {
     }
 
     @Test
+    public void aFailedReportPageIsAskedForAgain() throws Exception {
+        RecyclerView report = openTab(R.id.tab_zhuanye).findViewById(R.id.lrv_report);
+        waitFor(() -> rows(report) == 1 + 10 + 1);
+        server.stop();
+        loadMore(report);
+        waitFor(() -> !loading(report));
+        server = StubServer.start();
+        AtomicInteger asked = new AtomicInteger();
+        server.api("get_xueke_report_list.php", r -> {
+            asked.incrementAndGet();
+            return StubServer.flag("1"); // neither recordTotal nor data
+        });
+        loadMore(report);
+        waitFor(() -> asked.get() == 1 && !loading(report));
+        server = StubServer.start();
+        loadMore(report);
+        waitFor(() -> rows(report) == 1 + 13 + 1); // page 2 again
+    }
+
+    @Test
     public void aDisciplineOpensItsCollegesOrTheEmptyState() throws Exception {
         RecyclerView report = openTab(R.id.tab_zhuanye).findViewById(R.id.lrv_report);
         waitFor(() -> rows(report) == 1 + 10 + 1);
@@ -186,6 +207,16 @@ public class ZhuanyeTest extends AppTest {
     private static void loadMore(RecyclerView list) {
         list.scrollToPosition(rows(list) - 1);
         idle(50);
+    }
+
+    /** Whether the list's load-more footer, on screen, says that a page is loading. */
+    private static boolean loading(RecyclerView list) {
+        RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(rows(list) - 1);
+        ArrayList<View> hints = new ArrayList<>();
+        if (footer != null) {
+            footer.itemView.findViewsWithText(hints, "加载中", View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !hints.isEmpty();
     }
 
     /** Taps the row whose view with the given id shows the text. */

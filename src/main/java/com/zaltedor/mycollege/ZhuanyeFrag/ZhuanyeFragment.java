@@ -462,13 +462,13 @@ public class ZhuanyeFragment extends Fragment{
                         msg.obj = msgContent;
                         myHandler.sendMessage(msg);
                     }else{
-                        msg = myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        msg = myHandler.obtainMessage(-1000, get_report_result, 0);
+                        myHandler.sendMessage(msg);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    msg = myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    msg = myHandler.obtainMessage(-1001, get_report_result, 0);
+                    myHandler.sendMessage(msg);
                 }
             }
         }).start();
@@ -540,13 +540,13 @@ public class ZhuanyeFragment extends Fragment{
                         msg.obj = msgContent;
                         myHandler.sendMessage(msg);
                     }else{
-                        msg = myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        msg = myHandler.obtainMessage(-1000, get_search_college_list, 0);
+                        myHandler.sendMessage(msg);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    msg = myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    msg = myHandler.obtainMessage(-1001, get_search_college_list, 0);
+                    myHandler.sendMessage(msg);
                 }
             }
         }).start();
@@ -859,13 +859,13 @@ public class ZhuanyeFragment extends Fragment{
                         msg.obj = msgContent;
                         myHandler.sendMessage(msg);
                     }else{
-                        msg = myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        msg = myHandler.obtainMessage(-1000, get_report_college_list, 0);
+                        myHandler.sendMessage(msg);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    msg = myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    msg = myHandler.obtainMessage(-1001, get_report_college_list, 0);
+                    myHandler.sendMessage(msg);
                 }
             }
         }).start();
@@ -928,13 +928,13 @@ public class ZhuanyeFragment extends Fragment{
                         msg.obj = msgContent;
                         myHandler.sendMessage(msg);
                     }else{
-                        msg = myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        msg = myHandler.obtainMessage(-1000, get_xueke_report_list, 0);
+                        myHandler.sendMessage(msg);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    msg = myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    msg = myHandler.obtainMessage(-1001, get_xueke_report_list, 0);
+                    myHandler.sendMessage(msg);
                 }
             }
         }).start();
@@ -1012,13 +1012,13 @@ public class ZhuanyeFragment extends Fragment{
                         msg.obj = msgContent;
                         myHandler.sendMessage(msg);
                     }else{
-                        msg = myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        msg = myHandler.obtainMessage(-1000, get_xueke_list, 0);
+                        myHandler.sendMessage(msg);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    msg = myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    msg = myHandler.obtainMessage(-1001, get_xueke_list, 0);
+                    myHandler.sendMessage(msg);
                 }
             }
         }).start();
@@ -1034,10 +1034,14 @@ public class ZhuanyeFragment extends Fragment{
 
         @Override
         public void handleMessage(Message msg) {
-            // Only the five positive request codes have a branch. The negative codes posted for an
-            // HTTP failure (-1000), an IOException (-1001) and a JSON error (-2003) match no case
-            // and are dropped here.
+            // The negative codes are posted for an HTTP failure (-1000), an IOException (-1001) and
+            // a JSON error (-2003); arg1 names the request that failed.
             switch (msg.what) {
+                case -1000:
+                case -1001:
+                case -2003:
+                    pageFailed(msg.arg1);
+                    break;
                 case get_xueke_list://门类列表
                     parse_get_xueke_list(msg);
                     break;
@@ -1058,6 +1062,35 @@ public class ZhuanyeFragment extends Fragment{
     }
 
     /**
+     * Ends the loading of the list whose page request (named by its message code) failed, and
+     * moves its page back, so that the next scroll or pull asks for the same page.
+     */
+    private void pageFailed(int what) {
+        switch (what) {
+            case get_xueke_list:
+                currentPage--;
+                mRecyclerView.refreshComplete(pageSize);
+                break;
+            case get_xueke_report_list:
+                page_report--;
+                dRecyclerView.refreshComplete(pageSize_report);
+                break;
+            case get_report_college_list:
+                page_college--;
+                eRecyclerView.refreshComplete(pageSize_college);
+                break;
+            case get_search_college_list:
+                currentPage_list--;
+                lRecyclerView.refreshComplete(pageSize_list);
+                break;
+            case get_report_result:
+                page_result--;
+                rRecyclerView.refreshComplete(pageSize_result);
+                break;
+        }
+    }
+
+    /**
      * Handles replies for the category grid; recordTotal drives the grid's load-more check.
      */
     private void parse_get_xueke_list(Message msg){
@@ -1066,8 +1099,8 @@ public class ZhuanyeFragment extends Fragment{
             JSONObject dataJson = new JSONObject(msgContent);
             String status = dataJson.getString("flag");
             // The server's flag decides the branch: "1" carries recordTotal and a data array, "0"
-            // means no rows, "-198" sends the user to the login screen and "-100" changes nothing.
-            // Any other flag falls through with no change.
+            // means no rows, "-198" sends the user to the login screen and "-100" (a failed sign)
+            // ends the loading. Any other flag falls through with no change.
             switch (status){
                 case "1":
                     recordTotal = dataJson.getInt("recordTotal");
@@ -1091,6 +1124,7 @@ public class ZhuanyeFragment extends Fragment{
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                     break;
                 case "-100":
+                    pageFailed(msg.what);
                     break;
                 case "-198": //self logout
                     show_login();
@@ -1100,7 +1134,8 @@ public class ZhuanyeFragment extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
-
+            msg = myHandler.obtainMessage(-2003, msg.what, 0);
+            myHandler.sendMessage(msg);
         }
     }
 
@@ -1136,22 +1171,24 @@ public class ZhuanyeFragment extends Fragment{
                     dLRecyclerViewAdapter.notifyDataSetChanged();
                     break;
                 case "-100":
+                    pageFailed(msg.what);
                     break;
                 case "-198": //self logout
                     show_login();
                     break;
 
-                // "-1" shows a server error toast and leaves the list as it was.
+                // "-1" shows a server error toast and ends the loading; the list keeps its rows.
                 case "-1":
                     MyToast.showCenterShort(getContext(), "服务器错误，请等会再试！");
+                    pageFailed(msg.what);
                     break;
 
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            msg = myHandler.obtainMessage();
-            myHandler.sendEmptyMessage(-2003);
+            msg = myHandler.obtainMessage(-2003, msg.what, 0);
+            myHandler.sendMessage(msg);
 
         }
     }
@@ -1202,6 +1239,7 @@ public class ZhuanyeFragment extends Fragment{
                     break;
                 case "-1":
                     MyToast.showCenterShort(getContext(), "服务器错误，请等会再试！");
+                    pageFailed(msg.what);
                     break;
 
 
@@ -1209,8 +1247,8 @@ public class ZhuanyeFragment extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            msg = myHandler.obtainMessage();
-            myHandler.sendEmptyMessage(-2003);
+            msg = myHandler.obtainMessage(-2003, msg.what, 0);
+            myHandler.sendMessage(msg);
 
         }
     }
@@ -1262,12 +1300,14 @@ public class ZhuanyeFragment extends Fragment{
                     searchRootView.findViewById(R.id.lv_search).setVisibility(View.GONE);
                     break;
                 case "-100":
+                    pageFailed(msg.what);
                     break;
                 case "-198": //self logout
                     show_login();
                     break;
                 case "-1":
                     MyToast.showCenterShort(getContext(), "服务器错误，请等会再试！");
+                    pageFailed(msg.what);
                     break;
 
 
@@ -1275,8 +1315,8 @@ public class ZhuanyeFragment extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            msg = myHandler.obtainMessage();
-            myHandler.sendEmptyMessage(-2003);
+            msg = myHandler.obtainMessage(-2003, msg.what, 0);
+            myHandler.sendMessage(msg);
 
         }
     }
@@ -1323,6 +1363,7 @@ public class ZhuanyeFragment extends Fragment{
                     reportCollegeListRoot.findViewById(R.id.emptyForm).setVisibility(View.VISIBLE);
                     break;
                 case "-100":
+                    pageFailed(msg.what);
                     break;
                 case "-198": //self logout
                     show_login();
@@ -1330,6 +1371,7 @@ public class ZhuanyeFragment extends Fragment{
 
                 case "-1":
                     MyToast.showCenterShort(getContext(), "服务器错误，请等会再试！");
+                    pageFailed(msg.what);
                     break;
 
 
@@ -1337,8 +1379,8 @@ public class ZhuanyeFragment extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            msg = myHandler.obtainMessage();
-            myHandler.sendEmptyMessage(-2003);
+            msg = myHandler.obtainMessage(-2003, msg.what, 0);
+            myHandler.sendMessage(msg);
 
         }
     }
