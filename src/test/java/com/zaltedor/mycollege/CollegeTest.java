@@ -23,6 +23,9 @@ import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.FindCollegeByPlanIdActivit
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +114,36 @@ public class CollegeTest extends AppTest {
     }
 
     @Test
+    public void aFailedDfPageIsAskedForAgain() throws Exception {
+        loginAs("u1000000001");
+        RecyclerView list = groupList(0);
+        waitFor(() -> inner(list) == 20);
+        server.remove("schooldf.php");
+        list.scrollToPosition(rows(list) - 1);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("网络响应失败！", toast());
+        server.api("schooldf.php", r -> StubServer.flag("1")); // neither recordTotal nor data
+        list.scrollToPosition(rows(list) - 1);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        server = StubServer.start();
+        list.scrollToPosition(rows(list) - 1);
+        waitFor(() -> inner(list) == 27); // page 2 again
+    }
+
+    @Test
+    public void aFailedCollegeListPageIsAskedForAgain() throws Exception {
+        loginAs("u1000000001");
+        RecyclerView list = groupList(3);
+        waitFor(() -> inner(list) == 20);
+        server.stop();
+        list.scrollToPosition(rows(list) - 1);
+        waitFor(() -> "建立网络响应出现错误！".equals(toast()));
+        server = StubServer.start();
+        list.scrollToPosition(rows(list) - 1);
+        waitFor(() -> inner(list) == 40); // page 2 again
+    }
+
+    @Test
     public void rankingByCategoryListsTheCollegesInRankOrder() throws Exception {
         loginAs("u1000000001");
         MainActivity main = openTab(R.id.tab_college);
@@ -191,6 +224,12 @@ public class CollegeTest extends AppTest {
         box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, box.getWidth() - 2, 5, 0));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView();
+    }
+
+    /** The college list that the 院校 tab's group at the position opens. */
+    private static RecyclerView groupList(int position) {
+        row(openTab(R.id.tab_college).findViewById(R.id.rv_college_tese), position).performClick();
+        return nextStarted().findViewById(R.id.college_list);
     }
 
     /** FindCollegeActivity, started last, looks the college up and opens its detail screen. */

@@ -167,8 +167,8 @@ public class CollegeListActivity extends AppCompatActivity{
         mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
             @Override
             public void reload() {
-                // Goes through getCollegeNameList, which advances currentPage again before
-                // requesting.
+                // Goes through getCollegeNameList, which advances currentPage before requesting; a
+                // failed request has moved it back, so the failed page is asked for again.
                 getCollegeNameList();
             }
         });
@@ -283,8 +283,8 @@ public class CollegeListActivity extends AppCompatActivity{
 
                 Call mCall = mOkHttpClient.newCall(mRequest);
                 try {
-                    // Blocks this worker thread. Only 2xx replies reach the handler. Other codes
-                    // and IOExceptions are just logged.
+                    // Blocks this worker thread. A 2xx reply reaches the handler as get_college_list,
+                    // other codes as -1000 and IOExceptions as -1001.
                     Response execute = mCall.execute();
                     if (execute.isSuccessful()) {
                         //1.获取返回
@@ -297,10 +297,12 @@ public class CollegeListActivity extends AppCompatActivity{
                         myHandler.sendMessage(msg);
                     }else{
                         Log.e("网络响应返回失败：","211");
+                        myHandler.sendEmptyMessage(-1000);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myHandler.sendEmptyMessage(-1001);
                 }
             }
         }).start();
@@ -308,7 +310,8 @@ public class CollegeListActivity extends AppCompatActivity{
 
     /**
      * The handler is created in onCreate, so its messages are handled on the main thread. As an
-     * inner class it holds a reference to the activity.
+     * inner class it holds a reference to the activity. A failed page request ends the loading and
+     * moves the page back, so that the next load asks for the same page.
      */
     @SuppressLint("HandlerLeak")
     private class MyHandler extends Handler {
@@ -318,9 +321,13 @@ public class CollegeListActivity extends AppCompatActivity{
             switch (what){
                 case -1001://建立网络响应出现错误
                     MyToast.showCenterShort(getApplicationContext(),"建立网络响应出现错误！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 case -1000:
                     MyToast.showCenterShort(getApplicationContext(),"网络响应失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 case -2001://客户端签名校验失败
                     MyToast.showCenterShort(getApplicationContext(),"客户端签名验证失败！");
@@ -330,6 +337,8 @@ public class CollegeListActivity extends AppCompatActivity{
                     break;
                 case -2003://建立Json对象失败
                     MyToast.showCenterShort(getApplicationContext(),"建立Json对象失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 case 1001://获取院校列表
                     parse_get_college_list(msg);
@@ -398,6 +407,8 @@ public class CollegeListActivity extends AppCompatActivity{
 
                 case "-100":
                     MyToast.showCenterShort(getApplicationContext(),"服务器端签名验证失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 default:
 

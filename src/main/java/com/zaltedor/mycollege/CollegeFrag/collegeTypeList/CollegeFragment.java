@@ -649,8 +649,9 @@ public class CollegeFragment extends Fragment {
     private class MyHandler extends Handler {
         /**
          * The handler is created in onCreateView on the main thread, so this runs on the main
-         * thread and may touch the views directly. It acts only on WHAT_GET_SCHOOL_SEARCH; other
-         * what values, such as -2003 from the parser, are ignored here.
+         * thread and may touch the views directly. It acts on WHAT_GET_SCHOOL_SEARCH and on
+         * MyNetUtils' failure notices (2002 for a failure status, 2001 for a failed connection);
+         * other what values, such as -2003 from the parser, are ignored here.
          */
         public void handleMessage(Message msg) {
             if (msg.what == WHAT_GET_SCHOOL_SEARCH) {
@@ -675,6 +676,10 @@ public class CollegeFragment extends Fragment {
                     tv1.setVisibility(View.VISIBLE);
                     contentView.findViewById(R.id.lv_search).setVisibility(View.GONE);
                 }
+            } else if (msg.what == 2001 || msg.what == 2002) {
+                // The page is asked for again by the next load.
+                currentPage--;
+                lRecyclerView.refreshComplete(pageSize);
             }
         }
     }

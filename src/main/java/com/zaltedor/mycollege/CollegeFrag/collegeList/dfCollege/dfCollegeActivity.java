@@ -154,7 +154,8 @@ public class dfCollegeActivity extends AppCompatActivity {
         });
 
 
-        // A retry goes through requestData, which advances currentPage first.
+        // A retry goes through requestData, which advances currentPage first; a failed request
+        // has moved it back, so the failed page is asked for again.
         mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
             @Override
             public void reload() {
@@ -262,15 +263,15 @@ public class dfCollegeActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.e("网络访问错误：", "网络错误");
-                    // Timeouts post -1 and connection failures post -2; any other exception is
-                    // only logged.
+                    // Timeouts post -1, connection failures post -2 and any other exception 0.
                     if (e instanceof SocketTimeoutException) {//判断超时异常
                         Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1);
-                    }
-                    if (e instanceof ConnectException) {//判断连接异常
+                    } else if (e instanceof ConnectException) {//判断连接异常
                         Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-2);
+                    } else {
+                        myHandler.sendEmptyMessage(0);
                     }
                     e.printStackTrace(); //无论如何也要要显示一下错误！
                 }
@@ -335,10 +336,14 @@ public class dfCollegeActivity extends AppCompatActivity {
                 case "-1":
                     //服务器错误
                     MyToast.showCenterShort(getApplicationContext(), "服务器错误，请等会再试！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 case "-100":
                     //服务器验证签名失败
                     MyToast.showCenterShort(getApplicationContext(), "服务器验证签名失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 // Finishes this screen and opens LoginNoPasswordActivity in a new task with the
                 // old task cleared, so Back does not return here.
@@ -362,19 +367,29 @@ public class dfCollegeActivity extends AppCompatActivity {
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // Codes -1 and -2 come from the exception branch of getList.
+            // Codes 0, -1 and -2 come from the exception branch of getList, -1000 from a
+            // non-success status and -2003 from a bad reply. Each failure ends the loading and moves
+            // the page back, so that the next load asks for the same page.
             switch (msg.what) {
                 case get_college_list: //获取列表的结果
                     parse_get_college_list(msg);
                     break;
                 case 0:
+                case -1000:
+                case -2003:
                     AppToast.makeToastCenter(getApplicationContext(), "网络响应失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 case -1:
                     AppToast.makeToastCenter(getApplicationContext(), "网络连接超时！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
                 case -2:
-                    AppToast.makeToastCenter(getApplicationContext(), "网络读取超时！");
+                    AppToast.makeToastCenter(getApplicationContext(), "网络连接失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
             }
         }
     }
