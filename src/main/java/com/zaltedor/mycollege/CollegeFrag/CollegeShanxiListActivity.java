@@ -292,8 +292,9 @@ public class CollegeShanxiListActivity extends AppCompatActivity {
     }
 
     /**
-     * Dispatches by msg.what. WHAT_GET_COLLEGE_LIST carries the response JSON, and the negative
-     * codes are errors that only show a toast.
+     * Dispatches by msg.what. WHAT_GET_COLLEGE_LIST carries the response JSON; the other codes
+     * are errors that show a toast. MyNetUtils posts 2002 for a failure status and 2001 for a
+     * failed connection, which also hide the spinner.
      */
     private class MyHandler extends Handler {
         @Override
@@ -302,12 +303,14 @@ public class CollegeShanxiListActivity extends AppCompatActivity {
             switch (msg.what) {
 
                 //自定义错误信息1
-                case -1000:
+                case 2002:
+                    myPb.setVisibility(View.GONE);
                     MyToast.showCenterShort(getApplicationContext(), "网络响应失败！");
                     break;
 
                 //自定义错误信息2
-                case -1001:
+                case 2001:
+                    myPb.setVisibility(View.GONE);
                     MyToast.showCenterShort(getApplicationContext(), "建立网络响应出现错误！");
                     break;
 
