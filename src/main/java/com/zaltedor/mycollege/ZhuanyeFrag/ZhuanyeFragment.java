@@ -177,7 +177,7 @@ public class ZhuanyeFragment extends Fragment{
                     //进入界面进行搜索：
                     if(search.getText()!=null&& search.getText().length()!=0){
                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if(!imm.isAcceptingText()){
+                        if(imm.isAcceptingText()){
                             imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
                         }
                         showSearch(search);

@@ -123,7 +123,7 @@ public class CollegeFragment extends Fragment {
                     // An empty box never opens the popup or sends a request.
                     if(eCollegeName.getText()!=null &&eCollegeName.getText().length()!=0 ){
                         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if(!imm.isAcceptingText()){
+                        if(imm.isAcceptingText()){
                             imm.hideSoftInputFromWindow(eCollegeName.getWindowToken(),0);  //强制隐藏键盘
                         }
                         collegeSearch(eCollegeName);
