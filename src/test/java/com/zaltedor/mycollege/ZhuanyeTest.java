@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+
 import com.zaltedor.mycollege.ZhuanyeFrag.zhuanye.ZhuanYeActivity;
 import com.zaltedor.mycollege.ZhuanyeFrag.zhuanyeType.Zhuanye_typeActivity;
 
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +59,19 @@ public class ZhuanyeTest extends AppTest {
     }
 
     @Test
+    public void aFailedZhuanyeTypeListLoadsOnTheNextPull() throws Exception {
+        RecyclerView grid = openTab(R.id.tab_zhuanye).findViewById(R.id.lrv_menlei);
+        waitFor(() -> texts(grid, R.id.tv_typeId).contains("08工学"));
+        server.remove("zhuanye_type.php");
+        tap(grid, R.id.tv_typeId, "08工学");
+        LRecyclerView list = nextStarted().findViewById(R.id.lrv_zhuanyeType);
+        waitFor(() -> "网络响应失败！".equals(toast()));
+        server = StubServer.start();
+        list.refresh();
+        waitFor(() -> texts(list, R.id.tv_zhuanyeTypeName).size() == 4);
+    }
+
+    @Test
     public void aZhuanyeTypeOpensItsMajorsPageByPage() {
         RecyclerView types = openTypes("08工学").findViewById(R.id.lrv_zhuanyeType);
         tap(types, R.id.tv_zhuanyeTypeName, "计算机类");
@@ -71,6 +89,20 @@ public class ZhuanyeTest extends AppTest {
     }
 
     @Test
+    public void aFailedMajorsPageIsAskedForAgain() throws Exception {
+        RecyclerView types = openTypes("08工学").findViewById(R.id.lrv_zhuanyeType);
+        tap(types, R.id.tv_zhuanyeTypeName, "计算机类");
+        RecyclerView list = nextStarted().findViewById(R.id.lrv_zhuanye);
+        waitFor(() -> rows(list) == 20 + 1);
+        server.stop();
+        loadMore(list);
+        waitFor(() -> "建立网络响应失败！".equals(toast()));
+        server = StubServer.start();
+        loadMore(list);
+        waitFor(() -> rows(list) == 21 + 1); // page 2 again, not page 3
+    }
+
+    @Test
     public void reportListPagesThroughTheDisciplines() {
         RecyclerView report = openTab(R.id.tab_zhuanye).findViewById(R.id.lrv_report);
         waitFor(() -> rows(report) == 1 + 10 + 1); // the 门类 header, 10 disciplines, the footer
@@ -80,6 +112,26 @@ public class ZhuanyeTest extends AppTest {
         waitFor(() -> rows(report) == 1 + 13 + 1);
         report.scrollToPosition(rows(report) - 1);
         waitFor(() -> texts(report, R.id.tv_xuekeName).contains("管理科学与工程"));
+    }
+
+    @Test
+    public void aFailedReportPageIsAskedForAgain() throws Exception {
+        RecyclerView report = openTab(R.id.tab_zhuanye).findViewById(R.id.lrv_report);
+        waitFor(() -> rows(report) == 1 + 10 + 1);
+        server.stop();
+        loadMore(report);
+        waitFor(() -> !loading(report));
+        server = StubServer.start();
+        AtomicInteger asked = new AtomicInteger();
+        server.api("get_xueke_report_list.php", r -> {
+            asked.incrementAndGet();
+            return StubServer.flag("1"); // neither recordTotal nor data
+        });
+        loadMore(report);
+        waitFor(() -> asked.get() == 1 && !loading(report));
+        server = StubServer.start();
+        loadMore(report);
+        waitFor(() -> rows(report) == 1 + 13 + 1); // page 2 again
     }
 
     @Test
@@ -155,6 +207,16 @@ public class ZhuanyeTest extends AppTest {
     private static void loadMore(RecyclerView list) {
         list.scrollToPosition(rows(list) - 1);
         idle(50);
+    }
+
+    /** Whether the list's load-more footer, on screen, says that a page is loading. */
+    private static boolean loading(RecyclerView list) {
+        RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(rows(list) - 1);
+        ArrayList<View> hints = new ArrayList<>();
+        if (footer != null) {
+            footer.itemView.findViewsWithText(hints, "加载中", View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !hints.isEmpty();
     }
 
     /** Taps the row whose view with the given id shows the text. */
