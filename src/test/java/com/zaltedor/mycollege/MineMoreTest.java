@@ -28,11 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /** The 我的 tab's question screens, collected colleges, about with the update, and sharing, against the stand-in server. */
 public class MineMoreTest extends AppTest {
@@ -84,6 +87,21 @@ public class MineMoreTest extends AppTest {
         return server.row("SELECT COUNT(*) AS n FROM " + sql, args).getInt("n");
     }
 
+    /** Waits, without running the main looper, until a reply waits on it; a tap made now comes before it is handled. */
+    private static void replied() throws InterruptedException {
+        for (int i = 0; i < 1000 && shadowMainLooper().isIdle(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Stops the server, shows the list's end so that its next page fails, waits for the notice, starts the server again. */
+    private void pageFails(LRecyclerView list, String notice) throws Exception {
+        server.stop();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> notice.equals(toast()));
+        server = StubServer.start();
+    }
+
     @Test
     public void myQuestionsPageAndOneIsDeletedWithItsAnswers() throws Exception {
         LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
@@ -96,6 +114,22 @@ public class MineMoreTest extends AppTest {
         assertEquals(21, inner(list));
         assertNull(server.row("SELECT id FROM question WHERE id = 'q001'"));
         assertEquals(0, count("answer WHERE question_id = 'q001'") + count("question_focus WHERE question_id = 'q001'"));
+    }
+
+    @Test
+    public void myQuestionsPageThatFailedComesNextTimeAndTwoQuickDeletesTakeTheirOwnRows() throws Exception {
+        LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
+        pageFails(list, "建立网络响应出现错误！");
+        nextPage(list, 22);
+
+        View first = innerRow(list, 0);
+        View second = innerRow(list, 1);
+        String third = text(innerRow(list, 2), R.id.tv_questionContent);
+        first.findViewById(R.id.delete_form).performClick();
+        replied();
+        second.findViewById(R.id.delete_form).performClick();
+        waitFor(() -> inner(list) == 20);
+        assertEquals(third, text(innerRow(list, 0), R.id.tv_questionContent));
     }
 
     @Test

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class MyQuestionActivity extends AppCompatActivity {
 
     /**
-     * These what-codes must match the literal cases 1 and 2 in MyHandler.handleMessage; the
+     * These what-codes must match the literal cases 1 and 2 in MyHandler.handleMessage; 0 and the
      * negative codes there are error toasts.
      */
     private static final int get_question_list = 1;
@@ -176,10 +176,10 @@ public class MyQuestionActivity extends AppCompatActivity {
         mDataAdapter.buttonSetOnclick(new MyQuestionDataAdapter.ButtonInterface() {
             @Override
             public void onclick(View view, int position) {
-                // The position is the one bound when the row was drawn. It travels to the server
-                // reply and back so the same row can be removed.
+                // The question id travels to the server reply and back, so that the reply removes
+                // this question's row wherever it stands by then.
                 String questionID = mDataAdapter.getDataList().get(position).getId();
-                delete_question(questionID , position);
+                delete_question(questionID);
             }
         });
 
@@ -225,13 +225,22 @@ public class MyQuestionActivity extends AppCompatActivity {
                     //toast:签名失败！
                     MyToast.showCenterShort(getApplicationContext(), "签名失败！");
                     break;
+                // -1001 and -1000 come only from a failed page request: the page is asked for
+                // again by the next load-more.
                 case -1001:
                     //toast:建立网络响应出现错误！
                     MyToast.showCenterShort(getApplicationContext(), "建立网络响应出现错误！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(REQUEST_COUNT);
                     break;
                 case -1000:
                     //toast:网络响应失败！
                     MyToast.showCenterShort(getApplicationContext(), "网络响应失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(REQUEST_COUNT);
+                    break;
+                case 0:
+                    AppToast.makeToastCenter(getApplicationContext(), "删除失败！");
                     break;
                 case 1:
                     parse_get_question_list(msg);
@@ -364,6 +373,8 @@ public class MyQuestionActivity extends AppCompatActivity {
                 case "-100":
                     //code:-100, msg: 服务端签名验证失败，请正确使用接口
                     AppToast.makeToastCenter(getApplicationContext(), "服务端签名验证失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(REQUEST_COUNT);
                     break;
                 case "-198":
                     //code:-198, 跳转到登录界面
@@ -373,14 +384,15 @@ public class MyQuestionActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("我的错误提示:","json error!");
+            currentPage--;
+            mRecyclerView.refreshComplete(REQUEST_COUNT);
         }
     }
 
     /**
-     * Signs only questionId with the secret key. position stays on the client and is merged into
-     * the reply below.
+     * Signs only questionId with the secret key. questionId is also merged into the reply below.
      */
-    public void delete_question(final String questionId, final int position) {
+    public void delete_question(final String questionId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -407,12 +419,12 @@ public class MyQuestionActivity extends AppCompatActivity {
                         try {
                             //1.将jsonstr转换为JSONObject对象
                             JSONObject jsonRet = new JSONObject(jsonstrRet);
-                            // A Message carries one string here, so the row index is added into
+                            // A Message carries one string here, so the question id is added into
                             // the server's JSON to reach parse_delete_question along with the
                             // flag.
-                            jsonRet.put("position", position);//追加position
+                            jsonRet.put("questionId", questionId);//追加questionId
                             String jsonWithPos = jsonRet.toString();
-                            Log.e("添加了Position的JsonString:", jsonRet.toString());
+                            Log.e("添加了questionId的JsonString:", jsonRet.toString());
                             Message message = myHandler.obtainMessage();
                             message.what = delete_question;
                             message.obj = jsonWithPos;
@@ -428,6 +440,7 @@ public class MyQuestionActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myHandler.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -441,15 +454,19 @@ public class MyQuestionActivity extends AppCompatActivity {
             //1.将jsonstr转换为JSONObject对象
             JSONObject jsonRet = new JSONObject(jsonstrRet);
             flag = jsonRet.getString("flag");
-            // getInt throws JSONException if "position" is absent. That case goes to the catch,
-            // which posts the -2003 toast.
-            int position = jsonRet.getInt("position");
+            // getString throws JSONException if "questionId" is absent. That case goes to the
+            // catch, which posts the -2003 toast.
+            String questionId = jsonRet.getString("questionId");
             switch (flag) {
                 case "1":
-                    // Removes by the index captured at click time, straight from the adapter's
-                    // backing list.
-                    mDataAdapter.getDataList().remove(position);
-                    mDataAdapter.notifyItemChanged(position);
+                    // Removes the question's row where it stands now, straight from the adapter's
+                    // backing list: an earlier delete may have moved it since the click.
+                    for (int position = 0; position < mDataAdapter.getDataList().size(); position++) {
+                        if (mDataAdapter.getDataList().get(position).getId().equals(questionId)) {
+                            mDataAdapter.getDataList().remove(position);
+                            mDataAdapter.notifyItemChanged(position);
+                        }
+                    }
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                     AppToast.makeToastCenter(getApplicationContext(), "删除成功！");
                     // Deleting the last row brings back the empty-state header.
