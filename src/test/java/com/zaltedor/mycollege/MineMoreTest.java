@@ -155,6 +155,22 @@ public class MineMoreTest extends AppTest {
     }
 
     @Test
+    public void answersPageThatFailedComesNextTimeAndALikeAnsweredAfterARefreshCountsOnce() throws Exception {
+        LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
+        innerRow(list, 0).performClick();
+        LRecyclerView answers = nextStarted().findViewById(R.id.lrv_answerList);
+        waitFor(() -> inner(answers) == 20);
+        pageFails(answers, "网络响应失败！");
+        nextPage(answers, 22);
+
+        innerRow(answers, 0).findViewById(R.id.good_form).performClick();
+        replied();
+        answers.refresh();
+        waitFor(() -> inner(answers) == 20);
+        assertEquals("陕西考生 2", text(innerRow(answers, 0), R.id.tv_AnswerName, R.id.tv_good_num));
+    }
+
+    @Test
     public void myFocusPagesOneIsRemovedAndAnotherOpensItsAnswers() throws Exception {
         LRecyclerView list = firstPage(R.id.myFocus, R.id.lrv_myFocus);
         assertEquals("第22个问题：平行志愿怎样排序？ 2 1", question(list, 0));

@@ -57,15 +57,15 @@ public class AnswerListActivity extends AppCompatActivity{
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
 
     /**
-     * Static, so it is shared by every instance of this activity. A refresh resets it to 0.
+     * Rows shown so far by this screen, not shared with another one. A refresh resets it to 0.
      */
-    private  static int mCurrentCounter = 0;
+    private  int mCurrentCounter = 0;
     private static int pageSize = 20;
     /**
      * 75 applies only until the first reply with flag "1" replaces it with the server's
      * recordTotal. onLoadMore compares against it.
      */
-    private static int recordTotal = 75;
+    private int recordTotal = 75;
     /**
      * This is the last page requested, counted from 1. requestAnswerData increments it before
      * sending, so the first request after a reset asks for page 1.
@@ -172,20 +172,20 @@ public class AnswerListActivity extends AppCompatActivity{
             public void onclick(View v, int position) {
 
                 // Whether to like or unlike depends on the cached zanFocus. The row itself changes
-                // only after the server answers with flag "1".
+                // only after the server answers with flag "1", found again by the answer id.
                 ItemModel_answer temp=mDataAdapter.getDataList().get(position);
                 if(temp.isZanFocus())
                 {
                     final String answerID = temp.getId();
                     final String replierID = temp.getReplierId();
-                    updateNoZan(answerID, replierID, position);
+                    updateNoZan(answerID, replierID);
                 }else
                 {
                     final String answerID = temp.getId();
                     final String replierID = temp.getReplierId();
                     // A like sends the client's current time as iTime; an unlike sends no time.
                     final String answerTime = FileUtils.getCurrentTime();
-                    updateZan(answerID, replierID, answerTime, position);
+                    updateZan(answerID, replierID, answerTime);
                 }
             }
         });
@@ -277,8 +277,8 @@ public class AnswerListActivity extends AppCompatActivity{
 
                 try{
                     Response response = call.execute();
-                    // A non-2xx reply is sent as -1000, which MyHandler shows as a network failure
-                    // toast.
+                    // A non-2xx reply or a failed connection is sent as -1000, which MyHandler shows
+                    // as a network failure toast.
                     if(response.isSuccessful()){
                         // string() reads the whole body and closes it, so it can be called only
                         // once per response.
@@ -297,7 +297,7 @@ public class AnswerListActivity extends AppCompatActivity{
                 }catch (IOException e){
                     e.printStackTrace();
                     Message message = myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-2003);
+                    myHandler.sendEmptyMessage(-1000);
                 }
 
             }
@@ -358,12 +358,16 @@ public class AnswerListActivity extends AppCompatActivity{
                 case "-198":
                     show_login();
                 case "-100":
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
             }
 
         }catch (JSONException e){
             e.printStackTrace();
             Log.e("myerror:", "json error!");
+            currentPage--;
+            mRecyclerView.refreshComplete(pageSize);
         }
 
     }
@@ -390,7 +394,7 @@ public class AnswerListActivity extends AppCompatActivity{
      * @param answerID  答案ID
      * @param replierID 回复者ID
      */
-    public void updateZan(final String answerID, final String replierID, final String answerTime,final int position){
+    public void updateZan(final String answerID, final String replierID, final String answerTime){
 
         new Thread(new Runnable() {
             @Override
@@ -431,10 +435,10 @@ public class AnswerListActivity extends AppCompatActivity{
 
                         try {
                             JSONObject jsonObject=new JSONObject(jsonStr);
-                            // The tapped row's position is added to the server's JSON so the
+                            // The tapped answer's id is added to the server's JSON so the
                             // handler knows which row to update. If the reply is not JSON, the raw
                             // text is passed on unchanged.
-                            jsonObject.put("position",position);
+                            jsonObject.put("answerId",answerID);
 
                             jsonStr=jsonObject.toString();
 
@@ -463,7 +467,7 @@ public class AnswerListActivity extends AppCompatActivity{
      * @param answerID
      * @param replierID
      */
-    public void updateNoZan(final String answerID, final String replierID, final int position){
+    public void updateNoZan(final String answerID, final String replierID){
 
         new Thread(new Runnable() {
             @Override
@@ -500,9 +504,9 @@ public class AnswerListActivity extends AppCompatActivity{
                         String jsonStr = response.body().string();
                         try {
                             JSONObject jsonObject = new JSONObject(jsonStr);
-                            // Same as in updateZan: the position travels inside the reply so
+                            // Same as in updateZan: the answer id travels inside the reply so
                             // parse_udpate_to_nozan can find the row.
-                            jsonObject.put("position", position);
+                            jsonObject.put("answerId", answerID);
                             jsonStr = jsonObject.toString();
 
                             Log.e("回传的Jsonstr：", jsonStr);
@@ -554,19 +558,24 @@ public class AnswerListActivity extends AppCompatActivity{
         try{
             JSONObject jsonObject = new JSONObject(json);
             String flag = jsonObject.getString("flag");
-            // position is the field updateZan added to the server's reply, not something the
+            // answerId is the field updateZan added to the server's reply, not something the
             // server sends itself.
-            int position=jsonObject.getInt("position");
+            String answerId=jsonObject.getString("answerId");
 
             switch (flag){
                 // The local count rises by 1 only after the server confirms. Flag "0" leaves the
                 // row as it is, with no message.
                 case "1":
-                    ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanFocus(true);
-                    ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanAmount(
-                            ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).getZanAmount()+1
-                    );
-                    mDataAdapter.notifyItemChanged(position);
+                    // The answer's row where it stands now; none once a refresh has cleared the list.
+                    for (int position = 0; position < mDataAdapter.getDataList().size(); position++) {
+                        if (((ItemModel_answer)(mDataAdapter.getDataList().get(position))).getId().equals(answerId)) {
+                            ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanFocus(true);
+                            ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanAmount(
+                                    ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).getZanAmount()+1
+                            );
+                            mDataAdapter.notifyItemChanged(position);
+                        }
+                    }
                     mLRecyclerViewAdapter.notifyDataSetChanged();
 
                     break;
@@ -603,17 +612,22 @@ public class AnswerListActivity extends AppCompatActivity{
         try{
             JSONObject jsonObject = new JSONObject(json);
             String flag = jsonObject.getString("flag");
-            int position=jsonObject.getInt("position");
+            String answerId=jsonObject.getString("answerId");
 
             switch (flag){
                 // Here "0" is reported as a server error, unlike the like reply, where it is
                 // silent.
                 case "1":
-                    ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanFocus(false);
-                    ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanAmount(
-                            ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).getZanAmount()-1
-                    );
-                    mDataAdapter.notifyItemChanged(position);
+                    // The answer's row where it stands now; none once a refresh has cleared the list.
+                    for (int position = 0; position < mDataAdapter.getDataList().size(); position++) {
+                        if (((ItemModel_answer)(mDataAdapter.getDataList().get(position))).getId().equals(answerId)) {
+                            ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanFocus(false);
+                            ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanAmount(
+                                    ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).getZanAmount()-1
+                            );
+                            mDataAdapter.notifyItemChanged(position);
+                        }
+                    }
                     mLRecyclerViewAdapter.notifyDataSetChanged();
 
                     break;
@@ -644,8 +658,8 @@ public class AnswerListActivity extends AppCompatActivity{
     private class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg){
-            // Codes 1001 to 1003 carry JSON results, and -1000 is an HTTP failure. Any other code
-            // has no case here and is dropped without action.
+            // Codes 1001 to 1003 carry JSON results, and -1000 is a failed answer-list request. Any
+            // other code has no case here and is dropped without action.
             switch (msg.what){
                 case get_list_of_answer_of_user_question:  //获取问题回答
                     parse_get_list_of_answer_of_user_question(msg);
@@ -653,6 +667,8 @@ public class AnswerListActivity extends AppCompatActivity{
 
                 case -1000: //网络不正常
                     AppToast.makeToastCenter(getApplicationContext(), "网络响应失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(pageSize);
                     break;
 
                 case update_to_zan:
