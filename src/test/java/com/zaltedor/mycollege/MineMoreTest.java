@@ -94,6 +94,21 @@ public class MineMoreTest extends AppTest {
         }
     }
 
+    /**
+     * Taps delete on data rows 0 and 1, the second before the first's reply is handled, and waits
+     * for left rows: the first row then shows what row 2 showed.
+     */
+    private static void deleteTwoQuickly(LRecyclerView list, int textId, int left) throws Exception {
+        View first = innerRow(list, 0);
+        View second = innerRow(list, 1);
+        String third = text(innerRow(list, 2), textId);
+        first.findViewById(R.id.delete_form).performClick();
+        replied();
+        second.findViewById(R.id.delete_form).performClick();
+        waitFor(() -> inner(list) == left);
+        assertEquals(third, text(innerRow(list, 0), textId));
+    }
+
     /** Stops the server, shows the list's end so that its next page fails, waits for the notice, starts the server again. */
     private void pageFails(LRecyclerView list, String notice) throws Exception {
         server.stop();
@@ -122,14 +137,7 @@ public class MineMoreTest extends AppTest {
         pageFails(list, "建立网络响应出现错误！");
         nextPage(list, 22);
 
-        View first = innerRow(list, 0);
-        View second = innerRow(list, 1);
-        String third = text(innerRow(list, 2), R.id.tv_questionContent);
-        first.findViewById(R.id.delete_form).performClick();
-        replied();
-        second.findViewById(R.id.delete_form).performClick();
-        waitFor(() -> inner(list) == 20);
-        assertEquals(third, text(innerRow(list, 0), R.id.tv_questionContent));
+        deleteTwoQuickly(list, R.id.tv_questionContent, 20);
     }
 
     @Test
@@ -204,6 +212,20 @@ public class MineMoreTest extends AppTest {
         assertEquals(20, inner(mine));
         assertNull(server.row("SELECT id FROM answer WHERE id = 'a001-21'"));
         assertEquals(20, server.row("SELECT answer_amount FROM question WHERE id = 'q001'").getInt("answer_amount"));
+    }
+
+    @Test
+    public void myRepliesTwoQuickDeletesTakeTheirOwnRowsAndAFailedListSaysSo() throws Exception {
+        LRecyclerView list = open(R.id.myReply).findViewById(R.id.lrv_myReply);
+        waitFor(() -> inner(list) == 3);
+        innerRow(list, 2).performClick();
+        LRecyclerView mine = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_myReplyList);
+        waitFor(() -> inner(mine) == 20);
+        deleteTwoQuickly(mine, R.id.tv_answerContent, 18);
+
+        server.stop();
+        openAgain(R.id.myReply);
+        waitFor(() -> "网络响应失败！".equals(toast()));
     }
 
     @Test

@@ -53,8 +53,8 @@ public class MyReplyActivity extends AppCompatActivity {
 
     private MyHandler myHandler;
     /**
-     * Codes for successful replies; they must stay distinct from the failure codes 0, -1000, -1001
-     * and -2003 that the worker threads also post.
+     * Codes for successful replies; they must stay distinct from the failure codes 0, -1000, -1001,
+     * -1002 and -2003 that the worker threads also post.
      */
     private static final int get_question_list = 1001;
     private static final int get_list_of_user_reply_for_answer = 1002;
@@ -277,6 +277,7 @@ public class MyReplyActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myHandler.sendEmptyMessage(0);
                 }
 
             }
@@ -293,7 +294,8 @@ public class MyReplyActivity extends AppCompatActivity {
             jsonObject = new JSONObject(response);
             String flag = jsonObject.getString("flag");
             // Flag "1" carries a page of data, "-1" means no records and shows the empty hint, and
-            // "-198" sends the user to login; "-100" and any other flag change nothing.
+            // "-198" sends the user to login; "-100" ends the loading with the page to be asked
+            // for again, and any other flag changes nothing.
             switch (flag) {
                 case "1":
                     // The total is rewritten from every successful page, so a total that changes
@@ -326,6 +328,8 @@ public class MyReplyActivity extends AppCompatActivity {
 
                     break;
                 case "-100":
+                    currentPage--;
+                    mRecyclerView.refreshComplete(REQUEST_COUNT);
                     break;
                 case "-1":
                     emptyView.setVisibility(View.VISIBLE);
@@ -339,6 +343,8 @@ public class MyReplyActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("myerror:", "json error!");
+            currentPage--;
+            mRecyclerView.refreshComplete(REQUEST_COUNT);
         }
 
     }
@@ -474,9 +480,8 @@ public class MyReplyActivity extends AppCompatActivity {
                 // Uses the question id captured when this dialog opened, not drv_questionID.
                 String qid = questionId;
 
-                // The adapter position is sent along so the server's answer can be matched to its
-                // row.
-                MyReplyActivity.this.delete_reply(qid, myReplyId, position);
+                // The reply id is sent along so the server's answer can be matched to its row.
+                MyReplyActivity.this.delete_reply(qid, myReplyId);
             }
         });  //给适配器的 buttoninterface 接口变量赋值
         //*************end  辅助处理Item子项内按钮事件*************
@@ -506,8 +511,8 @@ public class MyReplyActivity extends AppCompatActivity {
     }
 
     /**
-     * Same request pattern as getQuestionList, plus questionId. A non-success status posts -1000,
-     * shown as a network failure toast, and an IOException posts -1001.
+     * Same request pattern as getQuestionList, plus questionId. A non-success status posts -1000
+     * and an IOException -1001; both show a network failure toast and end the dialog's loading.
      */
     private void getMyReplyList(final int page, final String questionId) {
         // 网络请求获取我的回复列表
@@ -610,8 +615,9 @@ public class MyReplyActivity extends AppCompatActivity {
                     dialogLRecyclerViewAdapter.notifyDataSetChanged();
                     break;
                 case "-1":
-                    break;
                 case "-100":
+                    dialogCurrentPage--;
+                    dialogRecyclerView.refreshComplete(dialogPageSize);
                     break;
                 case "-198":
                     show_login();
@@ -620,6 +626,8 @@ public class MyReplyActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            dialogCurrentPage--;
+            dialogRecyclerView.refreshComplete(dialogPageSize);
             Message msgerr = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
@@ -640,9 +648,9 @@ public class MyReplyActivity extends AppCompatActivity {
     }
 
     /* 删除 我回答的回答回复 */
-    public void delete_reply(final String questionId, final String myReplyId, final int position) {
+    public void delete_reply(final String questionId, final String myReplyId) {
         // Posts the question and reply ids, signed like the list requests. The reply is forwarded
-        // to the handler only after the row position has been added to it.
+        // to the handler only after the reply id has been added to it.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -681,13 +689,13 @@ public class MyReplyActivity extends AppCompatActivity {
 
                         try {
                             JSONObject jsonObject = new JSONObject(jsonStr);
-                            // The row index is copied into the server reply because the reply is
+                            // The reply id is copied into the server reply because the reply is
                             // handled later on the main thread. parse_delete_reply reads it back
                             // to know which dialog row was deleted. If this put fails, the error
                             // is only logged and no message is sent.
-                            jsonObject.put("position", position);
+                            jsonObject.put("myReplyId", myReplyId);
                             String jsonStrWithPosition = jsonObject.toString();
-                            Log.e("添加了Position的JsonString:", jsonObject.toString());
+                            Log.e("添加了myReplyId的JsonString:", jsonObject.toString());
                             Message msg = myHandler.obtainMessage();
                             msg.what = delete_reply;
                             msg.obj = jsonStrWithPosition;
@@ -701,12 +709,13 @@ public class MyReplyActivity extends AppCompatActivity {
 
                     } else {
                         Message msg = myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(0);
-                        Log.e("返回的消息编号：", "0");
+                        myHandler.sendEmptyMessage(-1002);
+                        Log.e("返回的消息编号：", "-1002");
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myHandler.sendEmptyMessage(-1002);
                 }
 
             }
@@ -723,14 +732,19 @@ public class MyReplyActivity extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(response);
             String flag = jsonObject.getString("flag");
-            // Present only because delete_reply injected it; getInt throws JSONException if it is
-            // missing, and then nothing is removed.
-            Integer position = jsonObject.getInt("position");
+            // Present only because delete_reply injected it; getString throws JSONException if it
+            // is missing, and then nothing is removed.
+            String myReplyId = jsonObject.getString("myReplyId");
             switch (flag) {
                 case "1":
-                    dialogDataAdapter.getDataList().remove(position);
-                    dialogDataAdapter.remove(position);
-                    dialogDataAdapter.notifyItemChanged(position);
+                    // The row is found by its id where it stands now: an earlier delete may have
+                    // moved it since the click.
+                    for (int position = 0; position < dialogDataAdapter.getDataList().size(); position++) {
+                        if (dialogDataAdapter.getDataList().get(position).getId().equals(myReplyId)) {
+                            dialogDataAdapter.remove(position);
+                            dialogDataAdapter.notifyItemChanged(position);
+                        }
+                    }
                     dialogLRecyclerViewAdapter.notifyDataSetChanged();
                     AppToast.makeToastCenter(MyReplyActivity.this.getApplicationContext(), "删除成功！");
                     break;
@@ -759,8 +773,9 @@ public class MyReplyActivity extends AppCompatActivity {
     private class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // Among the failure codes the worker threads post, only -1000 produces feedback; 0,
-            // -1001 and -2003 fall through with no effect.
+            // Among the failure codes the worker threads post, 0 (the question list), -1000 and
+            // -1001 (the dialog's list) and -1002 (a delete) produce feedback; -2003 falls through
+            // with no effect.
             switch (msg.what) {
                 case get_question_list:
                     parse_question_list(msg);
@@ -771,8 +786,19 @@ public class MyReplyActivity extends AppCompatActivity {
                 case delete_reply:
                     parse_delete_reply(msg);
                     break;
+                case 0:
+                    AppToast.makeToastCenter(MyReplyActivity.this.getApplicationContext(), "网络响应失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(REQUEST_COUNT);
+                    break;
+                case -1001:
                 case -1000:
                     AppToast.makeToastCenter(MyReplyActivity.this.getApplicationContext(), "网络响应失败！");
+                    dialogCurrentPage--;
+                    dialogRecyclerView.refreshComplete(dialogPageSize);
+                    break;
+                case -1002:
+                    AppToast.makeToastCenter(MyReplyActivity.this.getApplicationContext(), "删除失败！");
                     break;
             }
 
