@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -194,6 +195,24 @@ public class MineMoreTest extends AppTest {
         waitFor(() -> inner(answers) == 20);
         assertEquals("第21条补充：多看招生章程。 0", text(innerRow(answers, 0), R.id.tv_answerContent, R.id.tv_goodNum));
         nextPage(answers, 21);
+    }
+
+    @Test
+    public void myFocusPageAndAnswersThatFailedComeNextTimeAndTwoQuickRemovalsTakeTheirOwnRows() throws Exception {
+        LRecyclerView list = firstPage(R.id.myFocus, R.id.lrv_myFocus);
+        pageFails(list, "网络响应失败！");
+        nextPage(list, 22);
+
+        server.stop();
+        ShadowToast.reset();
+        innerRow(list, 0).performClick();
+        LRecyclerView answers = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_answerList);
+        waitFor(() -> "网络响应失败！".equals(toast()));
+        server = StubServer.start();
+        answers.refresh();
+        waitFor(() -> inner(answers) == 2);
+
+        deleteTwoQuickly(list, R.id.tv_questionContent, 20);
     }
 
     @Test

@@ -199,7 +199,7 @@ public class MyFocusActivity extends AppCompatActivity {
             @Override
             public void onclick(View view, int position) {  //删除关注
                 String question_id=mDataAdapter.getDataList().get(position).getId();
-                delete_focus(question_id,position);
+                delete_focus(question_id);
             }
         });
 
@@ -280,12 +280,13 @@ public class MyFocusActivity extends AppCompatActivity {
                     }
                     else {//回应失败
                         // A reply outside 200 to 299 posts -1000, which shows the network-failure
-                        // toast.
+                        // toast; so does a failed connection below.
                         Message msg=myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myHandler.sendEmptyMessage(-1000);
                 }
             }
         }).start();
@@ -352,11 +353,16 @@ public class MyFocusActivity extends AppCompatActivity {
                     show_login();
                 }
                 default:
+                    // an error flag such as "-100": the page is asked for again later
+                    currentPage--;
+                    mRecyclerView.refreshComplete(REQUEST_COUNT);
                     break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("myerror:", "json error!");
+            currentPage--;
+            mRecyclerView.refreshComplete(REQUEST_COUNT);
         }
     }
 
@@ -545,6 +551,7 @@ public class MyFocusActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myHandler.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -602,11 +609,16 @@ public class MyFocusActivity extends AppCompatActivity {
                 }
                 break;
                 default:
+                    // an error flag such as "-100": the page is asked for again later
+                    dCurrentPage--;
+                    dRecyclerView.refreshComplete(d_pageSize);
                     break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("myerror:", "json error!");
+            dCurrentPage--;
+            dRecyclerView.refreshComplete(d_pageSize);
         }
     }
 
@@ -625,7 +637,7 @@ public class MyFocusActivity extends AppCompatActivity {
     }
 
     //网络请求：删除该问题的关注
-    private void delete_focus(final String questionId, final Integer position){
+    private void delete_focus(final String questionId){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -672,9 +684,9 @@ public class MyFocusActivity extends AppCompatActivity {
 
                         try {
                             JSONObject object = new JSONObject(json);
-                            // The row index is added to the server reply so the main thread knows
+                            // The question id is added to the server reply so the main thread knows
                             // which row to take out once the flag is read.
-                            object.put("position",position);
+                            object.put("questionId",questionId);
 
                             String json_with_position=object.toString();
 
@@ -694,7 +706,7 @@ public class MyFocusActivity extends AppCompatActivity {
                     else {//回应失败
 
                         Message message = myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        myHandler.sendEmptyMessage(-1001);
                     }
                 } catch (IOException e) {
 
@@ -715,14 +727,18 @@ public class MyFocusActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String flag = jsonObject.getString("flag");
-            // This index refers to the list as it stood when the delete button was pressed.
-            Integer position= jsonObject.getInt("position");
+            String questionId= jsonObject.getString("questionId");
             switch (flag) {
                 //删除成功
                 case "1":
 
-                    mDataAdapter.getDataList().remove(position);
-                    mDataAdapter.remove(position);
+                    // The row is found by its id where it stands now: an earlier delete or a
+                    // reload may have moved it since the button was pressed.
+                    for (int position = 0; position < mDataAdapter.getDataList().size(); position++) {
+                        if (mDataAdapter.getDataList().get(position).getId().equals(questionId)) {
+                            mDataAdapter.remove(position);
+                        }
+                    }
                     mDataAdapter.notifyDataSetChanged();
                     mLRecyclerViewAdapter.notifyDataSetChanged();
 
@@ -763,8 +779,9 @@ public class MyFocusActivity extends AppCompatActivity {
     /**
      * Created in onCreate on the main thread, so handleMessage runs there. Every worker thread
      * below hands its result over through this handler because only the main thread may touch the
-     * views. Codes 1001 to 1003 carry a JSON string in obj and -1000 shows a toast. Every other
-     * code, including 0, -1001 and -2003, falls to default and is dropped.
+     * views. Codes 1001 to 1003 carry a JSON string in obj. -1000 (the focus list) and 0 (the
+     * answer list) show a toast and end that list's loading, -1001 (a delete) shows a toast.
+     * Every other code, including -2003, falls to default and is dropped.
      */
     private class MyHandler extends Handler {
         @Override
@@ -782,6 +799,16 @@ public class MyFocusActivity extends AppCompatActivity {
                 //-----------------错误回应信息--------------
                 case -1000:
                     AppToast.makeToastCenter(getApplicationContext(),"网络响应失败！");
+                    currentPage--;
+                    mRecyclerView.refreshComplete(REQUEST_COUNT);
+                    break;
+                case 0:
+                    AppToast.makeToastCenter(getApplicationContext(),"网络响应失败！");
+                    dCurrentPage--;
+                    dRecyclerView.refreshComplete(d_pageSize);
+                    break;
+                case -1001:
+                    AppToast.makeToastCenter(getApplicationContext(),"删除关注失败！");
                     break;
                 default:
                     break;
