@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /** The 我的 tab's question screens, collected colleges, about with the update, and sharing, against the stand-in server. */
 public class MineMoreTest extends AppTest {
@@ -87,6 +89,36 @@ public class MineMoreTest extends AppTest {
         return server.row("SELECT COUNT(*) AS n FROM " + sql, args).getInt("n");
     }
 
+    /** Waits, without running the main looper, until a reply waits on it; a tap made now comes before it is handled. */
+    private static void replied() throws InterruptedException {
+        for (int i = 0; i < 1000 && shadowMainLooper().isIdle(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Taps delete on data rows 0 and 1, the second before the first's reply is handled, and waits
+     * for left rows: the first row then shows what row 2 showed.
+     */
+    private static void deleteTwoQuickly(LRecyclerView list, int textId, int left) throws Exception {
+        View first = innerRow(list, 0);
+        View second = innerRow(list, 1);
+        String third = text(innerRow(list, 2), textId);
+        first.findViewById(R.id.delete_form).performClick();
+        replied();
+        second.findViewById(R.id.delete_form).performClick();
+        waitFor(() -> inner(list) == left);
+        assertEquals(third, text(innerRow(list, 0), textId));
+    }
+
+    /** Stops the server, shows the list's end so that its next page fails, waits for the notice, starts the server again. */
+    private void pageFails(LRecyclerView list, String notice) throws Exception {
+        server.stop();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> notice.equals(toast()));
+        server = StubServer.start();
+    }
+
     @Test
     public void myQuestionsPageAndOneIsDeletedWithItsAnswers() throws Exception {
         LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
@@ -99,6 +131,15 @@ public class MineMoreTest extends AppTest {
         assertEquals(21, inner(list));
         assertNull(server.row("SELECT id FROM question WHERE id = 'q001'"));
         assertEquals(0, count("answer WHERE question_id = 'q001'") + count("question_focus WHERE question_id = 'q001'"));
+    }
+
+    @Test
+    public void myQuestionsPageThatFailedComesNextTimeAndTwoQuickDeletesTakeTheirOwnRows() throws Exception {
+        LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
+        pageFails(list, "建立网络响应出现错误！");
+        nextPage(list, 22);
+
+        deleteTwoQuickly(list, R.id.tv_questionContent, 20);
     }
 
     @Test
@@ -124,6 +165,22 @@ public class MineMoreTest extends AppTest {
     }
 
     @Test
+    public void answersPageThatFailedComesNextTimeAndALikeAnsweredAfterARefreshCountsOnce() throws Exception {
+        LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
+        innerRow(list, 0).performClick();
+        LRecyclerView answers = nextStarted().findViewById(R.id.lrv_answerList);
+        waitFor(() -> inner(answers) == 20);
+        pageFails(answers, "网络响应失败！");
+        nextPage(answers, 22);
+
+        innerRow(answers, 0).findViewById(R.id.good_form).performClick();
+        replied();
+        answers.refresh();
+        waitFor(() -> inner(answers) == 20);
+        assertEquals("陕西考生 2", text(innerRow(answers, 0), R.id.tv_AnswerName, R.id.tv_good_num));
+    }
+
+    @Test
     public void myFocusPagesOneIsRemovedAndAnotherOpensItsAnswers() throws Exception {
         LRecyclerView list = firstPage(R.id.myFocus, R.id.lrv_myFocus);
         assertEquals("第22个问题：平行志愿怎样排序？ 2 1", question(list, 0));
@@ -142,6 +199,24 @@ public class MineMoreTest extends AppTest {
     }
 
     @Test
+    public void myFocusPageAndAnswersThatFailedComeNextTimeAndTwoQuickRemovalsTakeTheirOwnRows() throws Exception {
+        LRecyclerView list = firstPage(R.id.myFocus, R.id.lrv_myFocus);
+        pageFails(list, "网络响应失败！");
+        nextPage(list, 22);
+
+        server.stop();
+        ShadowToast.reset();
+        innerRow(list, 0).performClick();
+        LRecyclerView answers = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_answerList);
+        waitFor(() -> "网络响应失败！".equals(toast()));
+        server = StubServer.start();
+        answers.refresh();
+        waitFor(() -> inner(answers) == 2);
+
+        deleteTwoQuickly(list, R.id.tv_questionContent, 20);
+    }
+
+    @Test
     public void myRepliesOpenMyAnswersToAQuestionAndDeleteOne() throws Exception {
         LRecyclerView list = open(R.id.myReply).findViewById(R.id.lrv_myReply);
         waitFor(() -> inner(list) == 3);
@@ -157,6 +232,20 @@ public class MineMoreTest extends AppTest {
         assertEquals(20, inner(mine));
         assertNull(server.row("SELECT id FROM answer WHERE id = 'a001-21'"));
         assertEquals(20, server.row("SELECT answer_amount FROM question WHERE id = 'q001'").getInt("answer_amount"));
+    }
+
+    @Test
+    public void myRepliesTwoQuickDeletesTakeTheirOwnRowsAndAFailedListSaysSo() throws Exception {
+        LRecyclerView list = open(R.id.myReply).findViewById(R.id.lrv_myReply);
+        waitFor(() -> inner(list) == 3);
+        innerRow(list, 2).performClick();
+        LRecyclerView mine = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_myReplyList);
+        waitFor(() -> inner(mine) == 20);
+        deleteTwoQuickly(mine, R.id.tv_answerContent, 18);
+
+        server.stop();
+        openAgain(R.id.myReply);
+        waitFor(() -> "网络响应失败！".equals(toast()));
     }
 
     @Test
