@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import MyTools.FileUtils;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +83,18 @@ public class WenTest extends AppTest {
         // A refresh empties the list at once, then fills it with page 1.
         waitFor(() -> inner(wen) == 20);
         assertEquals("第24个问题：志愿可以改几次？", text(innerRow(wen, 0), R.id.tv_questionContent));
+    }
+
+    @Test
+    public void aQuestionPageThatFailsIsAskedForAgain() throws Exception {
+        LRecyclerView wen = openWen();
+        server.stop();
+        wen.scrollToPosition(rows(wen) - 1);
+        // The failed page 2 ends the load-more and is shown as an error.
+        waitFor(() -> "建立网络响应出现错误！".equals(toast()));
+        server = StubServer.start();
+        wen.scrollToPosition(rows(wen) - 1);
+        waitFor(() -> inner(wen) == 23);
     }
 
     @Test

@@ -251,8 +251,9 @@ public class TabFragmentWen extends Fragment {
     //获取问题列表数据
     private void get_question_list(final int page) {
         // OkHttp's execute() blocks, and Android does not allow network calls on the main thread,
-        // so the request runs on its own thread. Only a successful response is handed to the
-        // handler. A non-success response or an exception is only logged.
+        // so the request runs on its own thread. A successful response is handed to the handler;
+        // a non-success response or an exception reaches it as -1000 or -1001 with arg1 naming
+        // this request, so that the list ends its refresh or load-more.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -290,9 +291,12 @@ public class TabFragmentWen extends Fragment {
                         msg.what = get_question_list;
                         msg.obj = jsonStr;
                         myHandler.sendMessage(msg);
+                    } else {
+                        myHandler.obtainMessage(-1000, get_question_list, 0).sendToTarget();//网络响应失败
                     }
                 } catch (Exception ex) {
                     Log.e("网络访问错误：", "网络错误");
+                    myHandler.obtainMessage(-1001, get_question_list, 0).sendToTarget();//建立网络请求失败
                 }
             }
         }).start();
@@ -363,6 +367,7 @@ public class TabFragmentWen extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("我的错误提示:", "json error!");
+            request_failed(get_question_list);
         }
     }
 
@@ -791,7 +796,7 @@ public class TabFragmentWen extends Fragment {
     /**
      * Routes worker-thread results by msg.what. Positive codes carry the server's JSON string in
      * msg.obj and are passed to a parse_ method. The negative codes -1000, -1001, -2001 and -2003
-     * are empty messages that only show a toast.
+     * show a toast; -1000 and -1001 carry in arg1 the code of the request that failed, if any.
      */
     private class MyHandler extends Handler {
         @Override
@@ -800,9 +805,11 @@ public class TabFragmentWen extends Fragment {
                 //建立网络请求失败
                 case -1001:
                     MyToast.showCenterShort(getContext(), "建立网络响应出现错误！");
+                    request_failed(msg.arg1);
                     break;
                 case -1000:
                     MyToast.showCenterShort(getContext(), "网络响应失败！");
+                    request_failed(msg.arg1);
                     break;
                 //获取问题列表数据
                 case get_question_list:
@@ -843,6 +850,20 @@ public class TabFragmentWen extends Fragment {
                     break;
             }
 
+        }
+    }
+
+    //请求失败：列表结束刷新或加载，页码退回，下次请求同一页
+    private void request_failed(int what) {
+        switch (what) {
+            case get_question_list:
+                currentPage--;
+                mRecyclerView.refreshComplete(pageSize);
+                break;
+            case get_answer_list:
+                dCurrentPage--;
+                dRecyclerView.refreshComplete(D_REQUEST_COUNT);
+                break;
         }
     }
 
@@ -903,14 +924,16 @@ public class TabFragmentWen extends Fragment {
                     } else {
                         Message msg = myHandler.obtainMessage();
                         msg.what = -1000;
-                        myHandler.sendEmptyMessage(-1000);//网络响应失败
+                        msg.arg1 = get_answer_list;
+                        myHandler.sendMessage(msg);//网络响应失败
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("网络访问错误：", "网络错误");
                     Message msg = myHandler.obtainMessage();
                     msg.what = -1001;
-                    myHandler.sendEmptyMessage(-1001);//建立网络请求失败
+                    msg.arg1 = get_answer_list;
+                    myHandler.sendMessage(msg);//建立网络请求失败
                 }
             }
         }).start();
@@ -928,6 +951,7 @@ public class TabFragmentWen extends Fragment {
                     break;
                 case "-100":
                     MyToast.showCenterShort(getContext(), "服务器端签名验证失败！");
+                    request_failed(get_answer_list);
                     break;
                 case "0"://flag=0,代表回答列表没有数据
                 case "-1":
@@ -973,7 +997,7 @@ public class TabFragmentWen extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("myerror:", "json error!");
-
+            request_failed(get_answer_list);
         }
     }
 
