@@ -81,6 +81,18 @@ public class TuanTest extends AppTest {
     }
 
     @Test
+    public void aFeedPageThatFailsIsAskedForAgain() throws Exception {
+        LRecyclerView feed = openTuan();
+        server.stop();
+        feed.scrollToPosition(rows(feed) - 1);
+        waitFor(() -> "建立网络响应出现错误！".equals(toast()));
+        server = StubServer.start();
+        // The failed page 2 ended the load-more, so the next scroll asks for it again.
+        feed.scrollToPosition(rows(feed) - 1);
+        waitFor(() -> inner(feed) == 12);
+    }
+
+    @Test
     public void writeAPost() throws Exception {
         LRecyclerView feed = openTuan();
         click(feed.getRootView(), R.id.fb_input);

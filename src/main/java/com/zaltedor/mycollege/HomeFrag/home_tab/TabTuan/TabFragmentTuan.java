@@ -1147,13 +1147,11 @@ public class TabFragmentTuan extends Fragment{
                         message.obj=json;
                         myHandler.sendMessage(message);
                     }else{
-                        myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        myHandler.obtainMessage(-1000,get_tuan_comment_replay,0).sendToTarget();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    myHandler.obtainMessage(-1001,get_tuan_comment_replay,0).sendToTarget();
                 }
             }
         }).start();
@@ -1496,13 +1494,11 @@ public class TabFragmentTuan extends Fragment{
                         message.obj=json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        myHandler.obtainMessage(-1000,get_tuan_comment_list,0).sendToTarget();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    myHandler.obtainMessage(-1001,get_tuan_comment_list,0).sendToTarget();
                 }
             }
         }).start();
@@ -1649,7 +1645,8 @@ public class TabFragmentTuan extends Fragment{
     /**
      * Fetches one page of the feed. The JSON goes to the handler unverified, and its flag field
      * decides the outcome in parse_get_tuan. The try-with-resources closes the response once the
-     * body string has been read.
+     * body string has been read. A failure reaches the handler as -1000 or -1001 with get_tuan in
+     * arg1, so that the feed ends its refresh or load-more.
      */
     private void getFromUrl(final int page, final int pageSize) {
        new Thread(new Runnable() {
@@ -1683,13 +1680,11 @@ public class TabFragmentTuan extends Fragment{
                        message.obj = json;
                        myHandler.sendMessage(message);
                    } else {
-                       myHandler.obtainMessage();
-                       myHandler.sendEmptyMessage(-1000);
+                       myHandler.obtainMessage(-1000, get_tuan, 0).sendToTarget();
                    }
                } catch (IOException e) {
                    e.printStackTrace();
-                   myHandler.obtainMessage();
-                   myHandler.sendEmptyMessage(-1001);
+                   myHandler.obtainMessage(-1001, get_tuan, 0).sendToTarget();
                }
            }
        }).start();
@@ -1704,6 +1699,28 @@ public class TabFragmentTuan extends Fragment{
         mLRecyclerViewAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A page request of one of the three lists failed (what is its request code): the list ends
+     * its refresh or load-more, and its page goes back so that the next try asks for the same
+     * page. Any other code changes nothing.
+     */
+    private void listPageFailed(int what) {
+        switch (what) {
+            case get_tuan:
+                currentPage--;
+                mRecyclerView.refreshComplete(pageSize);
+                break;
+            case get_tuan_comment_list:
+                currentPage_comment--;
+                dRecyclerView.refreshComplete(pageSize_comment);
+                break;
+            case get_tuan_comment_replay:
+                currentPage_comment_reply--;
+                rRecyclerView.refreshComplete(pageSize_reply);
+                break;
+        }
+    }
+
     private void refreshCommentDataList(ArrayList<ItemModel_tuan_comment> comments) {
         dDataAdapter.addAll(comments);
         currentCounter_comment+=comments.size();
@@ -1716,7 +1733,8 @@ public class TabFragmentTuan extends Fragment{
      * The no-argument Handler constructor binds to the looper of the thread that creates it. It is
      * created in onCreateView on the main thread, so every handleMessage call here runs on the UI
      * thread, which is why worker threads never touch views directly. Positive what codes carry a
-     * JSON string in msg.obj. Negative codes carry nothing and only raise a toast. A new code must
+     * JSON string in msg.obj. Negative codes raise a toast; -1000 and -1001 carry in arg1 the code
+     * of a list page request that failed, which listPageFailed ends. A new code must
      * differ from every case label here, including the negative ones, or its reply will be sent to
      * the wrong parser.
      */
@@ -1781,9 +1799,11 @@ public class TabFragmentTuan extends Fragment{
                     break;
                 case -1001:
                     MyToast.showCenterShort(getContext(),"建立网络响应出现错误！");
+                    listPageFailed(msg.arg1);
                     break;
                 case -1000:
                     MyToast.showCenterShort(getContext(),"网络响应失败！");
+                    listPageFailed(msg.arg1);
                     break;
                 default:
             }
@@ -2250,7 +2270,7 @@ public class TabFragmentTuan extends Fragment{
 
     /**
      * Maps the server flag: "1" means rows follow and "0" means no replies. "-198" leads to login.
-     * "-100" and any other value change nothing.
+     * "-100" ends the page as failed, and any other value changes nothing.
      */
     private void parse_get_tuan_comment_reply(Message msg) {
         int flag=-1;
@@ -2309,6 +2329,7 @@ public class TabFragmentTuan extends Fragment{
                     commentReplyEmptyView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
+                    listPageFailed(get_tuan_comment_replay);
                     break;
                 case 3:
                     show_login();
@@ -2318,6 +2339,7 @@ public class TabFragmentTuan extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            listPageFailed(get_tuan_comment_replay);
         }
     }
 
@@ -2577,9 +2599,11 @@ public class TabFragmentTuan extends Fragment{
                     break;
                 case 2:
                     MyToast.showCenterShort(getContext(),"服务器错误，请等会再试！");
+                    listPageFailed(get_tuan_comment_list);
                     break;
                 case 3:
                     MyToast.showCenterShort(getContext(),"服务器端验证签名失败！");
+                    listPageFailed(get_tuan_comment_list);
                     break;
                 case 4:
                     show_login();
@@ -2590,14 +2614,15 @@ public class TabFragmentTuan extends Fragment{
             e.printStackTrace();
             myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
+            listPageFailed(get_tuan_comment_list);
         }
     }
 
     /**
      * Maps the server flag to a local case. "1" means rows follow. "0" means nothing to show: the
      * total is zeroed and the empty view shown. "-1" means a server error and "-100" a signature
-     * failure, each shown as a toast. "-198" sends the user to login. Any other flag leaves flag
-     * at -1 and changes nothing.
+     * failure, each shown as a toast that ends the page as failed. "-198" sends the user to login.
+     * Any other flag leaves flag at -1 and changes nothing.
      */
     private void parse_get_tuan(Message msg) {
        int flag=-1;
@@ -2660,9 +2685,11 @@ public class TabFragmentTuan extends Fragment{
                     break;
                 case 2:
                     MyToast.showCenterShort(getContext(),"服务器错误，请等会再试！");
+                    listPageFailed(get_tuan);
                     break;
                 case 3:
                     MyToast.showCenterShort(getContext(),"服务器验证签名失败！");
+                    listPageFailed(get_tuan);
                     break;
                 case 4:
                     show_login();
@@ -2673,6 +2700,7 @@ public class TabFragmentTuan extends Fragment{
             e.printStackTrace();
             myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
+            listPageFailed(get_tuan);
         }
     }
 
