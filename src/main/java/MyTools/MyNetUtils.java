@@ -32,7 +32,8 @@ public class MyNetUtils {
     public static void requestDataByPost(final String apiStr, HashMap<String,String> paramaters, final Integer what, final Handler myHandler) {
         // Posts the signed form to the base URL plus apiStr and reports back through myHandler. A
         // 2xx status sends the body text under what, a transport failure sends 2001, and any other
-        // status sends 2002. The base and apiStr are joined as they are, with no separator added.
+        // status sends 2002, both with what in arg1 so that the caller knows which request failed.
+        // The base and apiStr are joined as they are, with no separator added.
         String urlStr = MyData.getUrlStr();
         final String apiUrl = urlStr + apiStr;
         Log.e("api uri",apiUrl);
@@ -58,7 +59,7 @@ public class MyNetUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(apiStr, "response is onFailure!");
-                myHandler.sendEmptyMessage( 2001);
+                myHandler.obtainMessage(2001, what, 0).sendToTarget();
             }
 
             @Override
@@ -76,7 +77,7 @@ public class MyNetUtils {
                     myHandler.sendMessage(msg);
                 } else {
                     Log.e(apiStr, "response is Not successful!");
-                    myHandler.sendEmptyMessage(2002);
+                    myHandler.obtainMessage(2002, what, 0).sendToTarget();
                 }
             }
         });
