@@ -472,15 +472,13 @@ public class FragmentNews extends Fragment {
 						myHandler.sendMessage(message);
 					} else {
 						// A non-2xx HTTP status ends up as code -1000, and an IOException below as
-						// -1001. Each produces only a toast.
-						myHandler.obtainMessage();
-						myHandler.sendEmptyMessage(-1000);
+						// -1001. Each produces a toast, and arg1 names this list so that it ends
+						// its refresh or load-more.
+						myHandler.obtainMessage(-1000, get_prepare_cast_comment_data, 0).sendToTarget();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					myHandler.obtainMessage();
-					myHandler
-							.sendEmptyMessage(-1001);
+					myHandler.obtainMessage(-1001, get_prepare_cast_comment_data, 0).sendToTarget();
 				}
 			}
 		}).start();
@@ -616,6 +614,7 @@ public class FragmentNews extends Fragment {
 				break;
 			case "-1":
 				MyToast.showCenterShort(getContext(), "服务器出现错误，请等会再试！");
+				list_page_failed(WHAT_GET_NEWS_LIST);
 				break;
 			case "-198":
 				Intent intent = new Intent();
@@ -630,6 +629,18 @@ public class FragmentNews extends Fragment {
 			e.printStackTrace();
 			myHandler.obtainMessage();
 			myHandler.sendEmptyMessage(-2003);
+			list_page_failed(WHAT_GET_NEWS_LIST);
+		}
+	}
+
+	// 列表页请求失败（what 为该列表的请求码）：结束刷新或加载，页码退回，下次请求同一页
+	private void list_page_failed(int what) {
+		if (what == WHAT_GET_NEWS_LIST) {
+			currentPage--;
+			mRecyclerView.refreshComplete(FragmentNews.pageSize);
+		} else if (what == get_prepare_cast_comment_data) {
+			l_currPage--;
+			lRecyclerView.refreshComplete(l_pageSize);
 		}
 	}
 
@@ -1136,6 +1147,7 @@ public class FragmentNews extends Fragment {
 				break;
 			case "-1":
 				MyToast.showCenterShort(getContext(), "服务器错误，请等会再试！");
+				list_page_failed(get_prepare_cast_comment_data);
 				break;
 			case "-198":
 				Intent intent = new Intent();
@@ -1145,18 +1157,22 @@ public class FragmentNews extends Fragment {
 				break;
 			case "-100":
 				MyToast.showCenterShort(getContext(), "服务器验证签名失败！");
+				list_page_failed(get_prepare_cast_comment_data);
 				break;
 			case "-200":
 				MyToast.showCenterShort(getContext(), "服务器端时间戳验证失败！");
+				list_page_failed(get_prepare_cast_comment_data);
 				break;
 			case "-99":
 				MyToast.showCenterShort(getContext(), "服务器执行异常失败！");
+				list_page_failed(get_prepare_cast_comment_data);
 				break;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			myHandler.obtainMessage();
 			myHandler.sendEmptyMessage(-2003);
+			list_page_failed(get_prepare_cast_comment_data);
 		}
 	}
 
@@ -1175,16 +1191,21 @@ public class FragmentNews extends Fragment {
 
 	// Runs on the main thread, so the parse methods it calls may touch views. Negative what codes
 	// are error notices and positive ones are the request codes declared as constants. All of them
-	// must stay distinct.
+	// must stay distinct. 2002 and 2001 are MyNetUtils' notices of a failure status and a failed
+	// connection. A failure notice carries in arg1 the code of the request that failed.
 	private class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1000:
+			case 2002:
 				MyToast.showCenterShort(getContext(), "网络响应失败！");
+				list_page_failed(msg.arg1);
 				break;
 			case -1001:
+			case 2001:
 				MyToast.showCenterShort(getContext(), "建立网络响应出现错误！");
+				list_page_failed(msg.arg1);
 				break;
 			case WHAT_GET_NEWS_LIST:
 				parse_get_news_list(msg);
