@@ -411,8 +411,8 @@ public class TabFragmentWen extends Fragment {
             @Override
             public void onClick(View v) {
                 // Validation runs first. After the upload starts, Submit is disabled so a second
-                // tap cannot post the same question again. Each questionDialog call inflates a
-                // new, enabled button.
+                // tap cannot post the same question again; a failed upload enables it again. Each
+                // questionDialog call inflates a new, enabled button.
                 if (!verify_question_input()) {
                     return;
                 }
@@ -476,18 +476,22 @@ public class TabFragmentWen extends Fragment {
                         msg.what = upload_question;
                         msg.obj = jsonStr;
                         myHandler.sendMessage(msg);
+                    } else {
+                        myHandler.obtainMessage(-1000, upload_question, 0).sendToTarget();//网络响应失败
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myHandler.obtainMessage(-1001, upload_question, 0).sendToTarget();//建立网络请求失败
                 }
             }
         }).start();
     }
 
     private Boolean verify_question_input() {
-        String content = etContent.getText().toString();
+        String content = etContent.getText().toString().trim();
         Boolean result = false;
-        // Accepts 1 to 255 characters, counted as Java String length (UTF-16 units).
+        // Accepts 1 to 255 characters of the trimmed text that is sent, counted as Java String
+        // length (UTF-16 units).
         if (content.length() < 1 || content.length() > 255) {
             etContent.setFocusable(true);
             etContent.requestFocus();
@@ -501,6 +505,7 @@ public class TabFragmentWen extends Fragment {
     //解析上传问题
     private void parse_upload_question(Message msg) {
         String jsonStr = msg.obj.toString();
+        tvSubmit.setEnabled(true);//提交失败时可再次提交
         try {
             JSONObject object = new JSONObject(jsonStr);
             String flag = object.getString("flag");
@@ -853,7 +858,7 @@ public class TabFragmentWen extends Fragment {
         }
     }
 
-    //请求失败：列表结束刷新或加载，页码退回，下次请求同一页
+    //请求失败：列表结束刷新或加载，页码退回，下次请求同一页；提问可再次提交
     private void request_failed(int what) {
         switch (what) {
             case get_question_list:
@@ -863,6 +868,9 @@ public class TabFragmentWen extends Fragment {
             case get_answer_list:
                 dCurrentPage--;
                 dRecyclerView.refreshComplete(D_REQUEST_COUNT);
+                break;
+            case upload_question:
+                tvSubmit.setEnabled(true);
                 break;
         }
     }
@@ -1404,10 +1412,10 @@ public class TabFragmentWen extends Fragment {
                 String reply = editText.getText().toString().trim();
                 // The "@name：" prefix is added before the length check, so the 255-character limit
                 // includes it. For example, the name "abc" adds 5 characters, leaving 250 for the
-                // reply.
+                // reply. The emptiness check reads the typed text, without the prefix.
                 reply = "@" + replierName + "：" + reply;
                 Log.e("内容的长度", Integer.toString(reply.length()));
-                if (reply.isEmpty()) {
+                if (editText.getText().toString().trim().isEmpty()) {
                     verifyFlag = false;
                     MyToast.showCenterShort(getContext(), "回复内容不能为空");
                 } else if (reply.length() > 255) {
