@@ -150,11 +150,11 @@ public class FragmentNews extends Fragment {
 				R.color.footer,
 				android.R.color.white);
 		mRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
-		// android.R.id.content is passed only to supply layout parameters. attachToRoot is false
+		// The list is passed only to supply the header's layout parameters. attachToRoot is false
 		// because the header is added through addHeaderView.
 		header_2 = LayoutInflater.from(getContext()).inflate(
 				R.layout.header_news,
-				(ViewGroup) root_view.findViewById(android.R.id.content),
+				mRecyclerView,
 				false);
 		mLRecyclerViewAdapter.addHeaderView(header_2);
 		showYearScoreLineAndCaseList(header_2);

@@ -160,7 +160,7 @@ public class TabFragmentTuan extends Fragment{
         mRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
         // The empty-state view lives inside the header. Showing or hiding it reports an empty feed
         // without adding a row to the data list.
-        headerTuan=inflater.inflate(R.layout.header_tuan,view.findViewById(android.R.id.content),false);
+        headerTuan=inflater.inflate(R.layout.header_tuan,mRecyclerView,false);
         mLRecyclerViewAdapter.addHeaderView(headerTuan);
         tuanEmptyView=headerTuan.findViewById(R.id.emptyForm);
         mRecyclerView.setOnRefreshListener(new OnRefreshListener() {

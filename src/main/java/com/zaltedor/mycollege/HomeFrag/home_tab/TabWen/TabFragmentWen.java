@@ -165,7 +165,7 @@ public class TabFragmentWen extends Fragment {
         mRecyclerView.setFooterViewColor(R.color.colorAccent, R.color.footer, android.R.color.white);
         mRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
         //添加头部
-        head_wen = inflater.inflate(R.layout.header_wen, (ViewGroup) view.findViewById(android.R.id.content), false);
+        head_wen = inflater.inflate(R.layout.header_wen, mRecyclerView, false);
         mLRecyclerViewAdapter.addHeaderView(head_wen);
         emptyForm = head_wen.findViewById(R.id.emptyForm);
         //下拉刷新
@@ -644,7 +644,7 @@ public class TabFragmentWen extends Fragment {
         dRecyclerView.setFooterViewColor(R.color.colorAccent, R.color.footer, android.R.color.white);
         dRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
 
-        head_answer = LayoutInflater.from(getContext()).inflate(R.layout.header_answer, (ViewGroup) view.findViewById(android.R.id.content), false);
+        head_answer = LayoutInflater.from(getContext()).inflate(R.layout.header_answer, dRecyclerView, false);
         dLRecyclerViewAdapter.addHeaderView(head_answer);
         //初始化空白表单
         empty_answer = head_answer.findViewById(R.id.emptyForm);
