@@ -165,7 +165,7 @@ public class TabFragmentWen extends Fragment {
         mRecyclerView.setFooterViewColor(R.color.colorAccent, R.color.footer, android.R.color.white);
         mRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
         //添加头部
-        head_wen = inflater.inflate(R.layout.header_wen, (ViewGroup) view.findViewById(android.R.id.content), false);
+        head_wen = inflater.inflate(R.layout.header_wen, mRecyclerView, false);
         mLRecyclerViewAdapter.addHeaderView(head_wen);
         emptyForm = head_wen.findViewById(R.id.emptyForm);
         //下拉刷新
@@ -251,8 +251,9 @@ public class TabFragmentWen extends Fragment {
     //获取问题列表数据
     private void get_question_list(final int page) {
         // OkHttp's execute() blocks, and Android does not allow network calls on the main thread,
-        // so the request runs on its own thread. Only a successful response is handed to the
-        // handler. A non-success response or an exception is only logged.
+        // so the request runs on its own thread. A successful response is handed to the handler;
+        // a non-success response or an exception reaches it as -1000 or -1001 with arg1 naming
+        // this request, so that the list ends its refresh or load-more.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -290,9 +291,12 @@ public class TabFragmentWen extends Fragment {
                         msg.what = get_question_list;
                         msg.obj = jsonStr;
                         myHandler.sendMessage(msg);
+                    } else {
+                        myHandler.obtainMessage(-1000, get_question_list, 0).sendToTarget();//网络响应失败
                     }
                 } catch (Exception ex) {
                     Log.e("网络访问错误：", "网络错误");
+                    myHandler.obtainMessage(-1001, get_question_list, 0).sendToTarget();//建立网络请求失败
                 }
             }
         }).start();
@@ -363,6 +367,7 @@ public class TabFragmentWen extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("我的错误提示:", "json error!");
+            request_failed(get_question_list);
         }
     }
 
@@ -406,8 +411,8 @@ public class TabFragmentWen extends Fragment {
             @Override
             public void onClick(View v) {
                 // Validation runs first. After the upload starts, Submit is disabled so a second
-                // tap cannot post the same question again. Each questionDialog call inflates a
-                // new, enabled button.
+                // tap cannot post the same question again; a failed upload enables it again. Each
+                // questionDialog call inflates a new, enabled button.
                 if (!verify_question_input()) {
                     return;
                 }
@@ -471,18 +476,22 @@ public class TabFragmentWen extends Fragment {
                         msg.what = upload_question;
                         msg.obj = jsonStr;
                         myHandler.sendMessage(msg);
+                    } else {
+                        myHandler.obtainMessage(-1000, upload_question, 0).sendToTarget();//网络响应失败
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myHandler.obtainMessage(-1001, upload_question, 0).sendToTarget();//建立网络请求失败
                 }
             }
         }).start();
     }
 
     private Boolean verify_question_input() {
-        String content = etContent.getText().toString();
+        String content = etContent.getText().toString().trim();
         Boolean result = false;
-        // Accepts 1 to 255 characters, counted as Java String length (UTF-16 units).
+        // Accepts 1 to 255 characters of the trimmed text that is sent, counted as Java String
+        // length (UTF-16 units).
         if (content.length() < 1 || content.length() > 255) {
             etContent.setFocusable(true);
             etContent.requestFocus();
@@ -496,6 +505,7 @@ public class TabFragmentWen extends Fragment {
     //解析上传问题
     private void parse_upload_question(Message msg) {
         String jsonStr = msg.obj.toString();
+        tvSubmit.setEnabled(true);//提交失败时可再次提交
         try {
             JSONObject object = new JSONObject(jsonStr);
             String flag = object.getString("flag");
@@ -634,7 +644,7 @@ public class TabFragmentWen extends Fragment {
         dRecyclerView.setFooterViewColor(R.color.colorAccent, R.color.footer, android.R.color.white);
         dRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
 
-        head_answer = LayoutInflater.from(getContext()).inflate(R.layout.header_answer, (ViewGroup) view.findViewById(android.R.id.content), false);
+        head_answer = LayoutInflater.from(getContext()).inflate(R.layout.header_answer, dRecyclerView, false);
         dLRecyclerViewAdapter.addHeaderView(head_answer);
         //初始化空白表单
         empty_answer = head_answer.findViewById(R.id.emptyForm);
@@ -791,7 +801,7 @@ public class TabFragmentWen extends Fragment {
     /**
      * Routes worker-thread results by msg.what. Positive codes carry the server's JSON string in
      * msg.obj and are passed to a parse_ method. The negative codes -1000, -1001, -2001 and -2003
-     * are empty messages that only show a toast.
+     * show a toast; -1000 and -1001 carry in arg1 the code of the request that failed, if any.
      */
     private class MyHandler extends Handler {
         @Override
@@ -800,9 +810,11 @@ public class TabFragmentWen extends Fragment {
                 //建立网络请求失败
                 case -1001:
                     MyToast.showCenterShort(getContext(), "建立网络响应出现错误！");
+                    request_failed(msg.arg1);
                     break;
                 case -1000:
                     MyToast.showCenterShort(getContext(), "网络响应失败！");
+                    request_failed(msg.arg1);
                     break;
                 //获取问题列表数据
                 case get_question_list:
@@ -843,6 +855,23 @@ public class TabFragmentWen extends Fragment {
                     break;
             }
 
+        }
+    }
+
+    //请求失败：列表结束刷新或加载，页码退回，下次请求同一页；提问可再次提交
+    private void request_failed(int what) {
+        switch (what) {
+            case get_question_list:
+                currentPage--;
+                mRecyclerView.refreshComplete(pageSize);
+                break;
+            case get_answer_list:
+                dCurrentPage--;
+                dRecyclerView.refreshComplete(D_REQUEST_COUNT);
+                break;
+            case upload_question:
+                tvSubmit.setEnabled(true);
+                break;
         }
     }
 
@@ -903,14 +932,16 @@ public class TabFragmentWen extends Fragment {
                     } else {
                         Message msg = myHandler.obtainMessage();
                         msg.what = -1000;
-                        myHandler.sendEmptyMessage(-1000);//网络响应失败
+                        msg.arg1 = get_answer_list;
+                        myHandler.sendMessage(msg);//网络响应失败
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("网络访问错误：", "网络错误");
                     Message msg = myHandler.obtainMessage();
                     msg.what = -1001;
-                    myHandler.sendEmptyMessage(-1001);//建立网络请求失败
+                    msg.arg1 = get_answer_list;
+                    myHandler.sendMessage(msg);//建立网络请求失败
                 }
             }
         }).start();
@@ -928,6 +959,7 @@ public class TabFragmentWen extends Fragment {
                     break;
                 case "-100":
                     MyToast.showCenterShort(getContext(), "服务器端签名验证失败！");
+                    request_failed(get_answer_list);
                     break;
                 case "0"://flag=0,代表回答列表没有数据
                 case "-1":
@@ -973,7 +1005,7 @@ public class TabFragmentWen extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("myerror:", "json error!");
-
+            request_failed(get_answer_list);
         }
     }
 
@@ -1380,10 +1412,10 @@ public class TabFragmentWen extends Fragment {
                 String reply = editText.getText().toString().trim();
                 // The "@name：" prefix is added before the length check, so the 255-character limit
                 // includes it. For example, the name "abc" adds 5 characters, leaving 250 for the
-                // reply.
+                // reply. The emptiness check reads the typed text, without the prefix.
                 reply = "@" + replierName + "：" + reply;
                 Log.e("内容的长度", Integer.toString(reply.length()));
-                if (reply.isEmpty()) {
+                if (editText.getText().toString().trim().isEmpty()) {
                     verifyFlag = false;
                     MyToast.showCenterShort(getContext(), "回复内容不能为空");
                 } else if (reply.length() > 255) {
