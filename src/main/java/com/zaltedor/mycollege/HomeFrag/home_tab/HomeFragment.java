@@ -51,9 +51,8 @@ public class HomeFragment extends Fragment {
     }
 
     private void initViewPager() {
-        // Uses the activity's fragment manager, so getActivity() must be non-null. That holds
-        // while onCreateView runs.
-        mViewPager.setAdapter(new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(),mTitles));
+        // The pages are this fragment's own children, so they go and come back with its view.
+        mViewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),mTitles));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
