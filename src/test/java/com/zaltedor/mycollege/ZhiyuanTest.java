@@ -21,8 +21,11 @@ import com.zaltedor.mycollege.ZhiyuanFragment.Zhiyuan_get_search_list_Activity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -207,6 +210,42 @@ public class ZhiyuanTest extends AppTest {
         View first = row(fc.findViewById(R.id.lrv_collegeList), 1);
         assertEquals("5036", text(first, R.id.tv_planId));
         assertEquals("本科一批", text(first, R.id.tv_batch));
+    }
+
+    @Test
+    public void conditionListHighlightsPerRowAndGoesOnAfterFailures() throws Exception {
+        MainActivity main = tab("u1000000002", "0");
+        server.remove("get_college_type_list.php");
+        FindCollegeByConditionActivity fc = search(main, "620", "1000");
+        assertEquals("折算分数：620；共有139所学校符合条件。", header(fc));
+        LRecyclerView list = fc.findViewById(R.id.lrv_collegeList);
+        // The top rows are reached by the score alone ("1"), those further down by the rank ("0"):
+        // rows reused down there show the highlight of their own item only.
+        for (int p = 1; p <= 20; p++) {
+            row(list, p);
+        }
+        int red = fc.getColor(R.color.myred);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tv_minScore) != null) {
+                assertEquals(red, ((TextView) row.findViewById(R.id.tv_minPosition)).getCurrentTextColor());
+                assertFalse(red == ((TextView) row.findViewById(R.id.tv_minScore)).getCurrentTextColor());
+            }
+        }
+
+        // The next page fails, then comes when the list is scrolled again.
+        ShadowToast.reset();
+        server.stop();
+        row(list, 80);
+        waitFor(() -> "网络响应失败！".equals(toast()) && inner(list) == 80);
+
+        server = StubServer.start();
+        scrollToEnd(list);
+        waitFor(() -> inner(list) == 139);
+        // The type list never came, and the filter dialog still asks for all types.
+        click(fc.findViewById(R.id.content_form).getRootView(), R.id.bt_condition);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).getRootView(), R.id.tv_ok);
+        waitFor(() -> fc.findViewById(R.id.content_form).getVisibility() == View.VISIBLE && inner(list) == 80);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.TabWenshi;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.CheckBox;
@@ -58,7 +59,13 @@ public class CollegeListAdapter extends ListBaseAdapter<ItemModel_TouDang_Line>{
         });
 
         // "0" highlights the minimum rank and "1" the minimum score; any other value changes
-        // neither. A null value throws in the string switch.
+        // neither. A null value throws in the string switch. A recycled row may still show the
+        // highlight of the item it held before, so both start from the plain style of scoreGap.
+        ColorStateList plain = ((TextView)holder.getView(R.id.scoreGap)).getTextColors();
+        minPosition.setTextColor(plain);
+        minPosition.setTypeface(Typeface.DEFAULT);
+        minScore.setTextColor(plain);
+        minScore.setTypeface(Typeface.DEFAULT);
         String selected=item.getSelected();
         switch (selected){
             case "0":

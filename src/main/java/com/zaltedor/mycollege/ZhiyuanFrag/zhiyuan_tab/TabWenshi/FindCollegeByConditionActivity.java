@@ -183,8 +183,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
         set_batch_data();
 
         // isPi is a final false, so the type and property lists are always prepared here. The type
-        // list arrives later through myHandler, and the filter dialog needs that reply before
-        // clist can be read.
+        // list arrives later through myHandler; until then the filter dialog shows no types.
         if(!isPi){
             get_college_type_data();
             set_college_property_data();
@@ -504,10 +503,10 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
         JSONObject college_type = new JSONObject();
 
-        // clist must already hold the 不限类别 entry at index 0. parse_get_college_type_data adds it
-        // when the type request returns flag 1 or 0; before that reply clist is empty and get(0)
-        // throws.
-        if(clist.get(0).getIs_selected()) {
+        // parse_get_college_type_data puts the 不限类别 entry at index 0 when the type request returns
+        // flag 1 or 0. Before that reply, or when it failed, clist is empty and no type can have
+        // been chosen, so the filter is unrestricted then too.
+        if(clist.isEmpty() || clist.get(0).getIs_selected()) {
             try {
                 college_type.put("is_type","1");
                 college_type.put("data","");
@@ -1133,7 +1132,8 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
      * Created in onCreate on the main thread, so handleMessage runs on the UI thread. Network
      * threads and OkHttp callbacks only post results here; every view update happens in the parse
      * methods called from this switch. Negative codes are local failures: -2003 building JSON,
-     * -1001 an IOException, -1000 a non-2xx response.
+     * -1001 an IOException, -1000 a non-2xx response. The condition query reports its own
+     * failures as 2001 (no response) and 2002 (non-2xx).
      */
     private class MyHandler extends Handler{
         @Override
@@ -1146,6 +1146,16 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                     AppToast.makeToastCenter(getApplicationContext(), "建立网络响应失败！");
                     break;
                 case -1000:
+                    AppToast.makeToastCenter(getApplicationContext(), "网络响应失败！");
+                    break;
+                case 2001://条件查询：网络请求失败
+                case 2002://条件查询：响应不成功
+                    ProgressBar mPb3 = (ProgressBar) findViewById(R.id.myPb);
+                    mPb3.setVisibility(View.GONE);
+                    View all_content3 = findViewById(R.id.content_form);
+                    all_content3.setVisibility(View.VISIBLE);
+                    mRecyclerView.refreshComplete(pageSize);
+                    currentPage--;//这一页下次重新请求
                     AppToast.makeToastCenter(getApplicationContext(), "网络响应失败！");
                     break;
                 case get_college_list_by_default_condition:
@@ -2003,7 +2013,8 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
     /**
      * Same flag handling and row parsing as parse_get_college_list_by_default_condition. Only the
-     * header wording differs, and registered users get no 80-row notice.
+     * header wording differs, registered users get no 80-row notice, and a reply that cannot be
+     * read ends the loading and leaves its page to be asked for again.
      */
     private void parse_get_college_list_by_condition(Message msg) {
         String jsonStr = msg.obj.toString();
@@ -2102,6 +2113,8 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mRecyclerView.refreshComplete(pageSize);
+            currentPage--;//这一页下次重新请求
             Message message = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
 
