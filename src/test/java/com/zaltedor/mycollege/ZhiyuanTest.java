@@ -3,6 +3,7 @@ package com.zaltedor.mycollege;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,8 +17,11 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.zaltedor.mycollege.MainForm.MainActivity;
 import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.FindCollegeByPlanIdActivity;
 import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.TabWenshi.FindCollegeByConditionActivity;
+import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.TabWenshi.TouDangLineActivity;
 import com.zaltedor.mycollege.ZhiyuanFragment.Zhiyuan_get_search_list_Activity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -246,6 +250,34 @@ public class ZhiyuanTest extends AppTest {
         click(fc.findViewById(R.id.content_form).getRootView(), R.id.bt_condition);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).getRootView(), R.id.tv_ok);
         waitFor(() -> fc.findViewById(R.id.content_form).getVisibility() == View.VISIBLE && inner(list) == 80);
+    }
+
+    @Test
+    public void touDangLinePageThatFailedIsAskedForAgain() throws Exception {
+        loginAs("u1000000001");
+        // The stand-in server has no 投档线 table: this one has 45 rows, in pages of 40.
+        StubServer.Api table = r -> {
+            JSONArray data = new JSONArray();
+            for (int i = (r.num("page", 1) - 1) * 40; i < Math.min(r.num("page", 1) * 40, 45); i++) {
+                data.put(new JSONObject().put("id", "" + (5001 + i)).put("scName", "院校" + i)
+                        .put("minScore", "600").put("minPosition", "100").put("scoreGap", "10"));
+            }
+            return StubServer.flag("1").put("recordTotal", 45).put("isRegister", true).put("data", data);
+        };
+        server.api("toudang_line.php", table);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TouDangLineActivity.class).putExtra("year", "2024")
+                .putExtra("sheng", "陕西省").putExtra("type", "文史类").putExtra("batch", "本科一批");
+        LRecyclerView list = start(TouDangLineActivity.class, intent).findViewById(R.id.lrv_firstBatch);
+        waitFor(() -> inner(list) == 40);
+        server.api("toudang_line.php", r -> StubServer.flag("-1"));
+        scrollToEnd(list);
+        waitFor(() -> "执行错误！".equals(toast()));
+        server.remove("toudang_line.php");
+        scrollToEnd(list);
+        waitFor(() -> "网络响应失败！".equals(toast()));
+        server.api("toudang_line.php", table);
+        scrollToEnd(list);
+        waitFor(() -> inner(list) == 45);
     }
 
     @Test

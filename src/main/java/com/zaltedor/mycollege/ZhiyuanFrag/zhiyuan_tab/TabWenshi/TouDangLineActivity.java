@@ -136,7 +136,7 @@ public class TouDangLineActivity extends AppCompatActivity {
 
 		mRecyclerView.setLoadMoreEnabled(true);
 		// Pull-to-refresh is off. The list only grows through load-more, and counter and
-		// currentPage rewind only in firstLoadData.
+		// currentPage start over only in firstLoadData.
 		mRecyclerView.setPullRefreshEnabled(false);
 
 		// Clears the list, resets both counters and requests page 1 before the listeners below are
@@ -292,6 +292,8 @@ public class TouDangLineActivity extends AppCompatActivity {
 					AppToast.makeToastCenter(getApplicationContext(),"没有该项数据或网络访问失败！");
 					break;
                 case "-1": //失败，需要重新寻求服务。
+                    mRecyclerView.refreshComplete(pageSize);
+                    currentPage--; //这一页下次重新请求
                     MyToast.showCenterShort(getApplicationContext(), "执行错误！");
                     break;
 				case "-198": //重新登录
@@ -325,12 +327,18 @@ public class TouDangLineActivity extends AppCompatActivity {
 				case WHAT_GET_DATA_LIST: //获取投档线数据
 					parseGetDataList(msg);
 					break;
-				// A failed network response only shows a toast. The list and the counters stay
-				// unchanged.
-				case 0: //网络响应失败
+				// A failed request (MyNetUtils sends 2001 without a response, 2002 for a non-2xx
+				// status) or an unreadable reply ends the loading and steps currentPage back, so the
+				// next load-more or a tap on retry asks for the same page.
+				case 2001: //网络请求失败
+				case 2002: //网络响应失败
+					mRecyclerView.refreshComplete(pageSize);
+					currentPage--;
 					AppToast.makeToastCenter(getApplicationContext(),"网络响应失败！");
 					break;
 				case -2003: //创建json对象失败
+					mRecyclerView.refreshComplete(pageSize);
+					currentPage--;
 					MyToast.showCenterShort(getApplicationContext(),"创建json对象失败！");
 					break;
 			}
