@@ -139,6 +139,11 @@ public class ZhiyuanTest extends AppTest {
         MainActivity main = tab("u1000000001", "0");
         LRecyclerView list = main.findViewById(R.id.lrv_content);
         waitFor(() -> inner(list) == 20);
+        // A page that did not come is asked for again on the next scroll.
+        server.stop();
+        scrollToEnd(list);
+        waitFor(() -> "建立网络连接失败！".equals(toast()));
+        server = StubServer.start();
         scrollToEnd(list);
         waitFor(() -> inner(list) == 25);
 

@@ -379,14 +379,12 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        myHandler.obtainMessage(-1000, get_content, 0).sendToTarget();
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    myHandler.obtainMessage(-1001, get_content, 0).sendToTarget();
                 }
             }
         }).start();
@@ -657,14 +655,12 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        myHandler.obtainMessage(-1000, get_zhaosheng_info, 0).sendToTarget();
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    myHandler.obtainMessage(-1001, get_zhaosheng_info, 0).sendToTarget();
                 }
             }
         }).start();
@@ -1589,14 +1585,12 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
-                        myHandler.sendEmptyMessage(-1000);
+                        myHandler.obtainMessage(-1000, set_user_type, 0).sendToTarget();
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
-                    myHandler.sendEmptyMessage(-1001);
+                    myHandler.obtainMessage(-1001, set_user_type, 0).sendToTarget();
                 }
             }
         }).start();
@@ -1732,6 +1726,7 @@ public class ZyuanFragment extends Fragment {
                     break;
                 case "-1":
                     // 错误
+                    this.end_failed_request(get_zhaosheng_info);
                     AppToast.myToastCenter(getContext(), "读取网络失败!");
                     break;
                 case "-100":
@@ -1743,6 +1738,7 @@ public class ZyuanFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.end_failed_request(get_zhaosheng_info);
         }
     }
 
@@ -1797,6 +1793,7 @@ public class ZyuanFragment extends Fragment {
                     this.clRecyclerViewAdapter.notifyDataSetChanged();
                     break;
                 case "-1":
+                    this.end_failed_request(get_content);
                     break;
                 case "-198":
                     show_login();
@@ -1805,6 +1802,7 @@ public class ZyuanFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.end_failed_request(get_content);
         }
     }
 
@@ -1821,6 +1819,29 @@ public class ZyuanFragment extends Fragment {
         // counts the real rows.
         this.cLRView.refreshComplete(REQUEST_COUNT);
         this.clRecyclerViewAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A request that got no reply it could use: a page of the announcement or information list
+     * ends its loading and steps its page number back, so the next load-more asks for that page
+     * again; a failed category write shows the category dialog again. Other requests only toast.
+     *
+     * @param what the request's what code
+     */
+    private void end_failed_request(int what) {
+        switch (what) {
+            case get_content:
+                cPage--;
+                this.cLRView.refreshComplete(REQUEST_COUNT);
+                break;
+            case get_zhaosheng_info:
+                iCurrentPage--;
+                this.informationRecyclerView.refreshComplete(REQUEST_COUNT);
+                break;
+            case set_user_type:
+                this.showUserTypeDialog();
+                break;
+        }
     }
 
     /**
@@ -1857,10 +1878,12 @@ public class ZyuanFragment extends Fragment {
                     break;
                 case "-1":
                     MyToast.showCenterShort(getContext(), "服务器错误，请等会再试！");
+                    this.showUserTypeDialog();
                     break;
 
                 case "-100":
                     MyToast.showCenterShort(getContext(), "服务器签名验证失败！");
+                    this.showUserTypeDialog();
                     break;
                 case "-198":
                     show_login();
@@ -2926,7 +2949,8 @@ public class ZyuanFragment extends Fragment {
 
     /**
      * Dispatches every reply by its what code. -1000 means a non-success HTTP status and -1001 an
-     * IOException. Negative codes without a case fall to default and show nothing.
+     * IOException; the list and category requests put their own what code in arg1 of these. Negative
+     * codes without a case fall to default and show nothing.
      */
     private class MyHandler extends Handler {    //  内部类
         @Override
@@ -2934,9 +2958,11 @@ public class ZyuanFragment extends Fragment {
             switch (msg.what) {
                 case -1000:
                     AppToast.myToastCenter(getContext(), "网络响应失败！");
+                    end_failed_request(msg.arg1);
                     break;
                 case -1001:
                     AppToast.myToastCenter(getContext(), "建立网络连接失败！");
+                    end_failed_request(msg.arg1);
                     break;
 
                 case get_search_result:
