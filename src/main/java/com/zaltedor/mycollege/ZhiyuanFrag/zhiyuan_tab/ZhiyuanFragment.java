@@ -43,7 +43,9 @@ public class ZhiyuanFragment extends Fragment {
      * 初始化ViewPager
      */
     private void initViewPager() {
-        ZhiyuanFragmentPagerAdapter mAdapter = new ZhiyuanFragmentPagerAdapter(getActivity().getSupportFragmentManager(),mTitles);
+        // The pages are this fragment's children: their views go and come back with its view, and
+        // they are destroyed with it.
+        ZhiyuanFragmentPagerAdapter mAdapter = new ZhiyuanFragmentPagerAdapter(getChildFragmentManager(),mTitles);
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

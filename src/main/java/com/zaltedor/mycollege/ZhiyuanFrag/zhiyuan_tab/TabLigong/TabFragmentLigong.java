@@ -425,12 +425,12 @@ public class TabFragmentLigong extends Fragment{
                         myHandler.sendMessage(message);
                     }else {
                         Message message = myHandler.obtainMessage();
-                        // what 0 shows a failure toast; the catch below sends no message, so on an
-                        // exception the list just stays empty.
+                        // what 0 shows a failure toast, as it does for an exception below.
                         myHandler.sendEmptyMessage(0);
                     }
                 }catch (Exception e) {
                     Log.e("网络访问错误：", "网络错误");
+                    myHandler.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -496,7 +496,7 @@ public class TabFragmentLigong extends Fragment{
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // listView.getDividerHeight()获取子项间分隔符的高度
         // params.height设置ListView完全显示需要的高度
-        params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
         listView.setLayoutParams(params);
     }
 
@@ -575,6 +575,11 @@ public class TabFragmentLigong extends Fragment{
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped: there is
+            // no context left for the adapter or the toast.
+            if (getContext() == null) {
+                return;
+            }
             // This local list is separate from the fragment's tempList field; each reply gets a
             // new list and a new adapter, replacing what the ListView showed.
             ArrayList<ScoreLine_zhiyuan> tempList = null;

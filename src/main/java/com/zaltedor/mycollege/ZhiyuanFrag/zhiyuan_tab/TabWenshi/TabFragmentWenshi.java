@@ -188,12 +188,17 @@ public class TabFragmentWenshi extends Fragment {
 
     /**
      * Created in onCreateView on the main thread, so it is bound to the main looper and may touch
-     * views. what 0 means an HTTP failure, 1 is the 2017 list and 2 is the 2016 list, and msg.obj
+     * views. what 0 means a failed request, 1 is the 2017 list and 2 is the 2016 list, and msg.obj
      * holds the raw JSON text.
      */
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped: there is
+            // no context left for the adapter or the toast.
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     AppToast.makeToastCenter(getContext(), "访问网络响应失败！");
@@ -453,9 +458,9 @@ public class TabFragmentWenshi extends Fragment {
                         myHandler.sendEmptyMessage(0);
                     }
                 } catch (Exception e) {
-                    // Network and IO exceptions are only logged. No message is sent, so the list
-                    // stays unchanged and no toast appears.
+                    // Network and IO exceptions also send what 0, the failure toast.
                     Log.e("网络访问错误：", "网络错误");
+                    myHandler.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -511,7 +516,7 @@ public class TabFragmentWenshi extends Fragment {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
     }
 
