@@ -3,6 +3,7 @@ package com.zaltedor.mycollege;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,13 +17,19 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.zaltedor.mycollege.MainForm.MainActivity;
 import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.FindCollegeByPlanIdActivity;
 import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.TabWenshi.FindCollegeByConditionActivity;
+import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.TabWenshi.TouDangLineActivity;
 import com.zaltedor.mycollege.ZhiyuanFragment.Zhiyuan_get_search_list_Activity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,6 +139,11 @@ public class ZhiyuanTest extends AppTest {
         MainActivity main = tab("u1000000001", "0");
         LRecyclerView list = main.findViewById(R.id.lrv_content);
         waitFor(() -> inner(list) == 20);
+        // A page that did not come is asked for again on the next scroll.
+        server.stop();
+        scrollToEnd(list);
+        waitFor(() -> "建立网络连接失败！".equals(toast()));
+        server = StubServer.start();
         scrollToEnd(list);
         waitFor(() -> inner(list) == 25);
 
@@ -207,6 +219,70 @@ public class ZhiyuanTest extends AppTest {
         View first = row(fc.findViewById(R.id.lrv_collegeList), 1);
         assertEquals("5036", text(first, R.id.tv_planId));
         assertEquals("本科一批", text(first, R.id.tv_batch));
+    }
+
+    @Test
+    public void conditionListHighlightsPerRowAndGoesOnAfterFailures() throws Exception {
+        MainActivity main = tab("u1000000002", "0");
+        server.remove("get_college_type_list.php");
+        FindCollegeByConditionActivity fc = search(main, "620", "1000");
+        assertEquals("折算分数：620；共有139所学校符合条件。", header(fc));
+        LRecyclerView list = fc.findViewById(R.id.lrv_collegeList);
+        // The top rows are reached by the score alone ("1"), those further down by the rank ("0"):
+        // rows reused down there show the highlight of their own item only.
+        for (int p = 1; p <= 20; p++) {
+            row(list, p);
+        }
+        int red = fc.getColor(R.color.myred);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tv_minScore) != null) {
+                assertEquals(red, ((TextView) row.findViewById(R.id.tv_minPosition)).getCurrentTextColor());
+                assertFalse(red == ((TextView) row.findViewById(R.id.tv_minScore)).getCurrentTextColor());
+            }
+        }
+
+        // The next page fails, then comes when the list is scrolled again.
+        ShadowToast.reset();
+        server.stop();
+        row(list, 80);
+        waitFor(() -> "网络响应失败！".equals(toast()) && inner(list) == 80);
+
+        server = StubServer.start();
+        scrollToEnd(list);
+        waitFor(() -> inner(list) == 139);
+        // The type list never came, and the filter dialog still asks for all types.
+        click(fc.findViewById(R.id.content_form).getRootView(), R.id.bt_condition);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).getRootView(), R.id.tv_ok);
+        waitFor(() -> fc.findViewById(R.id.content_form).getVisibility() == View.VISIBLE && inner(list) == 80);
+    }
+
+    @Test
+    public void touDangLinePageThatFailedIsAskedForAgain() throws Exception {
+        loginAs("u1000000001");
+        // The stand-in server has no 投档线 table: this one has 45 rows, in pages of 40.
+        StubServer.Api table = r -> {
+            JSONArray data = new JSONArray();
+            for (int i = (r.num("page", 1) - 1) * 40; i < Math.min(r.num("page", 1) * 40, 45); i++) {
+                data.put(new JSONObject().put("id", "" + (5001 + i)).put("scName", "院校" + i)
+                        .put("minScore", "600").put("minPosition", "100").put("scoreGap", "10"));
+            }
+            return StubServer.flag("1").put("recordTotal", 45).put("isRegister", true).put("data", data);
+        };
+        server.api("toudang_line.php", table);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TouDangLineActivity.class).putExtra("year", "2024")
+                .putExtra("sheng", "陕西省").putExtra("type", "文史类").putExtra("batch", "本科一批");
+        LRecyclerView list = start(TouDangLineActivity.class, intent).findViewById(R.id.lrv_firstBatch);
+        waitFor(() -> inner(list) == 40);
+        server.api("toudang_line.php", r -> StubServer.flag("-1"));
+        scrollToEnd(list);
+        waitFor(() -> "执行错误！".equals(toast()));
+        server.remove("toudang_line.php");
+        scrollToEnd(list);
+        waitFor(() -> "网络响应失败！".equals(toast()));
+        server.api("toudang_line.php", table);
+        scrollToEnd(list);
+        waitFor(() -> inner(list) == 45);
     }
 
     @Test
