@@ -423,11 +423,11 @@ public class MyQuestionActivity extends AppCompatActivity {
                             // the server's JSON to reach parse_delete_question along with the
                             // flag.
                             jsonRet.put("questionId", questionId);//追加questionId
-                            String jsonWithPos = jsonRet.toString();
+                            String jsonWithId = jsonRet.toString();
                             Log.e("添加了questionId的JsonString:", jsonRet.toString());
                             Message message = myHandler.obtainMessage();
                             message.what = delete_question;
-                            message.obj = jsonWithPos;
+                            message.obj = jsonWithId;
                             myHandler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -688,11 +688,11 @@ public class MyFocusActivity extends AppCompatActivity {
                             // which row to take out once the flag is read.
                             object.put("questionId",questionId);
 
-                            String json_with_position=object.toString();
+                            String json_with_id=object.toString();
 
                             Message message=myHandler.obtainMessage();
                             message.what=delete_focus;
-                            message.obj=json_with_position;
+                            message.obj=json_with_id;
                             myHandler.sendMessage(message);
 
                         } catch (JSONException e) {

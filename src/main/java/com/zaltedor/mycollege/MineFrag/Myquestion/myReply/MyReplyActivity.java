@@ -694,11 +694,11 @@ public class MyReplyActivity extends AppCompatActivity {
                             // to know which dialog row was deleted. If this put fails, the error
                             // is only logged and no message is sent.
                             jsonObject.put("myReplyId", myReplyId);
-                            String jsonStrWithPosition = jsonObject.toString();
+                            String jsonStrWithId = jsonObject.toString();
                             Log.e("添加了myReplyId的JsonString:", jsonObject.toString());
                             Message msg = myHandler.obtainMessage();
                             msg.what = delete_reply;
-                            msg.obj = jsonStrWithPosition;
+                            msg.obj = jsonStrWithId;
                             myHandler.sendMessage(msg);
                             Log.e("返回的消息编号：", "3");
                         } catch (JSONException e) {
