@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -206,6 +207,14 @@ public abstract class AppTest {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Taps the footer of an LRecyclerView that shows it, without scrolling (which would load by
+     * itself): while the footer shows its retry, the tap asks for a failed page again.
+     */
+    public static void tapFooter(RecyclerView list) {
+        ((ViewGroup) list.findViewHolderForAdapterPosition(rows(list) - 1).itemView).getChildAt(0).performClick();
     }
 
     /** The view of data row i of a list, laid out. */

@@ -126,8 +126,8 @@ public class CollegeTest extends AppTest {
         list.scrollToPosition(rows(list) - 1);
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         server = StubServer.start();
-        list.scrollToPosition(rows(list) - 1);
-        waitFor(() -> inner(list) == 27); // page 2 again
+        tapFooter(list);
+        waitFor(() -> inner(list) == 27); // page 2 again, from the footer's retry
     }
 
     @Test

@@ -72,6 +72,8 @@ public class dfCollegeActivity extends AppCompatActivity {
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
 
     private MyHandler myHandler = null; //声明监听器
+    /** The footer's retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener netWorkErrorListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +158,7 @@ public class dfCollegeActivity extends AppCompatActivity {
 
         // A retry goes through requestData, which advances currentPage first; a failed request
         // has moved it back, so the failed page is asked for again.
-        mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 requestData();
@@ -338,12 +340,14 @@ public class dfCollegeActivity extends AppCompatActivity {
                     MyToast.showCenterShort(getApplicationContext(), "服务器错误，请等会再试！");
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case "-100":
                     //服务器验证签名失败
                     MyToast.showCenterShort(getApplicationContext(), "服务器验证签名失败！");
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 // Finishes this screen and opens LoginNoPasswordActivity in a new task with the
                 // old task cleared, so Back does not return here.
@@ -368,8 +372,9 @@ public class dfCollegeActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             // Codes 0, -1 and -2 come from the exception branch of getList, -1000 from a
-            // non-success status and -2003 from a bad reply. Each failure ends the loading and moves
-            // the page back, so that the next load asks for the same page.
+            // non-success status and -2003 from a bad reply. Each failure ends the loading, moves
+            // the page back and shows the footer's retry, so that the next load or a tap asks for
+            // the same page.
             switch (msg.what) {
                 case get_college_list: //获取列表的结果
                     parse_get_college_list(msg);
@@ -380,16 +385,19 @@ public class dfCollegeActivity extends AppCompatActivity {
                     AppToast.makeToastCenter(getApplicationContext(), "网络响应失败！");
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case -1:
                     AppToast.makeToastCenter(getApplicationContext(), "网络连接超时！");
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case -2:
                     AppToast.makeToastCenter(getApplicationContext(), "网络连接失败！");
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
             }
         }
     }
