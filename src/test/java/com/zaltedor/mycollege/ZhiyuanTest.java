@@ -242,6 +242,16 @@ public class ZhiyuanTest extends AppTest {
             }
         }
 
+        // A failed save of the ticked colleges leaves the pages as they are.
+        server.remove("upload_user_case.php");
+        click(row(list, 1), R.id.mycb);
+        click(fc.findViewById(R.id.content_form).getRootView(), R.id.fb_case);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).getRootView(), R.id.tv_save);
+        Dialog sure = ShadowDialog.getLatestDialog();
+        ((EditText) sure.findViewById(R.id.et_caseName)).setText("方案");
+        click(sure.findViewById(R.id.tv_Submit).getRootView(), R.id.tv_Submit);
+        waitFor(() -> "网络响应失败！".equals(toast()));
+
         // The next page fails, then comes when the list is scrolled again.
         ShadowToast.reset();
         server.stop();

@@ -735,8 +735,8 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
 
                 Log.e("XXXXXX:","response is onFailure!");
-                Message message = myHandler.obtainMessage();
-                myHandler.sendEmptyMessage(2001);
+                Message message = myHandler.obtainMessage(2001, get_college_list_by_condition, 0);
+                myHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -751,7 +751,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
                 } else {
                     Log.e("XXXXXX:","response is Not successful!");
-                    myHandler.sendEmptyMessage(2002);
+                    myHandler.obtainMessage(2002, get_college_list_by_condition, 0).sendToTarget();
                 }
             }
         });
@@ -1133,7 +1133,8 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
      * threads and OkHttp callbacks only post results here; every view update happens in the parse
      * methods called from this switch. Negative codes are local failures: -2003 building JSON,
      * -1001 an IOException, -1000 a non-2xx response. The condition query reports its own
-     * failures as 2001 (no response) and 2002 (non-2xx).
+     * failures as 2001 (no response) and 2002 (non-2xx) with its code in arg1; the case upload
+     * (MyNetUtils) reports its failures as 2001 and 2002 too, with no code.
      */
     private class MyHandler extends Handler{
         @Override
@@ -1154,8 +1155,10 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                     mPb3.setVisibility(View.GONE);
                     View all_content3 = findViewById(R.id.content_form);
                     all_content3.setVisibility(View.VISIBLE);
-                    mRecyclerView.refreshComplete(pageSize);
-                    currentPage--;//这一页下次重新请求
+                    if (msg.arg1 == get_college_list_by_condition) { // not a failed case upload
+                        mRecyclerView.refreshComplete(pageSize);
+                        currentPage--;//这一页下次重新请求
+                    }
                     AppToast.makeToastCenter(getApplicationContext(), "网络响应失败！");
                     break;
                 case get_college_list_by_default_condition:
