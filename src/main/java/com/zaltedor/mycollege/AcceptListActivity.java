@@ -47,6 +47,8 @@ public class AcceptListActivity extends AppCompatActivity {
     private LRecyclerView mRecyclerView = null;
     private AcceptInfoListAdapter mDataAdapter = null;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
+    /** The footer's retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener netWorkErrorListener;
     /**
      * This handler is static and is replaced on every onCreate. Each request keeps the handler
      * that was current when it was sent.
@@ -138,7 +140,7 @@ public class AcceptListActivity extends AppCompatActivity {
                 }
             }
         });
-        mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {  //设置无网络监听
+        mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener = new OnNetWorkErrorListener() {  //设置无网络监听
             @Override
             public void reload() {
                 // Reload goes through requestData, which advances currentPage before sending. A
@@ -251,21 +253,25 @@ public class AcceptListActivity extends AppCompatActivity {
                     MyToast.showCenterShort(getApplicationContext(), "服务器错误，请等会再试！");
                     mRecyclerView.refreshComplete(pageSize);
                     currentPage--;
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case "-99": // 服务器执行异常
                     MyToast.showCenterShort(getApplicationContext(), "服务器执行异常失败！");
                     mRecyclerView.refreshComplete(pageSize);
                     currentPage--;
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case "-100": // 服务器验证签名失败
                     MyToast.showCenterShort(getApplicationContext(), "服务器验证签名失败！");
                     mRecyclerView.refreshComplete(pageSize);
                     currentPage--;
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case "-200": // 服务器端时间戳验证失败
                     MyToast.showCenterShort(getApplicationContext(), "服务器端时间戳验证失败！");
                     mRecyclerView.refreshComplete(pageSize);
                     currentPage--;
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case "-198": // 用户已经登录别的手机,重新登录
                     // NEW_TASK plus CLEAR_TASK empties the back stack, so Back from the login
@@ -327,7 +333,8 @@ public class AcceptListActivity extends AppCompatActivity {
                 return;
             }
             // -2003 is posted by parseGetAcceptInfoList itself; MyNetUtils posts the MyCode codes
-            // for a failed request. Each failure ends the load and steps the page back.
+            // for a failed request. Each failure ends the load, steps the page back and shows the
+            // footer's retry.
             switch (msg.what) {
                 case -2001:
                     MyToast.showCenterShort(activity.getApplicationContext(), "签名失败！");
@@ -339,6 +346,7 @@ public class AcceptListActivity extends AppCompatActivity {
                     MyToast.showCenterShort(activity.getApplicationContext(), "建立Json对象失败！");
                     activity.mRecyclerView.refreshComplete(pageSize);
                     activity.currentPage--;
+                    activity.mRecyclerView.setOnNetWorkErrorListener(activity.netWorkErrorListener);
                     break;
                 // 获取录取信息列表
                 case WHAT_GET_ACCEPT_INFO_LIST:
@@ -348,11 +356,13 @@ public class AcceptListActivity extends AppCompatActivity {
                     MyToast.showCenterShort(activity.getApplicationContext(), "网络响应失败！");
                     activity.mRecyclerView.refreshComplete(pageSize);
                     activity.currentPage--;
+                    activity.mRecyclerView.setOnNetWorkErrorListener(activity.netWorkErrorListener);
                     break;
                 case MyCode.IS_RESPONSE_FAULT:
                     MyToast.showCenterShort(activity.getApplicationContext(), "建立网络响应出现错误！");
                     activity.mRecyclerView.refreshComplete(pageSize);
                     activity.currentPage--;
+                    activity.mRecyclerView.setOnNetWorkErrorListener(activity.netWorkErrorListener);
                     break;
                 default:
                     break;

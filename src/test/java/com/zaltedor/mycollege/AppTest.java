@@ -36,6 +36,7 @@ import java.util.Properties;
 import java.util.Random;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -210,11 +211,15 @@ public abstract class AppTest {
     }
 
     /**
-     * Taps the footer of an LRecyclerView that shows it, without scrolling (which would load by
-     * itself): while the footer shows its retry, the tap asks for a failed page again.
+     * The footer of an LRecyclerView that shows it, once it shows its retry, which a tap makes ask
+     * for the failed page again. The list is not scrolled, which would load by itself.
      */
-    public static void tapFooter(RecyclerView list) {
-        ((ViewGroup) list.findViewHolderForAdapterPosition(rows(list) - 1).itemView).getChildAt(0).performClick();
+    public static View retryFooter(RecyclerView list) {
+        Supplier<ViewGroup> footer = () -> list.findViewHolderForAdapterPosition(rows(list) - 1) == null ? null
+                : (ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(rows(list) - 1).itemView).getChildAt(0);
+        waitFor(() -> footer.get() != null
+                && "网络不给力啊，点击再试一次吧".contentEquals(((TextView) footer.get().getChildAt(0)).getText()));
+        return footer.get();
     }
 
     /** The view of data row i of a list, laid out. */

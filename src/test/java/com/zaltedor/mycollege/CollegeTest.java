@@ -75,7 +75,11 @@ public class CollegeTest extends AppTest {
         waitFor(() -> rows(list) >= 15);
         assertEquals("共发现" + total + "条记录", text(popup, R.id.tv_title));
         assertEquals(15, inner(list));
+        server.stop();
         list.scrollToPosition(rows(list) - 1);
+        View retry = retryFooter(list);
+        server = StubServer.start();
+        retry.performClick(); // page 2 again
         waitFor(() -> inner(list) == 30);
 
         row(list, 2).performClick();
@@ -126,7 +130,7 @@ public class CollegeTest extends AppTest {
         list.scrollToPosition(rows(list) - 1);
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         server = StubServer.start();
-        tapFooter(list);
+        retryFooter(list).performClick();
         waitFor(() -> inner(list) == 27); // page 2 again, from the footer's retry
     }
 
@@ -139,8 +143,8 @@ public class CollegeTest extends AppTest {
         list.scrollToPosition(rows(list) - 1);
         waitFor(() -> "建立网络响应出现错误！".equals(toast()));
         server = StubServer.start();
-        list.scrollToPosition(rows(list) - 1);
-        waitFor(() -> inner(list) == 40); // page 2 again
+        retryFooter(list).performClick();
+        waitFor(() -> inner(list) == 40); // page 2 again, from the footer's retry
     }
 
     @Test

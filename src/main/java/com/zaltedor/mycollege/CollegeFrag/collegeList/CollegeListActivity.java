@@ -71,6 +71,8 @@ public class CollegeListActivity extends AppCompatActivity{
     private LRecyclerView mRecyclerView = null;
     private CollegeListDataAdapter mDataAdapter = null;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
+    /** The footer's retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener netWorkErrorListener;
     private View head_college_list_title;
     private String url=null;
 
@@ -164,7 +166,7 @@ public class CollegeListActivity extends AppCompatActivity{
             }
         });
         //设置网络错误时的监听器，这里有一个条目的刷新
-        mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 // Goes through getCollegeNameList, which advances currentPage before requesting; a
@@ -310,8 +312,9 @@ public class CollegeListActivity extends AppCompatActivity{
 
     /**
      * The handler is created in onCreate, so its messages are handled on the main thread. As an
-     * inner class it holds a reference to the activity. A failed page request ends the loading and
-     * moves the page back, so that the next load asks for the same page.
+     * inner class it holds a reference to the activity. A failed page request ends the loading,
+     * moves the page back and shows the footer's retry, so that the next load or a tap asks for
+     * the same page.
      */
     @SuppressLint("HandlerLeak")
     private class MyHandler extends Handler {
@@ -323,11 +326,13 @@ public class CollegeListActivity extends AppCompatActivity{
                     MyToast.showCenterShort(getApplicationContext(),"建立网络响应出现错误！");
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case -1000:
                     MyToast.showCenterShort(getApplicationContext(),"网络响应失败！");
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case -2001://客户端签名校验失败
                     MyToast.showCenterShort(getApplicationContext(),"客户端签名验证失败！");
@@ -339,6 +344,7 @@ public class CollegeListActivity extends AppCompatActivity{
                     MyToast.showCenterShort(getApplicationContext(),"建立Json对象失败！");
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case 1001://获取院校列表
                     parse_get_college_list(msg);
@@ -409,6 +415,7 @@ public class CollegeListActivity extends AppCompatActivity{
                     MyToast.showCenterShort(getApplicationContext(),"服务器端签名验证失败！");
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 default:
 

@@ -75,6 +75,8 @@ public class CollegeFragment extends Fragment {
     private LRecyclerViewAdapter pRecyclerViewAdapter;
     private LRecyclerViewAdapter sRecyclerViewAdapter;
     private LRecyclerViewAdapter lRecyclerViewAdapter;
+    /** The footer's retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener lNetWorkErrorListener;
     private final static  int WHAT_GET_SCHOOL_SEARCH= 1001;
     private final static  String API_SCHOOL_SEARCH= "school_search.php";
     private int totalCount;
@@ -553,7 +555,7 @@ public class CollegeFragment extends Fragment {
             }
         });
        
-        lRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        lRecyclerView.setOnNetWorkErrorListener(lNetWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 requestData();
@@ -677,9 +679,10 @@ public class CollegeFragment extends Fragment {
                     contentView.findViewById(R.id.lv_search).setVisibility(View.GONE);
                 }
             } else if (msg.what == 2001 || msg.what == 2002) {
-                // The page is asked for again by the next load.
+                // The page is asked for again by the next load or the footer's retry.
                 currentPage--;
                 lRecyclerView.refreshComplete(pageSize);
+                lRecyclerView.setOnNetWorkErrorListener(lNetWorkErrorListener);
             }
         }
     }
