@@ -137,7 +137,8 @@ public class MineMoreTest extends AppTest {
     public void myQuestionsPageThatFailedComesNextTimeAndTwoQuickDeletesTakeTheirOwnRows() throws Exception {
         LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
         pageFails(list, "建立网络响应出现错误！");
-        nextPage(list, 22);
+        tapFooter(list);
+        waitFor(() -> inner(list) == 22); // page 2 again, from the footer's retry
 
         deleteTwoQuickly(list, R.id.tv_questionContent, 20);
     }
@@ -171,7 +172,8 @@ public class MineMoreTest extends AppTest {
         LRecyclerView answers = nextStarted().findViewById(R.id.lrv_answerList);
         waitFor(() -> inner(answers) == 20);
         pageFails(answers, "网络响应失败！");
-        nextPage(answers, 22);
+        tapFooter(answers);
+        waitFor(() -> inner(answers) == 22);
 
         innerRow(answers, 0).findViewById(R.id.good_form).performClick();
         replied();
@@ -217,7 +219,7 @@ public class MineMoreTest extends AppTest {
     }
 
     @Test
-    public void myRepliesOpenMyAnswersToAQuestionAndDeleteOne() throws Exception {
+    public void myRepliesOpenMyAnswersToAQuestionWhosePageThatFailedComesOnATapAndDeleteOne() throws Exception {
         LRecyclerView list = open(R.id.myReply).findViewById(R.id.lrv_myReply);
         waitFor(() -> inner(list) == 3);
         assertEquals("第1个问题：平行志愿怎样排序？ 21 1", question(list, 2));
@@ -225,7 +227,9 @@ public class MineMoreTest extends AppTest {
         innerRow(list, 2).performClick();
         LRecyclerView mine = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_myReplyList);
         waitFor(() -> inner(mine) == 20);
-        nextPage(mine, 21);
+        pageFails(mine, "网络响应失败！");
+        tapFooter(mine);
+        waitFor(() -> inner(mine) == 21);
         assertEquals("第21条补充：多看招生章程。", text(innerRow(mine, 0), R.id.tv_answerContent));
         innerRow(mine, 0).findViewById(R.id.delete_form).performClick();
         waitFor(() -> "删除成功！".equals(toast()));
@@ -244,8 +248,11 @@ public class MineMoreTest extends AppTest {
         deleteTwoQuickly(mine, R.id.tv_answerContent, 18);
 
         server.stop();
-        openAgain(R.id.myReply);
+        LRecyclerView again = openAgain(R.id.myReply).findViewById(R.id.lrv_myReply);
         waitFor(() -> "网络响应失败！".equals(toast()));
+        server = StubServer.start();
+        tapFooter(again); // page 1 again, though the empty list cannot be scrolled
+        waitFor(() -> inner(again) == 3);
     }
 
     @Test

@@ -327,13 +327,17 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void feedbackListPagesShowsRepliesAndTakesANewOne() throws Exception {
+    public void feedbackListPagesAFailedPageComesOnATapShowsRepliesAndTakesANewOne() throws Exception {
         openMine(VIP);
         Dialog feedback = tapForDialog(main.getWindow().getDecorView(), R.id.feedback);
         LRecyclerView list = feedback.findViewById(R.id.lv_feedBack);
         waitFor(() -> inner(list) == 20);
         assertEquals("第22条反馈：希望增加更多院校数据", text(innerRow(list, 0), R.id.tv_content));
-        innerRow(list, 19);
+        server.stop();
+        list.scrollToPosition(rows(list) - 1);
+        waitForToast("访问服务器取得预支付信息失败！"); // page 2 failed
+        server = StubServer.start();
+        tapFooter(list);
         waitFor(() -> inner(list) == 22);
 
         innerRow(list, 21).findViewById(R.id.bt_reply).performClick();

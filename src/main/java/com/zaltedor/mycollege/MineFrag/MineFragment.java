@@ -184,6 +184,8 @@ public class MineFragment extends Fragment {
     private LRecyclerView mRecyclerView = null;
     private MyFeedBackDataAdapter mDataAdapter = null;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
+    /** The feedback footer's retry: set again after a failed page, so a tap asks for that page. */
+    private OnNetWorkErrorListener netWorkErrorListener;
     private Dialog contentDialog;
     private View contentDialogRoot;
     private LRecyclerView dRecyclerView;
@@ -1024,7 +1026,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 requestData();
@@ -1408,6 +1410,7 @@ public class MineFragment extends Fragment {
                     currentPage--;
                     recordTotal = 0;
                     mRecyclerView.refreshComplete(0);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                     break;
                 case "-198":
@@ -1419,6 +1422,7 @@ public class MineFragment extends Fragment {
             e.printStackTrace();
             currentPage--;
             mRecyclerView.refreshComplete(PAGE_SIZE);
+            mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
         }
     }
 
@@ -2047,10 +2051,12 @@ public class MineFragment extends Fragment {
                 case -1000:
                     MyToast.showCenterShort(getContext(), "访问服务器取得预支付信息失败！");
                     // arg1 names the list whose page failed: its loading ends, and the same page is
-                    // asked for again by the next load.
+                    // asked for again by the next load (or, in the feedback list, a tap on the
+                    // footer's retry).
                     if (msg.arg1 == get_feedback) {
                         currentPage--;
                         mRecyclerView.refreshComplete(PAGE_SIZE);
+                        mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     } else if (msg.arg1 == get_feedBack_reply) {
                         r_currPage--;
                         dRecyclerView.refreshComplete(PAGE_SIZE);

@@ -62,6 +62,8 @@ public class MyQuestionActivity extends AppCompatActivity {
     private LRecyclerView mRecyclerView = null;
     private MyQuestionDataAdapter mDataAdapter = null;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
+    /** The footer's retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener netWorkErrorListener;
     /**
      * Load-more keeps requesting while mCurrentCounter is below recordTotal. recordTotal is a
      * placeholder until a successful page replaces it with the server's count.
@@ -165,7 +167,7 @@ public class MyQuestionActivity extends AppCompatActivity {
         });
 
         //设置网络出错的时候的监听器，可以用作重新加载
-        mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 requestQuestionListData();
@@ -226,18 +228,20 @@ public class MyQuestionActivity extends AppCompatActivity {
                     MyToast.showCenterShort(getApplicationContext(), "签名失败！");
                     break;
                 // -1001 and -1000 come only from a failed page request: the page is asked for
-                // again by the next load-more.
+                // again by the next load-more or a tap on the footer's retry.
                 case -1001:
                     //toast:建立网络响应出现错误！
                     MyToast.showCenterShort(getApplicationContext(), "建立网络响应出现错误！");
                     currentPage--;
                     mRecyclerView.refreshComplete(REQUEST_COUNT);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case -1000:
                     //toast:网络响应失败！
                     MyToast.showCenterShort(getApplicationContext(), "网络响应失败！");
                     currentPage--;
                     mRecyclerView.refreshComplete(REQUEST_COUNT);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case 0:
                     AppToast.makeToastCenter(getApplicationContext(), "删除失败！");
@@ -375,6 +379,7 @@ public class MyQuestionActivity extends AppCompatActivity {
                     AppToast.makeToastCenter(getApplicationContext(), "服务端签名验证失败！");
                     currentPage--;
                     mRecyclerView.refreshComplete(REQUEST_COUNT);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case "-198":
                     //code:-198, 跳转到登录界面
@@ -386,6 +391,7 @@ public class MyQuestionActivity extends AppCompatActivity {
             Log.e("我的错误提示:","json error!");
             currentPage--;
             mRecyclerView.refreshComplete(REQUEST_COUNT);
+            mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
         }
     }
 

@@ -55,6 +55,8 @@ public class AnswerListActivity extends AppCompatActivity{
     private LRecyclerView mRecyclerView = null;
     private AnswerAdapter mDataAdapter = null;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
+    /** The footer's retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener netWorkErrorListener;
 
     /**
      * Rows shown so far by this screen, not shared with another one. A refresh resets it to 0.
@@ -158,7 +160,7 @@ public class AnswerListActivity extends AppCompatActivity{
         });
 
         //网络异常监听
-        mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 requestAnswerData(questionID);
@@ -360,6 +362,7 @@ public class AnswerListActivity extends AppCompatActivity{
                 case "-100":
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
             }
 
@@ -368,6 +371,7 @@ public class AnswerListActivity extends AppCompatActivity{
             Log.e("myerror:", "json error!");
             currentPage--;
             mRecyclerView.refreshComplete(pageSize);
+            mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
         }
 
     }
@@ -669,6 +673,7 @@ public class AnswerListActivity extends AppCompatActivity{
                     AppToast.makeToastCenter(getApplicationContext(), "网络响应失败！");
                     currentPage--;
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
 
                 case update_to_zan:

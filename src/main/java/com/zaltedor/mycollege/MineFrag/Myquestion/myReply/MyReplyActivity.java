@@ -64,6 +64,8 @@ public class MyReplyActivity extends AppCompatActivity {
     private ReplyAdapter mDataAdapter = null;
 
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
+    /** The footer's retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener netWorkErrorListener;
 
     private int currentPage = 0;
     /**
@@ -88,6 +90,8 @@ public class MyReplyActivity extends AppCompatActivity {
     private LRecyclerView dialogRecyclerView = null;
     private ReplyListAdapter dialogDataAdapter = null;
     private LRecyclerViewAdapter dialogLRecyclerViewAdapter = null;
+    /** The dialog list's retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener dialogNetWorkErrorListener;
     private int dialogCurrentPage = 0;
 
     private String drv_questionID;
@@ -160,7 +164,7 @@ public class MyReplyActivity extends AppCompatActivity {
         //end 加载更多事件
 
         mRecyclerView.setPullRefreshEnabled(false);
-        mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 requestQuestionList();
@@ -330,6 +334,7 @@ public class MyReplyActivity extends AppCompatActivity {
                 case "-100":
                     currentPage--;
                     mRecyclerView.refreshComplete(REQUEST_COUNT);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case "-1":
                     emptyView.setVisibility(View.VISIBLE);
@@ -345,6 +350,7 @@ public class MyReplyActivity extends AppCompatActivity {
             Log.e("myerror:", "json error!");
             currentPage--;
             mRecyclerView.refreshComplete(REQUEST_COUNT);
+            mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
         }
 
     }
@@ -461,7 +467,7 @@ public class MyReplyActivity extends AppCompatActivity {
             }
         });
 
-        dialogRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        dialogRecyclerView.setOnNetWorkErrorListener(dialogNetWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
 
@@ -512,7 +518,8 @@ public class MyReplyActivity extends AppCompatActivity {
 
     /**
      * Same request pattern as getQuestionList, plus questionId. A non-success status posts -1000
-     * and an IOException -1001; both show a network failure toast and end the dialog's loading.
+     * and an IOException -1001; both show a network failure toast, end the dialog's loading and
+     * show its footer's retry.
      */
     private void getMyReplyList(final int page, final String questionId) {
         // 网络请求获取我的回复列表
@@ -618,6 +625,7 @@ public class MyReplyActivity extends AppCompatActivity {
                 case "-100":
                     dialogCurrentPage--;
                     dialogRecyclerView.refreshComplete(dialogPageSize);
+                    dialogRecyclerView.setOnNetWorkErrorListener(dialogNetWorkErrorListener);
                     break;
                 case "-198":
                     show_login();
@@ -628,6 +636,7 @@ public class MyReplyActivity extends AppCompatActivity {
             e.printStackTrace();
             dialogCurrentPage--;
             dialogRecyclerView.refreshComplete(dialogPageSize);
+            dialogRecyclerView.setOnNetWorkErrorListener(dialogNetWorkErrorListener);
             Message msgerr = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
@@ -790,12 +799,14 @@ public class MyReplyActivity extends AppCompatActivity {
                     AppToast.makeToastCenter(MyReplyActivity.this.getApplicationContext(), "网络响应失败！");
                     currentPage--;
                     mRecyclerView.refreshComplete(REQUEST_COUNT);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
                 case -1001:
                 case -1000:
                     AppToast.makeToastCenter(MyReplyActivity.this.getApplicationContext(), "网络响应失败！");
                     dialogCurrentPage--;
                     dialogRecyclerView.refreshComplete(dialogPageSize);
+                    dialogRecyclerView.setOnNetWorkErrorListener(dialogNetWorkErrorListener);
                     break;
                 case -1002:
                     AppToast.makeToastCenter(MyReplyActivity.this.getApplicationContext(), "删除失败！");
