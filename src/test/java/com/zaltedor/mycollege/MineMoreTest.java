@@ -137,7 +137,7 @@ public class MineMoreTest extends AppTest {
     public void myQuestionsPageThatFailedComesNextTimeAndTwoQuickDeletesTakeTheirOwnRows() throws Exception {
         LRecyclerView list = firstPage(R.id.myQuestion, R.id.lrv_myQuestion);
         pageFails(list, "建立网络响应出现错误！");
-        tapFooter(list);
+        retryFooter(list).performClick();
         waitFor(() -> inner(list) == 22); // page 2 again, from the footer's retry
 
         deleteTwoQuickly(list, R.id.tv_questionContent, 20);
@@ -172,7 +172,7 @@ public class MineMoreTest extends AppTest {
         LRecyclerView answers = nextStarted().findViewById(R.id.lrv_answerList);
         waitFor(() -> inner(answers) == 20);
         pageFails(answers, "网络响应失败！");
-        tapFooter(answers);
+        retryFooter(answers).performClick();
         waitFor(() -> inner(answers) == 22);
 
         innerRow(answers, 0).findViewById(R.id.good_form).performClick();
@@ -228,7 +228,7 @@ public class MineMoreTest extends AppTest {
         LRecyclerView mine = ShadowDialog.getLatestDialog().findViewById(R.id.lrv_myReplyList);
         waitFor(() -> inner(mine) == 20);
         pageFails(mine, "网络响应失败！");
-        tapFooter(mine);
+        retryFooter(mine).performClick();
         waitFor(() -> inner(mine) == 21);
         assertEquals("第21条补充：多看招生章程。", text(innerRow(mine, 0), R.id.tv_answerContent));
         innerRow(mine, 0).findViewById(R.id.delete_form).performClick();
@@ -251,7 +251,7 @@ public class MineMoreTest extends AppTest {
         LRecyclerView again = openAgain(R.id.myReply).findViewById(R.id.lrv_myReply);
         waitFor(() -> "网络响应失败！".equals(toast()));
         server = StubServer.start();
-        tapFooter(again); // page 1 again, though the empty list cannot be scrolled
+        retryFooter(again).performClick(); // page 1 again, though the empty list cannot be scrolled
         waitFor(() -> inner(again) == 3);
     }
 

@@ -337,7 +337,7 @@ public class MineTest extends AppTest {
         list.scrollToPosition(rows(list) - 1);
         waitForToast("访问服务器取得预支付信息失败！"); // page 2 failed
         server = StubServer.start();
-        tapFooter(list);
+        retryFooter(list).performClick();
         waitFor(() -> inner(list) == 22);
 
         innerRow(list, 21).findViewById(R.id.bt_reply).performClick();
