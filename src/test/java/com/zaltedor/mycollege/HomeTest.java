@@ -11,6 +11,8 @@ import com.zaltedor.mycollege.MainForm.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +41,17 @@ public class HomeTest extends AppTest {
         View first = news.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("征集志愿填报时间公布", text(first, R.id.tv_newsTitle));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_isNew).getVisibility());
+    }
+
+    @Test
+    public void aFailedNewsPageIsAskedForAgainFromTheFooter() throws Exception {
+        LRecyclerView news = openNews();
+        server.stop();
+        news.refresh(); // page 1 fails: no row to scroll to
+        waitFor(() -> retrying(news));
+        server = StubServer.start();
+        tapFooter(news);
+        waitFor(() -> inner(news) == 10); // page 1 again
     }
 
     @Test

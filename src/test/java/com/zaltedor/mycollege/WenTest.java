@@ -91,10 +91,10 @@ public class WenTest extends AppTest {
         server.stop();
         wen.scrollToPosition(rows(wen) - 1);
         // The failed page 2 ends the load-more and is shown as an error.
-        waitFor(() -> "建立网络响应出现错误！".equals(toast()));
+        waitFor(() -> "建立网络响应出现错误！".equals(toast()) && retrying(wen));
         server = StubServer.start();
-        wen.scrollToPosition(rows(wen) - 1);
-        waitFor(() -> inner(wen) == 23);
+        tapFooter(wen);
+        waitFor(() -> inner(wen) == 23); // page 2 again, from the footer's retry
     }
 
     @Test

@@ -139,12 +139,12 @@ public class ZhiyuanTest extends AppTest {
         MainActivity main = tab("u1000000001", "0");
         LRecyclerView list = main.findViewById(R.id.lrv_content);
         waitFor(() -> inner(list) == 20);
-        // A page that did not come is asked for again on the next scroll.
+        // A page that did not come is asked for again by a tap on the footer's retry.
         server.stop();
         scrollToEnd(list);
-        waitFor(() -> "建立网络连接失败！".equals(toast()));
+        waitFor(() -> "建立网络连接失败！".equals(toast()) && retrying(list));
         server = StubServer.start();
-        scrollToEnd(list);
+        tapFooter(list);
         waitFor(() -> inner(list) == 25);
 
         row(list, 1).performClick();
@@ -278,11 +278,11 @@ public class ZhiyuanTest extends AppTest {
         scrollToEnd(list);
         waitFor(() -> "执行错误！".equals(toast()));
         server.remove("toudang_line.php");
-        scrollToEnd(list);
+        tapFooter(list);
         waitFor(() -> "网络响应失败！".equals(toast()));
         server.api("toudang_line.php", table);
-        scrollToEnd(list);
-        waitFor(() -> inner(list) == 45);
+        tapFooter(list);
+        waitFor(() -> inner(list) == 45); // page 2 again, from the footer's retry
     }
 
     @Test

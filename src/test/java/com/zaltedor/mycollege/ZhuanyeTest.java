@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,6 +180,24 @@ public class ZhuanyeTest extends AppTest {
         assertEquals(Arrays.asList("0701", "0801", "0802"), texts(results, R.id.tv_xID).subList(0, 3));
         assertEquals(Arrays.asList("数学", "力学", "机械工程"), texts(results, R.id.tv_xName).subList(0, 3));
         assertEquals(Arrays.asList("B", "A-", "A-"), texts(results, R.id.tv_class).subList(0, 3));
+    }
+
+    @Test
+    public void aFailedSearchOrResultsPageIsAskedForAgainFromTheFooter() throws Exception {
+        EditText search = openTab(R.id.tab_zhuanye).findViewById(R.id.et_search);
+        server.api("school_search_from_report.php", r -> StubServer.flag("-1"));
+        RecyclerView list = searchFor(search, " 西北 ").findViewById(R.id.lv_search);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        server = StubServer.start();
+        tapFooter(list);
+        waitFor(() -> rows(list) == 1 + 3 + 1); // page 1 again
+        server.api("get_report_result.php", r -> StubServer.flag("-1"));
+        tap(list, R.id.tv_collegeName, "西北工业大学");
+        RecyclerView results = ShadowDialog.getLatestDialog().findViewById(R.id.lv_reportList);
+        waitFor(() -> retrying(results));
+        server = StubServer.start();
+        tapFooter(results);
+        waitFor(() -> rows(results) == 1 + 5 + 1);
     }
 
     /** From the 专业 tab, taps a 门类 cell and returns the 专业类 list it opens, loaded. */

@@ -130,6 +130,8 @@ public class ZyuanFragment extends Fragment {
     private static int cPageTotal;
     private static int cCurrentCounter;
     private LRecyclerView cLRView = null;
+    /** The announcement list's footer retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener cNetWorkErrorListener;
     private CaseContentAdapter cAdapter = null;
     private LRecyclerViewAdapter clRecyclerViewAdapter = null;
 
@@ -1824,7 +1826,8 @@ public class ZyuanFragment extends Fragment {
     /**
      * A request that got no reply it could use: a page of the announcement or information list
      * ends its loading and steps its page number back, so the next load-more asks for that page
-     * again; a failed category write shows the category dialog again. Other requests only toast.
+     * again (the announcement list also shows its footer's retry again, so that a tap does too); a
+     * failed category write shows the category dialog again. Other requests only toast.
      *
      * @param what the request's what code
      */
@@ -1833,6 +1836,7 @@ public class ZyuanFragment extends Fragment {
             case get_content:
                 cPage--;
                 this.cLRView.refreshComplete(REQUEST_COUNT);
+                this.cLRView.setOnNetWorkErrorListener(this.cNetWorkErrorListener);
                 break;
             case get_zhaosheng_info:
                 iCurrentPage--;
@@ -1985,7 +1989,7 @@ public class ZyuanFragment extends Fragment {
                 }
             }
         });
-        this.cLRView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        this.cLRView.setOnNetWorkErrorListener(this.cNetWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 // A tap on the network-error footer requests the page after cPage.

@@ -133,6 +133,8 @@ public class ZhuanyeFragment extends Fragment{
     private boolean isGetData;
 
     private LRecyclerView rRecyclerView = null;
+    /** The report results' footer retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener rNetWorkErrorListener;
     private ReportAdapter rDataAdapter = null;
     private LRecyclerViewAdapter rRecyclerViewAdapter = null;
 
@@ -144,6 +146,8 @@ public class ZhuanyeFragment extends Fragment{
     private SearchDataAdaprer searchDataAdaprer;
     private LRecyclerViewAdapter lRecyclerViewAdapter;
     private LRecyclerView lRecyclerView;
+    /** The search list's footer retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener lNetWorkErrorListener;
 
     private Dialog reportListDialog;
 
@@ -275,7 +279,7 @@ public class ZhuanyeFragment extends Fragment{
                 }
             }
         });
-        lRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        lRecyclerView.setOnNetWorkErrorListener(lNetWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 requestSearchData();
@@ -390,7 +394,7 @@ public class ZhuanyeFragment extends Fragment{
                 }
             }
         });
-        rRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        rRecyclerView.setOnNetWorkErrorListener(rNetWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 requestReportData(collegeName);
@@ -1063,7 +1067,8 @@ public class ZhuanyeFragment extends Fragment{
 
     /**
      * Ends the loading of the list whose page request (named by its message code) failed, and
-     * moves its page back, so that the next scroll or pull asks for the same page.
+     * moves its page back, so that the next scroll or pull asks for the same page. The search and
+     * report-result lists also show their footer's retry again, so that a tap asks for it too.
      */
     private void pageFailed(int what) {
         switch (what) {
@@ -1082,10 +1087,12 @@ public class ZhuanyeFragment extends Fragment{
             case get_search_college_list:
                 currentPage_list--;
                 lRecyclerView.refreshComplete(pageSize_list);
+                lRecyclerView.setOnNetWorkErrorListener(lNetWorkErrorListener);
                 break;
             case get_report_result:
                 page_result--;
                 rRecyclerView.refreshComplete(pageSize_result);
+                rRecyclerView.setOnNetWorkErrorListener(rNetWorkErrorListener);
                 break;
         }
     }

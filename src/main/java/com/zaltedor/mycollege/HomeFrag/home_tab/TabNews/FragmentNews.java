@@ -83,6 +83,8 @@ public class FragmentNews extends Fragment {
 	private boolean isGetData;
 
 	private LRecyclerView mRecyclerView = null;
+	/** The news footer's retry: set again after a failed page, so that a tap asks for that page. */
+	private OnNetWorkErrorListener mNetWorkErrorListener;
 
 	private NewsDataAdapter mDataAdapter = null;
 	private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
@@ -201,7 +203,7 @@ public class FragmentNews extends Fragment {
 					}
 				});
 
-		mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+		mRecyclerView.setOnNetWorkErrorListener(mNetWorkErrorListener = new OnNetWorkErrorListener() {
 			@Override
 			public void reload() {
 				requestData();
@@ -341,6 +343,8 @@ public class FragmentNews extends Fragment {
 	}
 
 	private LRecyclerView lRecyclerView;
+	/** The prepared-list footer's retry: set again after a failed page, so that a tap asks for that page. */
+	private OnNetWorkErrorListener lNetWorkErrorListener;
 	// 定义头部RecyclerViewAdapter
 	private LRecyclerViewAdapter lRecyclerViewAdapter;
 	// 定义RecyclerViewAdapter
@@ -404,7 +408,7 @@ public class FragmentNews extends Fragment {
 			}
 		});
 		// 设置网络错误重新加载功能
-		lRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+		lRecyclerView.setOnNetWorkErrorListener(lNetWorkErrorListener = new OnNetWorkErrorListener() {
 			@Override
 			public void reload() {
 				get_prepare_comment_data(key_year, list_type, batch,
@@ -633,14 +637,16 @@ public class FragmentNews extends Fragment {
 		}
 	}
 
-	// 列表页请求失败（what 为该列表的请求码）：结束刷新或加载，页码退回，下次请求同一页
+	// 列表页请求失败（what 为该列表的请求码）：结束刷新或加载，页码退回，底部显示重试，下次加载或点击重试都请求同一页
 	private void list_page_failed(int what) {
 		if (what == WHAT_GET_NEWS_LIST) {
 			currentPage--;
 			mRecyclerView.refreshComplete(FragmentNews.pageSize);
+			mRecyclerView.setOnNetWorkErrorListener(mNetWorkErrorListener);
 		} else if (what == get_prepare_cast_comment_data) {
 			l_currPage--;
 			lRecyclerView.refreshComplete(l_pageSize);
+			lRecyclerView.setOnNetWorkErrorListener(lNetWorkErrorListener);
 		}
 	}
 

@@ -65,6 +65,8 @@ public class TabFragmentWen extends Fragment {
     private View view;//问题列表界面
     private MyHandler myHandler;
     private LRecyclerView mRecyclerView = null;
+    /** The question list's footer retry: set again after a failed page, so that a tap asks for that page. */
+    private OnNetWorkErrorListener mNetWorkErrorListener;
     private WenDataAdapter mDataAdapter = null;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
     private View head_wen;
@@ -202,7 +204,7 @@ public class TabFragmentWen extends Fragment {
         });
 
         //处理网络异常
-        mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+        mRecyclerView.setOnNetWorkErrorListener(mNetWorkErrorListener = new OnNetWorkErrorListener() {
             @Override
             public void reload() {
                 //reload normal data
@@ -858,12 +860,13 @@ public class TabFragmentWen extends Fragment {
         }
     }
 
-    //请求失败：列表结束刷新或加载，页码退回，下次请求同一页；提问可再次提交
+    //请求失败：列表结束刷新或加载，页码退回，下次请求同一页（问题列表底部另显示重试，点击也请求同一页）；提问可再次提交
     private void request_failed(int what) {
         switch (what) {
             case get_question_list:
                 currentPage--;
                 mRecyclerView.refreshComplete(pageSize);
+                mRecyclerView.setOnNetWorkErrorListener(mNetWorkErrorListener);
                 break;
             case get_answer_list:
                 dCurrentPage--;

@@ -61,6 +61,8 @@ public class TouDangLineActivity extends AppCompatActivity {
 	private static int recordTotal = 75;
 
 	private LRecyclerView mRecyclerView = null;
+	/** The footer's retry: set again after a failed page, so that a tap asks for that page. */
+	private OnNetWorkErrorListener netWorkErrorListener;
 	private FirstAdapter mDataAdapter = null;
 	private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
 	/**
@@ -188,7 +190,7 @@ public class TouDangLineActivity extends AppCompatActivity {
 			}
 		});
 
-		mRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+		mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener = new OnNetWorkErrorListener() {
 			@Override
 			public void reload() {
 				requestData();
@@ -293,6 +295,7 @@ public class TouDangLineActivity extends AppCompatActivity {
 					break;
                 case "-1": //失败，需要重新寻求服务。
                     mRecyclerView.refreshComplete(pageSize);
+                    mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     currentPage--; //这一页下次重新请求
                     MyToast.showCenterShort(getApplicationContext(), "执行错误！");
                     break;
@@ -328,16 +331,18 @@ public class TouDangLineActivity extends AppCompatActivity {
 					parseGetDataList(msg);
 					break;
 				// A failed request (MyNetUtils sends 2001 without a response, 2002 for a non-2xx
-				// status) or an unreadable reply ends the loading and steps currentPage back, so the
-				// next load-more or a tap on retry asks for the same page.
+				// status) or an unreadable reply ends the loading, steps currentPage back and shows the
+				// footer's retry, so the next load-more or a tap on the retry asks for the same page.
 				case 2001: //网络请求失败
 				case 2002: //网络响应失败
 					mRecyclerView.refreshComplete(pageSize);
+					mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
 					currentPage--;
 					AppToast.makeToastCenter(getApplicationContext(),"网络响应失败！");
 					break;
 				case -2003: //创建json对象失败
 					mRecyclerView.refreshComplete(pageSize);
+					mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
 					currentPage--;
 					MyToast.showCenterShort(getApplicationContext(),"创建json对象失败！");
 					break;
