@@ -222,13 +222,6 @@ public abstract class AppTest {
         return footer.get();
     }
 
-    /** Whether the footer of an LRecyclerView, on screen, shows its retry (a toast may be another screen's). */
-    public static boolean retrying(RecyclerView list) {
-        RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(rows(list) - 1);
-        return footer != null && ((TextView) ((ViewGroup) ((ViewGroup) footer.itemView).getChildAt(0)).getChildAt(0))
-                .getText().toString().contains("点击再试");
-    }
-
     /** The view of data row i of a list, laid out. */
     public static View innerRow(RecyclerView list, int i) {
         LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();

@@ -48,9 +48,9 @@ public class HomeTest extends AppTest {
         LRecyclerView news = openNews();
         server.stop();
         news.refresh(); // page 1 fails: no row to scroll to
-        waitFor(() -> retrying(news));
+        View retry = retryFooter(news);
         server = StubServer.start();
-        tapFooter(news);
+        retry.performClick();
         waitFor(() -> inner(news) == 10); // page 1 again
     }
 

@@ -91,9 +91,10 @@ public class WenTest extends AppTest {
         server.stop();
         wen.scrollToPosition(rows(wen) - 1);
         // The failed page 2 ends the load-more and is shown as an error.
-        waitFor(() -> "建立网络响应出现错误！".equals(toast()) && retrying(wen));
+        waitFor(() -> "建立网络响应出现错误！".equals(toast()));
+        View retry = retryFooter(wen); // the toast may be 高考团's, which loads beside it
         server = StubServer.start();
-        tapFooter(wen);
+        retry.performClick();
         waitFor(() -> inner(wen) == 23); // page 2 again, from the footer's retry
     }
 

@@ -142,9 +142,10 @@ public class ZhiyuanTest extends AppTest {
         // A page that did not come is asked for again by a tap on the footer's retry.
         server.stop();
         scrollToEnd(list);
-        waitFor(() -> "建立网络连接失败！".equals(toast()) && retrying(list));
+        waitFor(() -> "建立网络连接失败！".equals(toast()));
+        View retry = retryFooter(list);
         server = StubServer.start();
-        tapFooter(list);
+        retry.performClick();
         waitFor(() -> inner(list) == 25);
 
         row(list, 1).performClick();
@@ -288,10 +289,10 @@ public class ZhiyuanTest extends AppTest {
         scrollToEnd(list);
         waitFor(() -> "执行错误！".equals(toast()));
         server.remove("toudang_line.php");
-        tapFooter(list);
+        retryFooter(list).performClick();
         waitFor(() -> "网络响应失败！".equals(toast()));
         server.api("toudang_line.php", table);
-        tapFooter(list);
+        retryFooter(list).performClick();
         waitFor(() -> inner(list) == 45); // page 2 again, from the footer's retry
     }
 

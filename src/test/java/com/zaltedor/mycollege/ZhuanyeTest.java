@@ -189,14 +189,14 @@ public class ZhuanyeTest extends AppTest {
         RecyclerView list = searchFor(search, " 西北 ").findViewById(R.id.lv_search);
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         server = StubServer.start();
-        tapFooter(list);
+        retryFooter(list).performClick();
         waitFor(() -> rows(list) == 1 + 3 + 1); // page 1 again
         server.api("get_report_result.php", r -> StubServer.flag("-1"));
         tap(list, R.id.tv_collegeName, "西北工业大学");
         RecyclerView results = ShadowDialog.getLatestDialog().findViewById(R.id.lv_reportList);
-        waitFor(() -> retrying(results));
+        View retry = retryFooter(results);
         server = StubServer.start();
-        tapFooter(results);
+        retry.performClick();
         waitFor(() -> rows(results) == 1 + 5 + 1);
     }
 
