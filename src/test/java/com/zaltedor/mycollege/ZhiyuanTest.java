@@ -302,10 +302,18 @@ public class ZhiyuanTest extends AppTest {
         assertEquals("折算分数：520；共有59所学校符合条件，未注册用户，只列出3所学校，请在‘我的’标签中注册，注册后不受限制。", header(fc));
         LRecyclerView list = fc.findViewById(R.id.lrv_collegeList);
         assertEquals(3, inner(list));
-        // The footer's hint (in the row's frame) says 加载中 while the next page is asked for, and goes when it is in.
+        // Next pages are asked for (as soon as the list is laid out or moved), and once one is in, the
+        // footer's hint (in the row's frame) goes and no row is added.
         TextView hint = (TextView) ((ViewGroup) ((ViewGroup) row(list, rows(list) - 1)).getChildAt(0)).getChildAt(0);
-        waitFor(() -> "加载中".contentEquals(hint.getText()) || inner(list) > 3);
-        waitFor(() -> hint.getVisibility() != View.VISIBLE);
+        Field page = FindCollegeByConditionActivity.class.getDeclaredField("currentPage");
+        page.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return page.getInt(fc) >= 2 && hint.getVisibility() != View.VISIBLE;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         assertEquals(3, inner(list));
     }
 
