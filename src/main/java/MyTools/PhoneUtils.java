@@ -283,7 +283,7 @@ public class PhoneUtils {
             while (en_netInterface.hasMoreElements()) {
                 // 是否还有元素
                 // getNextElement之前要先判断是否有元素
-                NetworkInterface ni = (NetworkInterface) en_netInterface.nextElement();
+                NetworkInterface ni = en_netInterface.nextElement();
                 Enumeration<InetAddress> en_ip = ni.getInetAddresses();
                 while (en_ip.hasMoreElements()) {
                     ip = en_ip.nextElement();

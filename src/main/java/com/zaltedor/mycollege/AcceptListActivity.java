@@ -95,7 +95,7 @@ public class AcceptListActivity extends AppCompatActivity {
 
     // 显示录取信息列表
     private void showAcceptList() {
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_accept_list);
+        mRecyclerView = findViewById(R.id.lrv_accept_list);
         DividerDecoration divider = new DividerDecoration.Builder(this)
                 .setHeight(R.dimen.default_divider_height)
                 .setPadding(R.dimen.default_divider_padding)

@@ -180,12 +180,12 @@ public class MyLoginActivity extends AppCompatActivity {
     }
 
     private void init() {
-        userName = (EditText) findViewById(R.id.username);
+        userName = findViewById(R.id.username);
         userName.setInputType(EditorInfo.TYPE_CLASS_PHONE);
 
-        password = (EditText) findViewById(R.id.password);
-        button = (Button) findViewById(R.id.sign_in_button);
-        button_unregister = (Button) findViewById(R.id.bt_unRegister);
+        password = findViewById(R.id.password);
+        button = findViewById(R.id.sign_in_button);
+        button_unregister = findViewById(R.id.bt_unRegister);
     }
 
 
@@ -375,11 +375,11 @@ public class MyLoginActivity extends AppCompatActivity {
         password_reset_dialog.setContentView(password_reset_dialog_root);
         password_reset_dialog.show();
 
-        EditText et_vCode = (EditText)password_reset_dialog_root.findViewById(R.id.et_vcode);
+        EditText et_vCode = password_reset_dialog_root.findViewById(R.id.et_vcode);
         et_vCode.setFocusable(true);
         et_vCode.requestFocus();
 
-        Button bt_exit = (Button)password_reset_dialog_root.findViewById(R.id.bt_exit);
+        Button bt_exit = password_reset_dialog_root.findViewById(R.id.bt_exit);
         bt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -387,11 +387,11 @@ public class MyLoginActivity extends AppCompatActivity {
             }
         });
 
-        EditText et_phoneNumber = (EditText)password_reset_dialog_root.findViewById(R.id.phone_number);
+        EditText et_phoneNumber = password_reset_dialog_root.findViewById(R.id.phone_number);
         et_phoneNumber.setText(phoneNumber);
 
 
-        Button bt_vCode = (Button)password_reset_dialog_root.findViewById(R.id.bt_vCode);
+        Button bt_vCode = password_reset_dialog_root.findViewById(R.id.bt_vCode);
         bt_vCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -406,14 +406,14 @@ public class MyLoginActivity extends AppCompatActivity {
             }
         });
 
-        Button bt_reset = (Button)password_reset_dialog_root.findViewById(R.id.bt_reset);
+        Button bt_reset = password_reset_dialog_root.findViewById(R.id.bt_reset);
         bt_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //重置密码
 
                 //验证验证码
-                EditText editText = (EditText)password_reset_dialog_root.findViewById(R.id.et_vcode);
+                EditText editText = password_reset_dialog_root.findViewById(R.id.et_vcode);
                 String strTmp = editText.getText().toString().trim();
                 if (strTmp.length() != 5){
                     MyToast.showCenterShort(getApplicationContext(), "验证码输入错误！");
@@ -423,7 +423,7 @@ public class MyLoginActivity extends AppCompatActivity {
                 }
 
                 //验证新密码
-                EditText editText_pswd = (EditText)password_reset_dialog_root.findViewById(R.id.et_password);
+                EditText editText_pswd = password_reset_dialog_root.findViewById(R.id.et_password);
                 String str_pswd = editText_pswd.getText().toString().trim();
                 if (str_pswd.length() < 6 || str_pswd.length() > 10){
                     MyToast.showCenterShort(getApplicationContext(), "密码长度应该在6位和10位之间！");
@@ -455,7 +455,7 @@ public class MyLoginActivity extends AppCompatActivity {
         });
 
         // 密码的可见或不可见控制
-        EditText et_password = (EditText)password_reset_dialog_root.findViewById(R.id.et_password);
+        EditText et_password = password_reset_dialog_root.findViewById(R.id.et_password);
         et_password.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -725,13 +725,13 @@ public class MyLoginActivity extends AppCompatActivity {
                     currCounter = 1;
 
                     //将 密码框 里的 文字清空
-                    EditText editText = (EditText)findViewById(R.id.password);
+                    EditText editText = findViewById(R.id.password);
                     editText.setText("");
                     editText.setFocusable(true);
                     editText.requestFocus();
 
                     //将 密码重置 按钮 设置为 不可见
-                    Button button = (Button)findViewById(R.id.bt_reset);
+                    Button button = findViewById(R.id.bt_reset);
                     if (button.getVisibility() == View.VISIBLE){
                         button.setVisibility(View.INVISIBLE);
                     }
