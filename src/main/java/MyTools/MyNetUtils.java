@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.MyData;
 
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class MyNetUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(apiStr, "response is onFailure!");
-                myHandler.obtainMessage(2001, what, 0).sendToTarget();
+                myHandler.obtainMessage(MyCode.IS_RESPONSE_FAULT, what, 0).sendToTarget();
             }
 
             @Override
@@ -77,7 +78,7 @@ public class MyNetUtils {
                     myHandler.sendMessage(msg);
                 } else {
                     Log.e(apiStr, "response is Not successful!");
-                    myHandler.obtainMessage(2002, what, 0).sendToTarget();
+                    myHandler.obtainMessage(MyCode.IS_RESPONSE_NO_SUCCESSFUL, what, 0).sendToTarget();
                 }
             }
         });
@@ -108,7 +109,7 @@ public class MyNetUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(apiStr, "response is onFailure!");
-                myHandler.sendEmptyMessage( 2001);
+                myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_FAULT);
             }
 
             @Override
@@ -123,7 +124,7 @@ public class MyNetUtils {
                     myHandler.sendMessage(msg);
                 } else {
                     Log.e(apiStr, "response is Not successful!");
-                    myHandler.sendEmptyMessage(2002);
+                    myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_NO_SUCCESSFUL);
                 }
             }
         });
@@ -154,7 +155,7 @@ public class MyNetUtils {
             public void onFailure(Call call, IOException e) {
                 Log.e(apiStr, "response is onFailure!");
                 Message msg = myHandler.obtainMessage();
-                myHandler.sendEmptyMessage( 2001);
+                myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_FAULT);
             }
 
             @Override
@@ -195,7 +196,7 @@ public class MyNetUtils {
                     }
                 } else {
                     Log.e(apiStr, "response is Not successful!");
-                    myHandler.sendEmptyMessage( 2002);
+                    myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_NO_SUCCESSFUL);
                 }
             }
         });
@@ -225,7 +226,7 @@ public class MyNetUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(apiStr, "response is onFailure!");
-                myHandler.sendEmptyMessage(2001);
+                myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_FAULT);
             }
 
             @Override
@@ -246,7 +247,7 @@ public class MyNetUtils {
                     }
                 } else {
                     Log.e(apiStr, "response is Not successful!");
-                    myHandler.sendEmptyMessage( 2002);
+                    myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_NO_SUCCESSFUL);
                 }
             }
         });
@@ -276,7 +277,7 @@ public class MyNetUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(apiStr, "response is onFailure!");
-                myHandler.sendEmptyMessage(2001);
+                myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_FAULT);
             }
 
             @Override
@@ -294,7 +295,7 @@ public class MyNetUtils {
                     }
                 } else {
                     Log.e(apiStr, "response is Not successful!");
-                    myHandler.sendEmptyMessage( 2002);
+                    myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_NO_SUCCESSFUL);
                 }
             }
         });
@@ -318,7 +319,7 @@ public class MyNetUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(apiStr, "response is onFailure!");
-                myHandler.sendEmptyMessage( 2001);
+                myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_FAULT);
             }
 
             @Override
@@ -332,7 +333,7 @@ public class MyNetUtils {
                     myHandler.sendMessage(msg);
                 } else {
                     Log.e(apiStr, "response is Not successful!");
-                    myHandler.sendEmptyMessage(2002);
+                    myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_NO_SUCCESSFUL);
                 }
             }
         });
@@ -356,7 +357,7 @@ public class MyNetUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(apiStr, "response is onFailure!");
-                myHandler.sendEmptyMessage( 2001);
+                myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_FAULT);
             }
 
             @Override
@@ -371,7 +372,7 @@ public class MyNetUtils {
                     myHandler.sendMessage(msg);
                 } else {
                     Log.e(apiStr, "response is Not successful!");
-                    myHandler.sendEmptyMessage(2002);
+                    myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_NO_SUCCESSFUL);
                 }
             }
         });

@@ -586,7 +586,7 @@ public class FlashActivity extends AppCompatActivity {
                 case 0:
                     AppToast.makeToastCenter(getApplicationContext(),"网络连接失败，请稍后重试！");
                 break;
-                case 1:
+                case flash_user_login:
                     parseFlashUserLogin(msg);
                     break;
                 case start_system:

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.MyData;
 import com.zaltedor.mycollege.R;
 
@@ -170,10 +171,10 @@ public class LoginNoPasswordActivity extends AppCompatActivity {
                     isGetVerifyCodeSuccess = false;
                     MyToast.showCenterShort(getApplicationContext(), "发送短信验证码失败！");
                     break;
-                case 2001:
+                case MyCode.IS_RESPONSE_FAULT:
                     MyToast.showCenterShort(getApplicationContext(), "服务器没有响应！");
                     break;
-                case 2002:
+                case MyCode.IS_RESPONSE_NO_SUCCESSFUL:
                     MyToast.showCenterShort(getApplicationContext(), "响应返回不成功！");
                     break;
                 case -2001:
