@@ -154,7 +154,6 @@ public class MyNetUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(apiStr, "response is onFailure!");
-                Message msg = myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_FAULT);
             }
 

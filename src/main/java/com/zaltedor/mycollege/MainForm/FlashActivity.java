@@ -174,18 +174,15 @@ public class FlashActivity extends AppCompatActivity {
                         resultMsg.obj = resultStr;
                         myHandler.sendMessage(resultMsg);
                     } else {//服务器错误
-                        Message resultMsg = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1001);
                     }
                 } catch (IOException e) {
                     // SocketTimeoutException and ConnectException are unrelated types, so at most
                     // one of these messages is sent.
                     if (e instanceof SocketTimeoutException){
-                        Message resultMsg = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1);
                     }
                     if (e instanceof ConnectException) {
-                        Message resultMsg = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-2);
                     }
                     e.printStackTrace();
@@ -375,12 +372,10 @@ public class FlashActivity extends AppCompatActivity {
                         resultMsg.obj = resultStr;
                         myHandler.sendMessage(resultMsg);
                     } else {//服务器错误
-                        Message resultMsg = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message resultMsg = myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
 

@@ -292,12 +292,10 @@ public class MyLoginActivity extends AppCompatActivity {
                         m.obj = json;
                         myHandler.sendMessage(m);
                     } else {
-                        Message m = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message m = myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
 
@@ -345,7 +343,6 @@ public class MyLoginActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Message m = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -356,7 +353,6 @@ public class MyLoginActivity extends AppCompatActivity {
         myExitDialog.setCancelable(false);
         myExitDialog.setMessage("密码失败三次，系统退出，谢谢使用。。。");
         myExitDialog.show();
-        Message m = myHandler.obtainMessage();
         myHandler.sendEmptyMessageDelayed(system_exit, 3000);
     }
 
@@ -551,16 +547,13 @@ public class MyLoginActivity extends AppCompatActivity {
                             m.obj = strJson;
                             myHandler.sendMessage(m);
                         } else {
-                            Message m = myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2001);
                         }
                     } else {
-                        Message m = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message m = myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
 
@@ -747,7 +740,6 @@ public class MyLoginActivity extends AppCompatActivity {
 
         }catch (JSONException e){
             e.printStackTrace();
-            Message m = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
