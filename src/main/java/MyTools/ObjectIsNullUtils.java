@@ -45,8 +45,7 @@ public class ObjectIsNullUtils {
      * Treats the text "null" the same as a null or empty string.
      */
     public static boolean strIsNull(String s){
-        boolean result = TextUtils.isEmpty(s) || "null".equals(s);
-        return result;
+        return TextUtils.isEmpty(s) || "null".equals(s);
     }
 
     public static void nullToEmptyForTextView(String s, TextView textView){

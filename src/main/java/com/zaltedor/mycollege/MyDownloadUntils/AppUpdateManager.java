@@ -103,21 +103,18 @@ public class AppUpdateManager {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IOException ioException;
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
-                        ioException = e;
-                        ioException.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (IOException e) {
-                        ioException = e;
-                        ioException.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 if (httpURLConnection != null) {
