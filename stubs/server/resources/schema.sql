@@ -44,7 +44,7 @@ CREATE TABLE xueke_report (
     PRIMARY KEY (xueke_id, sc_id)
 );
 
--- 院校 (issue 7): colleges with their Shaanxi plan code, group flags and category rank (pro_type
+-- 院校: colleges with their Shaanxi plan code, group flags and category rank (pro_type
 -- 0 综合 .. 5 医科), Shaanxi admission lines by year, batch and 文理 type (plan and real numbers,
 -- min score and rank; the 志愿 tab reads them too), and the colleges users collected.
 CREATE TABLE college (
@@ -111,7 +111,7 @@ CREATE TABLE home_score_lines (
 );
 
 
--- 志愿 tab (issue 9): announcements, control lines, saved 志愿表 (cases) with their colleges, and
+-- 志愿 tab: announcements, control lines, saved 志愿表 (cases) with their colleges, and
 -- each user's latest score and rank. Colleges and admission lines are the 院校 tables above.
 CREATE TABLE zy_notices (
     id INT AUTO_INCREMENT PRIMARY KEY,
@@ -270,7 +270,7 @@ CREATE TABLE pay_order (
     pay_time VARCHAR(32) DEFAULT '' NOT NULL
 );
 
--- 首页 问与答 (issue 5): questions, their answers (a reply to an answer, "@name：…", is stored as one
+-- 首页 问与答: questions, their answers (a reply to an answer, "@name：…", is stored as one
 -- more answer of the question), who follows which question and who liked which answer. Ids are the
 -- app's own; texts are kept as the app sends them (URL-encoded).
 CREATE TABLE question (
@@ -344,7 +344,7 @@ CREATE TABLE tuan_like (
     PRIMARY KEY (kind, target_id, uid)
 );
 
--- 我的 tab, questions and system (issue 11): the app versions the server holds for the update check
+-- 我的 tab, questions and system: the app versions the server holds for the update check
 -- (the newest is offered when it is above the version the app sends).
 CREATE TABLE app_version (
     version VARCHAR(16) PRIMARY KEY,

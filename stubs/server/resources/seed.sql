@@ -49,7 +49,7 @@ INSERT INTO xueke_report (xueke_id, xueke_name, sc_id, sc_name, result) VALUES
 ('0812', '计算机科学与技术', '10698', '西安交通大学', 'A-'), ('0812', '计算机科学与技术', '10699', '西北工业大学', 'B+'),
 ('1201', '管理科学与工程', '10698', '西安交通大学', 'A+'), ('1201', '管理科学与工程', '10699', '西北工业大学', 'B');
 
--- 院校 (issue 7). Flags: 985, 211, C9, 一流大学 (and its type), 一流学科, military; category rank.
+-- 院校. Flags: 985, 211, C9, 一流大学 (and its type), 一流学科, military; category rank.
 INSERT INTO college (plan_id, name, is985, is211, is_c9, is_df, df_type, is_dfx, is_jun, pro_type, pro_rank, province, city) VALUES
 ('1001', '北京大学', 1, 1, 1, 1, 'A类', 0, 0, '0', 1, '北京', '北京'),
 ('1002', '清华大学', 1, 1, 1, 1, 'A类', 0, 0, '0', 2, '北京', '北京'),
@@ -150,7 +150,7 @@ INSERT INTO home_score_lines (year_no, batch, batch_order, score_wenshi, score_l
 ('2024', '高职（专科）', 3, '155', '155');
 
 
--- 志愿 tab (issue 9), in the data years @Y0 and the two before it (see 院校 above).
+-- 志愿 tab, in the data years @Y0 and the two before it (see 院校 above).
 INSERT INTO zy_notices (title, publisher, content)
 SELECT CONCAT('招生宣传第', X, '期：院校招生简章'), CASE MOD(X, 3) WHEN 0 THEN '陕西省教育考试院' WHEN 1 THEN '西安工业学院招生办' ELSE '延河大学招生办' END,
        CONCAT('<h3>招生宣传第', X, '期</h3><p>本期介绍院校的招生计划、专业设置和录取规则。</p>')
@@ -259,7 +259,7 @@ INSERT INTO vip_price (register_type, subject, price) VALUES
 INSERT INTO pay_order (order_no, user_id, register_type, amount, status, order_time, pay_time) VALUES
 ('P0000000001', 'u1000000002', '1', 298.00, '1', '2024-06-01 09:00:00', '2024-06-01 09:01:00');
 
--- 首页 问与答 (issue 5): 23 questions (two pages of 20) by both users, newest q023; q023 has 22
+-- 首页 问与答: 23 questions (two pages of 20) by both users, newest q023; q023 has 22
 -- answers (two pages), q022 two. Seed texts have no % or +, so they read the same encoded or not.
 INSERT INTO question (id, user_id, content, issue_time)
 SELECT CONCAT('q', LPAD(X, 3, '0')), CASE MOD(X, 2) WHEN 1 THEN 'u1000000001' ELSE 'u1000000002' END,
@@ -320,7 +320,7 @@ UPDATE tuan_comment c SET good_num = (SELECT COUNT(*) FROM tuan_like g WHERE g.k
        reply_num = (SELECT COUNT(*) FROM tuan_reply r WHERE r.comment_id = c.id);
 UPDATE tuan_reply r SET good_num = (SELECT COUNT(*) FROM tuan_like g WHERE g.kind = 'tuan_reply' AND g.target_id = r.id);
 
--- 我的 tab, questions and system (issue 11), on the 问与答 rows above: 陕西考生 asked q001-q021 too
+-- 我的 tab, questions and system, on the 问与答 rows above: 陕西考生 asked q001-q021 too
 -- (22 questions, two pages), answered q001 21 times (two pages of his answers) and follows q001-q021
 -- besides q022 (22 follows, two pages); three collected colleges; the versions 1.1.20 and 1.1.21.
 UPDATE question SET user_id = 'u1000000001' WHERE id < 'q022';

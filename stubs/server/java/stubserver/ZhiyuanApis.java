@@ -1,4 +1,4 @@
-// Stand-in server: the endpoints of the 志愿 tab (issue 9): the user's category, announcements,
+// Stand-in server: the endpoints of the 志愿 tab: the user's category, announcements,
 // control lines and admission tables, the condition search for colleges, saved 志愿表 (cases) and
 // the daily score entry with its three-way match. Colleges and their admission lines are the 院校
 // tables (college, cast_line) that CollegeApis reads too.
