@@ -76,9 +76,9 @@ public class AgreementActivity extends AppCompatActivity {
             switch (flag) {
                 case "1": // 获取数据成功
                     String content = jsObjs.getString("content");
-                    TextView myCellphoneGradeClassTv=findViewById(R.id.agreement);
+                    TextView tv_agreement=findViewById(R.id.agreement);
                     // content is rendered as HTML, not as plain text.
-                    FileUtils.setTextViewForHtml(myCellphoneGradeClassTv,content);
+                    FileUtils.setTextViewForHtml(tv_agreement,content);
                     break;
                 case "-1": // 服务器出错，请等会再试
                     MyToast.showCenterShort(getApplicationContext(), "服务器错误，请等会再试！");
