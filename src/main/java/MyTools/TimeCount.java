@@ -9,7 +9,7 @@ import android.widget.Button;
 public class TimeCount extends CountDownTimer {
 
     // 验证码有效期内为 true，倒计时结束后为 false（MyLoginActivity 只在 true 时接受验证码）
-    public boolean isTimeout = true;
+    public boolean isCodeValid = true;
 
     private final Button button;
     private final CharSequence buttonText;
@@ -28,7 +28,7 @@ public class TimeCount extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        isTimeout = false;
+        isCodeValid = false;
         button.setEnabled(true);
         button.setText(buttonText);
     }

@@ -101,7 +101,7 @@ public class LoginNoPasswordActivity extends AppCompatActivity {
             MyToast.showCenterShort(getApplicationContext(), "验证码发送错误！");
             return false;
         }
-        if (!timeCount.isTimeout) {
+        if (!timeCount.isCodeValid) {
             MyToast.showCenterShort(getApplicationContext(), "验证码超时！");
             return false;
         }

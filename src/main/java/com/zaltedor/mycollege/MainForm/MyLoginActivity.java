@@ -430,7 +430,7 @@ public class MyLoginActivity extends AppCompatActivity {
 
                 // 判断是否收到短信验证码，并验证收到的验证码的合法性
                 if (isGetVerifyCodeSuccess){
-                    if (timeCount.isTimeout){
+                    if (timeCount.isCodeValid){
                         //验证码是否输入正确
                         if (TextUtils.equals(strTmp,myCode)){
 
