@@ -57,7 +57,7 @@ public class FileUtils {
     }
 
     // 应用的版本名
-    public static String packageName(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

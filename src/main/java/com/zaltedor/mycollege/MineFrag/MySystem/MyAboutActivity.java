@@ -87,7 +87,7 @@ public class MyAboutActivity extends AppCompatActivity {
         TextView tv_version = findViewById(R.id.tv_version);
         // The same value is posted as "version" in checkVersion, so the label shows what the
         // server compares against.
-        String versionCode = MyTools.FileUtils.packageName(getApplicationContext());
+        String versionCode = MyTools.FileUtils.getVersionName(getApplicationContext());
         tv_version.setText("版本：" + versionCode);
 
         // 获取使用协议
@@ -208,7 +208,7 @@ public class MyAboutActivity extends AppCompatActivity {
     // 1. 检查更新
     private void checkVersion() {
         HashMap<String, String> params = new HashMap<>();
-        String version_code = FileUtils.packageName(getApplicationContext());
+        String version_code = FileUtils.getVersionName(getApplicationContext());
 
         // 查询版本号---versionCode---将版本号发送到服务端进行处理
         params.put("version", version_code);
