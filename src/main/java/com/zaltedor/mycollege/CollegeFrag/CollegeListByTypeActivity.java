@@ -80,7 +80,7 @@ public class CollegeListByTypeActivity extends AppCompatActivity {
 
     }
     private void show_college_list(){
-        mRecyclerView = (LRecyclerView) findViewById(R.id.college_list);
+        mRecyclerView = findViewById(R.id.college_list);
 
         final DividerDecoration divider = new DividerDecoration.Builder(this)
                 .setHeight(R.dimen.default_divider_height)

@@ -23,18 +23,18 @@ class CollegeReportListDataAdapter extends ListBaseAdapter<ItemModel_report_coll
     @Override
     public void onBindItemHolder(SuperViewHolder holder,final int position) {
         ItemModel_report_college itemModel_report_college = mDataList.get(position);
-        TextView tv_no = (TextView) holder.getView(R.id.tv_no);
+        TextView tv_no = holder.getView(R.id.tv_no);
         // The number comes from the adapter position plus one, not from the item. Position 0 shows
         // "1", so the numbering follows the current list order.
         tv_no.setText((Integer.toString(position+1)));//显示序号
         //学校ID
-        TextView tv_id = (TextView) holder.getView(R.id.tv_scID);
+        TextView tv_id = holder.getView(R.id.tv_scID);
         tv_id.setText(itemModel_report_college.getSc_id());
         //学校名称
-        TextView tv_name = (TextView) holder.getView(R.id.tv_scName);
+        TextView tv_name = holder.getView(R.id.tv_scName);
         tv_name.setText(itemModel_report_college.getSc_name());
         //学校类型
-        TextView tv_class = (TextView) holder.getView(R.id.tv_class);
+        TextView tv_class = holder.getView(R.id.tv_class);
         tv_class.setText(itemModel_report_college.getReport_class());
     }
 }

@@ -23,17 +23,17 @@ class ReportAdapter extends ListBaseAdapter<ItemModel_report> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder,final int position) {
         ItemModel_report itemModel_report = mDataList.get(position);
-        TextView tv_no = (TextView) holder.getView(R.id.tv_no);
+        TextView tv_no = holder.getView(R.id.tv_no);
         // Position plus one, so the first row always shows "1", whatever IDs the items hold.
         tv_no.setText((Integer.toString(position+1)));//显示序号
         //学科ID
-        TextView tv_id = (TextView) holder.getView(R.id.tv_xID);
+        TextView tv_id = holder.getView(R.id.tv_xID);
         tv_id.setText(itemModel_report.getXueke_id());
         //学科名称
-        TextView tv_name = (TextView) holder.getView(R.id.tv_xName);
+        TextView tv_name = holder.getView(R.id.tv_xName);
         tv_name.setText(itemModel_report.getXueke_name());
         //学科类型
-        TextView tv_class = (TextView) holder.getView(R.id.tv_class);
+        TextView tv_class = holder.getView(R.id.tv_class);
         tv_class.setText(itemModel_report.getReport_class());
     }
 }

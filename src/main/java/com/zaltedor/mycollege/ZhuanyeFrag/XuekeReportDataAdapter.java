@@ -25,7 +25,7 @@ class XuekeReportDataAdapter extends ListBaseAdapter<ItemModel_xueke_report> {
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         ItemModel_xueke_report item_xueke = mDataList.get(position);
         //学科名
-        TextView tv_Name = (TextView) holder.getView(R.id.tv_xuekeName);
+        TextView tv_Name = holder.getView(R.id.tv_xuekeName);
         tv_Name.setText(item_xueke.getXuekeName());
     }
 }

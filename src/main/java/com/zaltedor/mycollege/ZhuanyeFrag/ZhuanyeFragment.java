@@ -158,7 +158,7 @@ public class ZhuanyeFragment extends Fragment{
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_zhuanye, container, false);
         myHandler = new ZhuanyeFragment.MyHandler();
-        final EditText search = (EditText) view.findViewById(R.id.et_search);
+        final EditText search = view.findViewById(R.id.et_search);
 
         search.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -219,12 +219,12 @@ public class ZhuanyeFragment extends Fragment{
 
         // Width is the screen width less 40 px and height is 40% of the screen height; on a 1080 x
         // 2400 screen that is 1040 x 960 px.
-        popupWindow.setWidth((int) (dm.widthPixels-40));
+        popupWindow.setWidth(dm.widthPixels-40);
         popupWindow.setHeight((int) (dm.heightPixels*0.4));
         // Opens 10 px below the search field, aligned with its left edge.
         popupWindow.showAsDropDown(v,0,10);
 
-        TextView tv_warning = (TextView) searchRootView.findViewById(R.id.tv_warning);
+        TextView tv_warning = searchRootView.findViewById(R.id.tv_warning);
         tv_warning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,7 +233,7 @@ public class ZhuanyeFragment extends Fragment{
         });
 
         //设置搜索列表
-        lRecyclerView = (LRecyclerView) searchRootView.findViewById(R.id.lv_search);
+        lRecyclerView = searchRootView.findViewById(R.id.lv_search);
         //创建里面的adapter
         searchDataAdaprer = new SearchDataAdaprer(getContext());
         lRecyclerViewAdapter = new LRecyclerViewAdapter(searchDataAdaprer);
@@ -323,21 +323,21 @@ public class ZhuanyeFragment extends Fragment{
         dialogWindow.setAttributes(lp);
         reportListDialog.setContentView(reportCollegeListRoot);
         reportListDialog.show();
-        ImageButton ib_close = (ImageButton) reportCollegeListRoot.findViewById(R.id.ib_close);
+        ImageButton ib_close = reportCollegeListRoot.findViewById(R.id.ib_close);
         ib_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportListDialog.dismiss();
             }
         });
-        TextView tv_title = (TextView) reportCollegeListRoot.findViewById(R.id.tv_title);
+        TextView tv_title = reportCollegeListRoot.findViewById(R.id.tv_title);
         tv_title.setText(college_name);
 
         showReportList(college_name);
     }
 
     private void showReportList(final String collegeName){
-        rRecyclerView = (LRecyclerView) reportCollegeListRoot.findViewById(R.id.lv_reportList);
+        rRecyclerView = reportCollegeListRoot.findViewById(R.id.lv_reportList);
         //创建里面的adapter
         rDataAdapter = new ReportAdapter(getContext());
         rRecyclerViewAdapter = new LRecyclerViewAdapter(rDataAdapter);
@@ -498,7 +498,7 @@ public class ZhuanyeFragment extends Fragment{
      */
     private void requestSearchData() {
         currentPage_list++;
-        EditText et_search = (EditText) view.findViewById(R.id.et_search);
+        EditText et_search = view.findViewById(R.id.et_search);
         String college_name = et_search.getText().toString().trim();
         searchCollege(college_name,currentPage_list,pageSize_list );
     }
@@ -560,7 +560,7 @@ public class ZhuanyeFragment extends Fragment{
      //门类列表:
     private void showMenleiList(){
         // Relies on Header_xueke having been inflated by showXuekeReportList.
-        mRecyclerView = (LRecyclerView) Header_xueke.findViewById(R.id.lrv_menlei);
+        mRecyclerView = Header_xueke.findViewById(R.id.lrv_menlei);
         //设置4-列 显示
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),4));
         //创建里面的adapter
@@ -629,7 +629,7 @@ public class ZhuanyeFragment extends Fragment{
 
     //新的 报考学科列表 start
     private void showXuekeReportList(){
-        dRecyclerView = (LRecyclerView) view.findViewById(R.id.lrv_report);
+        dRecyclerView = view.findViewById(R.id.lrv_report);
         //创建里面的adapter
         dDataAdapter = new XuekeReportDataAdapter(getContext());
         dLRecyclerViewAdapter = new LRecyclerViewAdapter(dDataAdapter);
@@ -731,7 +731,7 @@ public class ZhuanyeFragment extends Fragment{
         reportDialog.setContentView(reportRootView);
         reportDialog.show();
 
-        ImageView iv_goBack = (ImageView) reportRootView.findViewById(R.id.iv_goBack);
+        ImageView iv_goBack = reportRootView.findViewById(R.id.iv_goBack);
         iv_goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -740,7 +740,7 @@ public class ZhuanyeFragment extends Fragment{
         });
 
         //设置学科名
-        TextView txt_xueke = (TextView) reportRootView.findViewById(R.id.tv_xuekeName);
+        TextView txt_xueke = reportRootView.findViewById(R.id.tv_xuekeName);
         txt_xueke.setText(xueke_name);
          //设置院校list
 
@@ -753,7 +753,7 @@ public class ZhuanyeFragment extends Fragment{
      * counter_college and page_college are fragment fields that onRefresh resets.
      */
     private void showCollegeList(final String xueke_id){
-        eRecyclerView = (LRecyclerView) reportRootView.findViewById(R.id.lrv_college);
+        eRecyclerView = reportRootView.findViewById(R.id.lrv_college);
         //创建里面的adapter
         eDataAdapter = new CollegeReportListDataAdapter(getContext());
         eLRecyclerViewAdapter = new LRecyclerViewAdapter(eDataAdapter);
@@ -1272,7 +1272,7 @@ public class ZhuanyeFragment extends Fragment{
     private void parse_get_search_college_list(Message msg){
         // searchRootView is set by showSearch, which always runs before any search request is
         // sent, so it is non-null here.
-        final TextView tv_warning = (TextView) searchRootView.findViewById(R.id.tv_warning);
+        final TextView tv_warning = searchRootView.findViewById(R.id.tv_warning);
 
         String msgContent = msg.obj.toString();
         try {
@@ -1292,7 +1292,7 @@ public class ZhuanyeFragment extends Fragment{
                         tempList.add(a_college);
                     }
                    refresh_search_college_list(tempList);
-                    TextView tv_title = (TextView) searchHeader.findViewById(R.id.tv_title);
+                    TextView tv_title = searchHeader.findViewById(R.id.tv_title);
                     // Shows the server's total, not the rows loaded so far: with recordTotal 45 it
                     // reads 共发现45条记录 after the first page of 10.
                     tv_title.setText("共发现"+recordTotal_list+"条记录");

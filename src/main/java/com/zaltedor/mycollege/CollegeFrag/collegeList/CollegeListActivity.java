@@ -86,7 +86,7 @@ public class CollegeListActivity extends AppCompatActivity{
 
 
         //返回上一页
-        ImageView iv_goback=(ImageView)findViewById(R.id.iv_goback);
+        ImageView iv_goback=findViewById(R.id.iv_goback);
         iv_goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,10 +94,10 @@ public class CollegeListActivity extends AppCompatActivity{
             }
         });
         // Title text is set in initData; this header view lives in the activity layout.
-        TextView tvcontent = (TextView)findViewById(R.id.textview_content1);
+        TextView tvcontent = findViewById(R.id.textview_content1);
         //根据传入类型设置标题
         initData();
-        mRecyclerView = (LRecyclerView)findViewById(R.id.college_list);
+        mRecyclerView = findViewById(R.id.college_list);
         //加载数据的Adapter
         mDataAdapter = new CollegeListDataAdapter(this);
         //设置适配器
@@ -182,7 +182,7 @@ public class CollegeListActivity extends AppCompatActivity{
      */
     private void show_college_title() {
         String college_comment = getIntent().getStringExtra("college_comment");
-        TextView viewById = (TextView) head_college_list_title.findViewById(R.id.tv_title);
+        TextView viewById = head_college_list_title.findViewById(R.id.tv_title);
         // The "college_comment" extra must be present. An empty string hides the header title.
         if(college_comment.isEmpty()){
             viewById.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class CollegeListActivity extends AppCompatActivity{
         Intent intent = getIntent();
         final String college_type = intent.getStringExtra("college_type");
         intent.getStringExtra("college_comment");
-        TextView tv_title=(TextView) findViewById(R.id.tv_title);
+        TextView tv_title=findViewById(R.id.tv_title);
         tv_title.setText(college_type);
         // Switching on a null String throws NullPointerException, so "college_type" must be
         // supplied. A type not listed here leaves url null.

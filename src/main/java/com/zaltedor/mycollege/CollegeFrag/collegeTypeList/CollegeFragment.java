@@ -99,7 +99,7 @@ public class CollegeFragment extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(
                 R.layout.fragment_college, container, false);
-        eCollegeName=(EditText) view.findViewById(R.id.search_edit);
+        eCollegeName=view.findViewById(R.id.search_edit);
         myHandler=new MyHandler();
         mContext=getContext();
 
@@ -201,7 +201,7 @@ public class CollegeFragment extends Fragment {
     ////////////////陕西大学分组列出函数块/////////////////////////////////////
     //////////////////////////////////////////////////////////
     private void show_college_shanxi_list(){
-        sRecyclerView = (LRecyclerView) view.findViewById(R.id.rv_college_shanxi);
+        sRecyclerView = view.findViewById(R.id.rv_college_shanxi);
         //设置列数，并且纵向排列
         sRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
         DividerDecoration divider = new DividerDecoration.Builder(getContext())
@@ -269,7 +269,7 @@ public class CollegeFragment extends Fragment {
 
     private void show_college_by_pro() {
         // Lists college_pro in three columns, so its six groups fill two rows.
-        pRecyclerView = (LRecyclerView) head_type_college.findViewById(R.id.rv_college_pro);
+        pRecyclerView = head_type_college.findViewById(R.id.rv_college_pro);
         //设置列数，并且纵向排列
         pRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
         DividerDecoration divider = new DividerDecoration.Builder(getContext())
@@ -332,7 +332,7 @@ public class CollegeFragment extends Fragment {
 
 //以下是生成Group的函数
     private void show_college_group() {
-        mRecyclerView = (LRecyclerView) head_te_college.findViewById(R.id.rv_college_tese);
+        mRecyclerView = head_te_college.findViewById(R.id.rv_college_tese);
         //设置列数，并且纵向排列
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
         DividerDecoration divider = new DividerDecoration.Builder(getContext())
@@ -388,7 +388,7 @@ public class CollegeFragment extends Fragment {
     }
 
     private void head_onClick(View header) {
-        ImageView iv_1= (ImageView) header.findViewById(R.id.iv_1);
+        ImageView iv_1= header.findViewById(R.id.iv_1);
         iv_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,7 +397,7 @@ public class CollegeFragment extends Fragment {
                 startActivity(intent);
                         }
         });
-        TextView tv_1 = (TextView) header.findViewById(R.id.tv_1);
+        TextView tv_1 = header.findViewById(R.id.tv_1);
         tv_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -407,8 +407,8 @@ public class CollegeFragment extends Fragment {
             }
         });
 
-        ImageView iv_2= (ImageView) header.findViewById(R.id.iv_2);
-        TextView tv_2 = (TextView) header.findViewById(R.id.tv_2);
+        ImageView iv_2= header.findViewById(R.id.iv_2);
+        TextView tv_2 = header.findViewById(R.id.tv_2);
 
         iv_2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -496,7 +496,7 @@ public class CollegeFragment extends Fragment {
 
         // 点击取消
 
-        TextView cancel =(TextView) contentView.findViewById(R.id.tv_warning);
+        TextView cancel =contentView.findViewById(R.id.tv_warning);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -504,7 +504,7 @@ public class CollegeFragment extends Fragment {
             }
         });
 
-        lRecyclerView = (LRecyclerView) contentView.findViewById(R.id.lv_search);
+        lRecyclerView = contentView.findViewById(R.id.lv_search);
 
         searchDataAdaprer = new SearchDataAdaprer(mContext);
         // 设置适配器
@@ -668,12 +668,12 @@ public class CollegeFragment extends Fragment {
                     // page.
                     lRecyclerView.refreshComplete(pageSize);
                     lRecyclerViewAdapter.notifyDataSetChanged();
-                    TextView tv1 = (TextView) searchHeader.findViewById(R.id.tv_title);
+                    TextView tv1 = searchHeader.findViewById(R.id.tv_title);
                     tv1.setText("共发现"+Integer.toString(recordTotal)+"条记录");
 
                 } else {  //说明是没有查到，提醒一下
                     //显示未查到结果
-                    TextView tv1 = (TextView) contentView.findViewById(R.id.tv_warning);
+                    TextView tv1 = contentView.findViewById(R.id.tv_warning);
                     // This is the same tv_warning view that dismisses the popup when tapped.
                     tv1.setVisibility(View.VISIBLE);
                     contentView.findViewById(R.id.lv_search).setVisibility(View.GONE);

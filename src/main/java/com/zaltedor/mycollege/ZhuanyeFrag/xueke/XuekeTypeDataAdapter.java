@@ -27,12 +27,12 @@ public class XuekeTypeDataAdapter extends ListBaseAdapter<itemModel_xuekeType> {
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         itemModel_xuekeType item_xueke = mDataList.get(position);
         //门类代码
-        TextView tv_typeId = (TextView) holder.getView(R.id.tv_typeId);
+        TextView tv_typeId = holder.getView(R.id.tv_typeId);
         // Code and name are joined with no separator, so any separator must come from the data
         // itself.
         tv_typeId.setText(item_xueke.getTypeId() + item_xueke.getMenTypeName());
         //示例图片
-        ImageView iv_men = (ImageView) holder.getView(R.id.iv_men);
+        ImageView iv_men = holder.getView(R.id.iv_men);
         // The picture follows the position, not the item, so the data must arrive in the fixed
         // order of these thirteen cases. Positions above 12 get no call and keep whatever image
         // the recycled view or the layout already had.

@@ -98,11 +98,11 @@ public class ZhuanYeActivity extends AppCompatActivity {
         //创建handler对象
         myHandler = new MyHandler();
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_bar_title);
+        TextView tv_title = findViewById(R.id.tv_bar_title);
         tv_title.setText("学科门类："+ xuekeName + " --> 专业类别："+ typeName);
 
         //返回上个页面
-        ImageView iv_goBack = (ImageView) findViewById(R.id.iv_goback);
+        ImageView iv_goBack = findViewById(R.id.iv_goback);
         iv_goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class ZhuanYeActivity extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_zhuanye);
+        mRecyclerView = findViewById(R.id.lrv_zhuanye);
         //设置适配器
         mDataAdapter = new ZhuanyeAdapter(getApplicationContext());
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
@@ -209,7 +209,7 @@ public class ZhuanYeActivity extends AppCompatActivity {
                 String value;
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    value = (String) map2.get(key);
+                    value = map2.get(key);
                     builder.add(key, value);
                 }
                 //创建本次请求的FormBody对象

@@ -25,11 +25,11 @@ public class ZhuanyeAdapter extends ListBaseAdapter<itemModel_ZhuanYe> {
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         itemModel_ZhuanYe itemModel_zhuanYe = mDataList.get(position);
         //专业编码
-        TextView tv_zhuanyeId = (TextView) holder.getView(R.id.tv_planId);
+        TextView tv_zhuanyeId = holder.getView(R.id.tv_planId);
         tv_zhuanyeId.setText(itemModel_zhuanYe.getId());
 
         //专业名称
-        TextView tv_zhuanyeName = (TextView) holder.getView(R.id.tv_zhuanyeName);
+        TextView tv_zhuanyeName = holder.getView(R.id.tv_zhuanyeName);
         tv_zhuanyeName.setText(itemModel_zhuanYe.getZhuanyeName());
     }
 }

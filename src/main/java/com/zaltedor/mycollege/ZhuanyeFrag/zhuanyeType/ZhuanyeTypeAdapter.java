@@ -16,8 +16,8 @@ public class ZhuanyeTypeAdapter extends ListBaseAdapter<ItemModel_ZhuanyeType> {
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         ItemModel_ZhuanyeType item_zhuanyeType=mDataList.get(position);
 
-        TextView tv_typeId=(TextView)holder.getView(R.id.tv_typeId);
-        TextView tv_zhuanyeTypeName=(TextView)holder.getView(R.id.tv_zhuanyeTypeName);
+        TextView tv_typeId=holder.getView(R.id.tv_typeId);
+        TextView tv_zhuanyeTypeName=holder.getView(R.id.tv_zhuanyeTypeName);
 
         tv_typeId.setText(item_zhuanyeType.getTypeId());
         tv_zhuanyeTypeName.setText(item_zhuanyeType.getZhuanyeTypeName());

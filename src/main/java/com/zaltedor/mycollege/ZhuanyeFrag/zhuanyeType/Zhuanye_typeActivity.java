@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -90,7 +89,7 @@ public class Zhuanye_typeActivity extends AppCompatActivity {
         xuekeName=intent.getStringExtra("menName");
         ((TextView)findViewById(R.id.tv_bar_title)).setText("学科门类："+xuekeName);
 
-        ((ImageView)findViewById(R.id.iv_goback)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_goback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Zhuanye_typeActivity.this.finish();

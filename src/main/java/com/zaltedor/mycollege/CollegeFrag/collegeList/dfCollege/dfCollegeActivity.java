@@ -87,7 +87,7 @@ public class dfCollegeActivity extends AppCompatActivity {
         // the main thread, where views may be touched.
         myHandler = new dfCollegeActivity.MyHandler();
 
-        ImageView goBack = (ImageView) findViewById(R.id.iv_goBack);
+        ImageView goBack = findViewById(R.id.iv_goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class dfCollegeActivity extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.college_list); //获取控件对象
+        mRecyclerView = findViewById(R.id.college_list); //获取控件对象
         mDataAdapter = new DfCollegeAdapter(this); //实例化一个数据类型
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter); //将普通的适配器封装成头部和底部多余的适配器
         mRecyclerView.setAdapter(mLRecyclerViewAdapter); //设置适配器
@@ -170,7 +170,7 @@ public class dfCollegeActivity extends AppCompatActivity {
     private void show_comment(){
         Intent intent = getIntent();
         String college_comment = intent.getStringExtra("college_comment");
-        TextView tv_title = (TextView) head_title.findViewById(R.id.tv_title);
+        TextView tv_title = head_title.findViewById(R.id.tv_title);
         if (college_comment.isEmpty()){
             tv_title.setVisibility(View.GONE);
         }else {
