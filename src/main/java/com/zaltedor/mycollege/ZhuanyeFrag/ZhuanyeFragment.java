@@ -318,8 +318,8 @@ public class ZhuanyeFragment extends Fragment{
         getActivity().getWindowManager().getDefaultDisplay();
         // -1 is WindowManager.LayoutParams.MATCH_PARENT, so the dialog fills the screen in both
         // directions.
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         reportListDialog.setContentView(reportCollegeListRoot);
         reportListDialog.show();
@@ -725,8 +725,8 @@ public class ZhuanyeFragment extends Fragment{
 
         // -1 is WindowManager.LayoutParams.MATCH_PARENT, so the dialog fills the screen in both
         // directions.
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         reportDialog.setContentView(reportRootView);
         reportDialog.show();

@@ -346,7 +346,7 @@ public class CollegeListActivity extends AppCompatActivity{
                     mRecyclerView.refreshComplete(pageSize);
                     mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
                     break;
-                case 1001://获取院校列表
+                case get_college_list://获取院校列表
                     parse_get_college_list(msg);
                     break;
 
