@@ -261,16 +261,14 @@ public class ZhuanYeActivity extends AppCompatActivity {
                     recordTotal = jsonObject.getInt("recordTotal");
 
                     //解析数据
-                    JSONObject object;
                     JSONArray jsonArray;
                     itemModel_ZhuanYe itemModel;
                     ArrayList<itemModel_ZhuanYe> dataList = new ArrayList<>();
 
                     jsonObject = new JSONObject(data);
-                    object = jsonObject;
 
                     //获取data中的集合数组
-                    jsonArray = object.getJSONArray("data");
+                    jsonArray = jsonObject.getJSONArray("data");
                     //遍历每个元素
                     for (int i = 0; i < jsonArray.length(); i++) {
                         //每个data元素是json格式

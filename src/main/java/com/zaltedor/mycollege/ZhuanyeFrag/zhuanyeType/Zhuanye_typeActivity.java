@@ -279,8 +279,7 @@ public class Zhuanye_typeActivity extends AppCompatActivity {
                 case "1":
                     // The server's full count, which onLoadMore compares with the rows loaded so
                     // far.
-                    int recordTotal2=object.getInt("recordTotal");
-                    recordTotal=recordTotal2;
+                    recordTotal=object.getInt("recordTotal");
 
                     ArrayList<ItemModel_ZhuanyeType> newList=new ArrayList<>();
 

@@ -199,8 +199,6 @@ public class dfCollegeActivity extends AppCompatActivity {
 
     //获取列表数据
     private void getList(final int page, int size){
-        final int mpage = page;
-        final int msize = size;
         //开启一个子线程进行访问
         new Thread(new Runnable() {
             @Override
@@ -212,8 +210,8 @@ public class dfCollegeActivity extends AppCompatActivity {
                 Log.e("school df api:", url);
 
                 HashMap<String, String> map = new HashMap<>();
-                map.put("page", Integer.toString(mpage));
-                map.put("page_size", Integer.toString(msize));
+                map.put("page", Integer.toString(page));
+                map.put("page_size", Integer.toString(size));
 
                 // Signs page and page_size with the secret key. A reply with flag -100 is shown as
                 // a failed signature check.
