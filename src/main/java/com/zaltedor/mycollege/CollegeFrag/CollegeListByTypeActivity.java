@@ -173,12 +173,12 @@ public class CollegeListByTypeActivity extends AppCompatActivity {
 
                 // The parameters are signed with the secret key, and every entry of the returned
                 // map is sent as a form field.
-                HashMap<String, String> request_data_nosign = SignUtils.return_map_by_sign(map,MyData.getSecretKey());
+                HashMap<String, String> request_data_sign = SignUtils.return_map_by_sign(map,MyData.getSecretKey());
                 OkHttpClient client = new OkHttpClient();
 
                 FormBody.Builder builder = new FormBody.Builder();
-                for (String s : request_data_nosign.keySet()) {
-                    String value=request_data_nosign.get(s);
+                for (String s : request_data_sign.keySet()) {
+                    String value=request_data_sign.get(s);
                     builder.add(s,value);
                 }
                 FormBody formBody = builder.build();

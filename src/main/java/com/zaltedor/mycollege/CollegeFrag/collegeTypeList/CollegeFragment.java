@@ -565,9 +565,9 @@ public class CollegeFragment extends Fragment {
         lRecyclerViewAdapter.setOnItemClickListener(new com.github.jdsjlzx.interfaces.OnItemClickListener() {
             @Override
             public void onItemClick(View view,int position) {
-                String collegeName0 = searchDataAdaprer.getDataList().get(position).getCollegeName();
+                String collegeName = searchDataAdaprer.getDataList().get(position).getCollegeName();
                 Intent intent=new Intent(mContext,FindCollegeActivity.class);
-                intent.putExtra("collegeName",collegeName0);
+                intent.putExtra("collegeName",collegeName);
                 startActivity(intent);
                 // Dismissed after startActivity, so the popup does not remain over the search box
                 // when the user returns.
@@ -598,8 +598,8 @@ public class CollegeFragment extends Fragment {
         currentPage++;
         // The keyword is read from the box at each request, so later pages use whatever text is
         // there at that moment.
-        String collegeName1=eCollegeName.getText().toString();
-        searchCollege(collegeName1,currentPage,pageSize);
+        String collegeName=eCollegeName.getText().toString();
+        searchCollege(collegeName,currentPage,pageSize);
     }
 
     //解析返回的搜索结果
