@@ -98,11 +98,11 @@ public class ZhuanYeActivity extends AppCompatActivity {
         //创建handler对象
         myHandler = new MyHandler();
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_bar_title);
+        TextView tv_title = findViewById(R.id.tv_bar_title);
         tv_title.setText("学科门类："+ xuekeName + " --> 专业类别："+ typeName);
 
         //返回上个页面
-        ImageView iv_goBack = (ImageView) findViewById(R.id.iv_goback);
+        ImageView iv_goBack = findViewById(R.id.iv_goback);
         iv_goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class ZhuanYeActivity extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_zhuanye);
+        mRecyclerView = findViewById(R.id.lrv_zhuanye);
         //设置适配器
         mDataAdapter = new ZhuanyeAdapter(getApplicationContext());
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
@@ -209,7 +209,7 @@ public class ZhuanYeActivity extends AppCompatActivity {
                 String value;
                 while (iterator.hasNext()) {
                     key = (String) iterator.next();
-                    value = (String) map2.get(key);
+                    value = map2.get(key);
                     builder.add(key, value);
                 }
                 //创建本次请求的FormBody对象
@@ -261,16 +261,14 @@ public class ZhuanYeActivity extends AppCompatActivity {
                     recordTotal = jsonObject.getInt("recordTotal");
 
                     //解析数据
-                    JSONObject object;
                     JSONArray jsonArray;
                     itemModel_ZhuanYe itemModel;
                     ArrayList<itemModel_ZhuanYe> dataList = new ArrayList<>();
 
                     jsonObject = new JSONObject(data);
-                    object = jsonObject;
 
                     //获取data中的集合数组
-                    jsonArray = object.getJSONArray("data");
+                    jsonArray = jsonObject.getJSONArray("data");
                     //遍历每个元素
                     for (int i = 0; i < jsonArray.length(); i++) {
                         //每个data元素是json格式
