@@ -537,7 +537,7 @@ public class PreferentialApplyActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //-1 即 RESULT_OK
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CHOOSE_PICTURE:        //选择本地照片
                     readPict(data.getData());

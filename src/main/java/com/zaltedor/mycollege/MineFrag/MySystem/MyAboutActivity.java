@@ -121,7 +121,7 @@ public class MyAboutActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // -1 is RESULT_OK; only request code 2018 with a successful result starts the install.
-        if ((resultCode == -1) && (requestCode == 2018)) {
+        if ((resultCode == RESULT_OK) && (requestCode == 2018)) {
             Log.e("request XXXXX code:", Integer.toString(requestCode));
             // 下载完成后启动安装
             File file_dir = new File(context.getExternalFilesDir(null), "apk");
