@@ -2030,7 +2030,7 @@ public class MineFragment extends Fragment {
     private void refreshPreferentialApplyList(ArrayList<PreferentialApplyInfo> temp) {
         preferentialApplyAdapter.getDataList().addAll(temp);
         applyLRecyclerViewAdapter.notifyDataSetChanged();
-        applyLRecyclerView.refreshComplete(20);
+        applyLRecyclerView.refreshComplete(PAGE_SIZE);
     }
 
     /**
