@@ -576,15 +576,15 @@ public class PreferentialApplyActivity extends AppCompatActivity {
     }
 
 
-    private void processGender(final EditText et_grade) {
+    private void processGender(final EditText et_gender) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(et_grade.getWindowToken(), 0); //强制隐藏键盘
+        imm.hideSoftInputFromWindow(et_gender.getWindowToken(), 0); //强制隐藏键盘
         // TYPE_NULL stops the soft keyboard, so gender can only be set through the choice dialog.
-        et_grade.setInputType(InputType.TYPE_NULL);
+        et_gender.setInputType(InputType.TYPE_NULL);
 
         // The click listener covers taps while the field already has focus. The focus listener
         // covers the first tap, which only gives it focus.
-        et_grade.setOnClickListener(new View.OnClickListener() {
+        et_gender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EditText et_gender = findViewById(R.id.gender);
@@ -592,7 +592,7 @@ public class PreferentialApplyActivity extends AppCompatActivity {
             }
         });
 
-        et_grade.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        et_gender.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
