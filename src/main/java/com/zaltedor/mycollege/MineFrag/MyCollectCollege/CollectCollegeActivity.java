@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -45,7 +44,7 @@ public class CollectCollegeActivity extends MineBaseActivity {
         mDataAdapter = new CollectCollegeAdapter(this);
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
         mRecyclerView.setAdapter(mLRecyclerViewAdapter);
-        View header_empty = LayoutInflater.from(this).inflate(R.layout.header_empty, (ViewGroup) findViewById(android.R.id.content), false);
+        View header_empty = LayoutInflater.from(this).inflate(R.layout.header_empty, findViewById(android.R.id.content), false);
         mLRecyclerViewAdapter.addHeaderView(header_empty);
         emptyView = header_empty.findViewById(R.id.emptyForm);
         mRecyclerView.setPullRefreshEnabled(false);
