@@ -126,8 +126,7 @@ public class MyAboutActivity extends AppCompatActivity {
             // 下载完成后启动安装
             File file_dir = new File(context.getExternalFilesDir(null), "apk");
             final File currentFile = new File(file_dir, "mycollege.apk");
-            File file = new File(String.valueOf(currentFile));
-            MyInstallUtils installUtils = new MyInstallUtils(context, file.toString());
+            MyInstallUtils installUtils = new MyInstallUtils(context, currentFile.toString());
             installUtils.install();
         }
     }
