@@ -1374,9 +1374,9 @@ public class MineFragment extends Fragment {
     }
 
     private void parse_get_feedBack(Message msg) {
-        String concat = msg.obj.toString();
+        String json = msg.obj.toString();
         try {
-            JSONObject jsonObject = new JSONObject(concat);
+            JSONObject jsonObject = new JSONObject(json);
             String flag = jsonObject.getString("flag");
             switch (flag) {
                 case "1":
@@ -1438,10 +1438,10 @@ public class MineFragment extends Fragment {
     }
 
     private void parse_get_feedback_reply(Message msg) {
-        String concat = msg.obj.toString();
-        Log.e("feedback replay json:", concat);
+        String json = msg.obj.toString();
+        Log.e("feedback replay json:", json);
         try {
-            JSONObject jsonObject = new JSONObject(concat);
+            JSONObject jsonObject = new JSONObject(json);
             String flag = jsonObject.getString("flag");
             switch (flag) {
                 case "1":
