@@ -2879,8 +2879,8 @@ public class MineFragment extends Fragment {
      * list parsed from the server. The list parameter shadows the field, so replacing it here
      * leaves majorList itself unchanged. showSchool and showRefuseMajor behave the same way.
      */
-    private void showMajor(Dialog healthInfoInputDialog, ArrayList<HealthInfo> majorList, String type) {
-        LRecyclerView recyclerView = healthInfoInputDialog.findViewById(R.id.lrv_major);
+    private void showMajor(Dialog dialog, ArrayList<HealthInfo> majorList, String type) {
+        LRecyclerView recyclerView = dialog.findViewById(R.id.lrv_major);
         // Nine columns fit the longest group, the 9 refused-major flags, on one row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 9);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -2922,8 +2922,8 @@ public class MineFragment extends Fragment {
     }
 
 
-    private void showSchool(Dialog healthInfoInputDialog, ArrayList<HealthInfo> schoolList, String type) {
-        LRecyclerView recyclerView = healthInfoInputDialog.findViewById(R.id.lrv_school);
+    private void showSchool(Dialog dialog, ArrayList<HealthInfo> schoolList, String type) {
+        LRecyclerView recyclerView = dialog.findViewById(R.id.lrv_school);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 9);
         recyclerView.setLayoutManager(gridLayoutManager);
         if ("1".equals(type)){
@@ -2961,8 +2961,8 @@ public class MineFragment extends Fragment {
         recyclerView.refresh();
     }
 
-    private void showRefuseMajor(Dialog healthInfoInputDialog, ArrayList<HealthInfo> rmList, String type) {
-        LRecyclerView recyclerView = healthInfoInputDialog.findViewById(R.id.lrv_rm);
+    private void showRefuseMajor(Dialog dialog, ArrayList<HealthInfo> rmList, String type) {
+        LRecyclerView recyclerView = dialog.findViewById(R.id.lrv_rm);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 9);
         recyclerView.setLayoutManager(gridLayoutManager);
         if ("1".equals(type)){
