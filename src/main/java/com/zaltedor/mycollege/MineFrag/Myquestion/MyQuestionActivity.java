@@ -83,7 +83,7 @@ public class MyQuestionActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         myHandler = new MyHandler();
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_myQuestion);
+        mRecyclerView = findViewById(R.id.lrv_myQuestion);
 
         //使用的适配器，项目中应当使用自己写的适配器，这样才能把数据灌倒列表中
         mDataAdapter = new MyQuestionDataAdapter(this);
@@ -189,7 +189,7 @@ public class MyQuestionActivity extends AppCompatActivity {
     }
 
     private void goBack(){
-        ImageView goBack = (ImageView)findViewById(R.id.iv_goback);
+        ImageView goBack = findViewById(R.id.iv_goback);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

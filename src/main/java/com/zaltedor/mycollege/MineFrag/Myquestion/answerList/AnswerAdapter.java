@@ -31,21 +31,21 @@ public class AnswerAdapter extends ListBaseAdapter<ItemModel_answer> {
     @Override
     public void onBindItemHolder(final SuperViewHolder holder, final int position) {
         ItemModel_answer model_answer=mDataList.get(position);
-        ImageView civ_light = (ImageView) holder.getView(R.id.civ_AnswerIcon);
+        ImageView civ_light = holder.getView(R.id.civ_AnswerIcon);
         // replierImg holds Base64 text of the image bytes, not a link. If BitmapFactory cannot
         // decode the bytes it returns null, and the icon is then cleared.
         byte[] img_byte = Base64.decode(model_answer.getReplierImg().getBytes(), Base64.DEFAULT);
         Bitmap bitmap_user=BitmapFactory.decodeByteArray(img_byte,0,img_byte.length);
         civ_light.setImageBitmap(bitmap_user);
-        TextView name= (TextView) holder.getView(R.id.tv_AnswerName);
+        TextView name= holder.getView(R.id.tv_AnswerName);
         name.setText(model_answer.getReplierName());
-        TextView content= (TextView) holder.getView(R.id.tv_Content);
+        TextView content= holder.getView(R.id.tv_Content);
         content.setText(model_answer.getContent());
-        TextView time= (TextView) holder.getView(R.id.tv_AnswerTime);
+        TextView time= holder.getView(R.id.tv_AnswerTime);
         time.setText(model_answer.getAnswerTime());
 
 
-        ImageView iv_good= (ImageView) holder.getView(R.id.iv_good);
+        ImageView iv_good= holder.getView(R.id.iv_good);
         // The icon follows zanFocus: red when the current user has liked this answer, gray
         // otherwise.
         if(model_answer.getZanFocus())
@@ -53,7 +53,7 @@ public class AnswerAdapter extends ListBaseAdapter<ItemModel_answer> {
         else
             iv_good.setImageResource(R.drawable.ic_better_gray_1);
 
-        TextView tv_good_num=(TextView)holder.getView(R.id.tv_good_num);
+        TextView tv_good_num=holder.getView(R.id.tv_good_num);
         tv_good_num.setText(Integer.toString(model_answer.getZanAmount()));
 
         // The listener is replaced on every bind, so the captured position is the one the row was

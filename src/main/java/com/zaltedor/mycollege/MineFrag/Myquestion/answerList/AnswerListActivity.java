@@ -100,7 +100,7 @@ public class AnswerListActivity extends AppCompatActivity{
         myHandler = new AnswerListActivity.MyHandler();  //消息处理器
 
         //recyclerView设置
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_answerList);
+        mRecyclerView = findViewById(R.id.lrv_answerList);
         mDataAdapter = new AnswerAdapter(this);  //自定义的item数据适配器
 
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
@@ -200,7 +200,7 @@ public class AnswerListActivity extends AppCompatActivity{
     //返回键
     private void goBack(){
         ImageView img_goback;
-        img_goback = (ImageView) findViewById(R.id.iv_goback);
+        img_goback = findViewById(R.id.iv_goback);
         img_goback.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){

@@ -24,13 +24,13 @@ public class AnswerListAdapter extends ListBaseAdapter<ItemModel_answerList>{
         // position indexes mDataList directly, so it must fall within the list's current size.
         ItemModel_answerList itemModel = mDataList.get(position);
 
-        TextView tv_content= (TextView) holder.getView(R.id.tv_answerContent);
+        TextView tv_content= holder.getView(R.id.tv_answerContent);
         tv_content.setText(itemModel.getContent());
 
-        TextView tv_questionTime= (TextView) holder.getView(R.id.tv_answerTime);
+        TextView tv_questionTime= holder.getView(R.id.tv_answerTime);
         tv_questionTime.setText(itemModel.getAnswerTime());
 
-        TextView tv_goodNum= (TextView) holder.getView((R.id.tv_goodNum));
+        TextView tv_goodNum= holder.getView((R.id.tv_goodNum));
         // goodNum is turned into a String so it shows as digits; a null goodNum throws here.
         tv_goodNum.setText(itemModel.goodNum.toString());
 

@@ -28,17 +28,17 @@ public class FocusAdapter extends ListBaseAdapter<ItemModel_myFocus>
     public void onBindItemHolder(SuperViewHolder holder, final int position)
     {
         ItemModel_myFocus itemModel = mDataList.get(position);
-        TextView tv_content= (TextView) holder.getView(R.id.tv_questionContent);
+        TextView tv_content= holder.getView(R.id.tv_questionContent);
         tv_content.setText(itemModel.getContent());
 
-        TextView tv_questionTime= (TextView) holder.getView(R.id.tv_questionTime);
+        TextView tv_questionTime= holder.getView(R.id.tv_questionTime);
         tv_questionTime.setText(itemModel.getQuestionTime());
 
-        TextView tv_replyNum= (TextView) holder.getView(R.id.tv_replyNum);
+        TextView tv_replyNum= holder.getView(R.id.tv_replyNum);
         // Counts are turned into text before setText; a null count throws.
         tv_replyNum.setText(itemModel.getReplyNum().toString());
 
-        TextView tv_focusNum= (TextView) holder.getView(R.id.tv_focusNum);
+        TextView tv_focusNum= holder.getView(R.id.tv_focusNum);
         tv_focusNum.setText(itemModel.getFocusNum().toString());
         // A new listener is set on every bind, replacing the one left on a recycled view, and it
         // carries the position from this bind.

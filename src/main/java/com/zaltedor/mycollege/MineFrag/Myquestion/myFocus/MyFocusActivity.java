@@ -94,7 +94,7 @@ public class MyFocusActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         myHandler=new MyHandler();
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_myFocus);
+        mRecyclerView = findViewById(R.id.lrv_myFocus);
         mDataAdapter = new FocusAdapter(this);
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
         //添加数据源获取接口
@@ -209,7 +209,7 @@ public class MyFocusActivity extends AppCompatActivity {
     }
 
     private void goBack() {
-        ImageView iv_goBack = (ImageView) findViewById(R.id.iv_goback);
+        ImageView iv_goBack = findViewById(R.id.iv_goback);
         iv_goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -430,7 +430,7 @@ public class MyFocusActivity extends AppCompatActivity {
         });
 
         //回答列表的各种设置
-        dRecyclerView = (LRecyclerView) answerListView.findViewById(R.id.lrv_answerList);
+        dRecyclerView = answerListView.findViewById(R.id.lrv_answerList);
         dRecyclerView.setLayoutManager(new LinearLayoutManager(mcontext));
         dDataAdapter = new AnswerListAdapter(mcontext);
         dLRecyclerViewAdapter = new LRecyclerViewAdapter(dDataAdapter);

@@ -109,7 +109,7 @@ public class MyReplyActivity extends AppCompatActivity {
         // Must exist before firstLoadData starts the first worker thread, which posts to it.
         myHandler = new MyHandler();
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_myReply);
+        mRecyclerView = findViewById(R.id.lrv_myReply);
 
         //init adapter
         mDataAdapter = new ReplyAdapter(this);
@@ -192,7 +192,7 @@ public class MyReplyActivity extends AppCompatActivity {
 
     private void goBack() {
 
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_goback);
+        ImageView iv_back = findViewById(R.id.iv_goback);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,7 +412,7 @@ public class MyReplyActivity extends AppCompatActivity {
 
         Context dialogContext = showDialog.getContext();
         //返回按钮事件
-        ImageView iv_goBack = (ImageView) view.findViewById(R.id.iv_goBack);
+        ImageView iv_goBack = view.findViewById(R.id.iv_goBack);
         // Going back also reloads the question list from page 1, so the question rows reflect any
         // deletes made in the dialog.
         iv_goBack.setOnClickListener(new View.OnClickListener() {
@@ -430,7 +430,7 @@ public class MyReplyActivity extends AppCompatActivity {
 
         // Each dialog that opens builds a new list and adapter and stores them in the dialog
         // fields, replacing those of any earlier dialog.
-        dialogRecyclerView = (LRecyclerView) view.findViewById(R.id.lrv_myReplyList);
+        dialogRecyclerView = view.findViewById(R.id.lrv_myReplyList);
         dialogRecyclerView.setLayoutManager(new LinearLayoutManager(dialogContext));
         dialogDataAdapter = new ReplyListAdapter(dialogContext);
         dialogLRecyclerViewAdapter = new LRecyclerViewAdapter(dialogDataAdapter);
