@@ -266,7 +266,7 @@ public class AnswerListActivity extends AppCompatActivity{
                 Set keys=post_data_withsign.keySet();
                 for(Iterator it = keys.iterator(); it.hasNext();){
                     String str_key = (String)it.next();
-                    String str_value = (String)post_data_withsign.get(str_key);
+                    String str_value = post_data_withsign.get(str_key);
                     post_body.add(str_key, str_value);
                 }
 
@@ -419,7 +419,7 @@ public class AnswerListActivity extends AppCompatActivity{
                 Set keys=post_data_withsign.keySet();
                 for(Iterator it = keys.iterator(); it.hasNext();){
                     String str_key = (String)it.next();
-                    String str_value = (String)post_data_withsign.get(str_key);
+                    String str_value = post_data_withsign.get(str_key);
                     post_body.add(str_key, str_value);
                 }
 
@@ -491,7 +491,7 @@ public class AnswerListActivity extends AppCompatActivity{
                 Set keys=post_data_withsign.keySet();
                 for(Iterator it = keys.iterator(); it.hasNext();){
                     String str_key = (String)it.next();
-                    String str_value = (String)post_data_withsign.get(str_key);
+                    String str_value = post_data_withsign.get(str_key);
                     post_body.add(str_key, str_value);
                 }
 
@@ -572,10 +572,10 @@ public class AnswerListActivity extends AppCompatActivity{
                 case "1":
                     // The answer's row where it stands now; none once a refresh has cleared the list.
                     for (int position = 0; position < mDataAdapter.getDataList().size(); position++) {
-                        if (((ItemModel_answer)(mDataAdapter.getDataList().get(position))).getId().equals(answerId)) {
-                            ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanFocus(true);
-                            ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanAmount(
-                                    ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).getZanAmount()+1
+                        if (mDataAdapter.getDataList().get(position).getId().equals(answerId)) {
+                            mDataAdapter.getDataList().get(position).setZanFocus(true);
+                            mDataAdapter.getDataList().get(position).setZanAmount(
+                                    mDataAdapter.getDataList().get(position).getZanAmount()+1
                             );
                             mDataAdapter.notifyItemChanged(position);
                         }
@@ -624,10 +624,10 @@ public class AnswerListActivity extends AppCompatActivity{
                 case "1":
                     // The answer's row where it stands now; none once a refresh has cleared the list.
                     for (int position = 0; position < mDataAdapter.getDataList().size(); position++) {
-                        if (((ItemModel_answer)(mDataAdapter.getDataList().get(position))).getId().equals(answerId)) {
-                            ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanFocus(false);
-                            ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).setZanAmount(
-                                    ((ItemModel_answer)(mDataAdapter.getDataList().get(position))).getZanAmount()-1
+                        if (mDataAdapter.getDataList().get(position).getId().equals(answerId)) {
+                            mDataAdapter.getDataList().get(position).setZanFocus(false);
+                            mDataAdapter.getDataList().get(position).setZanAmount(
+                                    mDataAdapter.getDataList().get(position).getZanAmount()-1
                             );
                             mDataAdapter.notifyItemChanged(position);
                         }
