@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class MyQuestionActivity extends AppCompatActivity {
 
     /**
-     * These what-codes must match the literal cases 1 and 2 in MyHandler.handleMessage; 0 and the
+     * These what-codes are the cases of MyHandler.handleMessage that parse a reply; 0 and the
      * negative codes there are error toasts.
      */
     private static final int get_question_list = 1;
@@ -246,10 +246,10 @@ public class MyQuestionActivity extends AppCompatActivity {
                 case 0:
                     AppToast.makeToastCenter(getApplicationContext(), "删除失败！");
                     break;
-                case 1:
+                case get_question_list:
                     parse_get_question_list(msg);
                     break;
-                case 2:
+                case delete_question:
                     parse_delete_question(msg);
                     break;
             }
