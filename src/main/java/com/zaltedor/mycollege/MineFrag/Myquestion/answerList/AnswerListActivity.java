@@ -293,12 +293,12 @@ public class AnswerListActivity extends AppCompatActivity{
                         myHandler.sendMessage(message);
 
                     }else{
-                        Message message = myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 }catch (IOException e){
                     e.printStackTrace();
-                    Message message = myHandler.obtainMessage();
+                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1000);
                 }
 
@@ -526,7 +526,7 @@ public class AnswerListActivity extends AppCompatActivity{
                         myHandler.sendMessage(msg);
 
                     }else{
-                        Message msg=myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(0);
                     }
                 }catch (IOException e){

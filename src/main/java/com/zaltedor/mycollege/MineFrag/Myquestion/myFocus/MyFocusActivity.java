@@ -281,7 +281,7 @@ public class MyFocusActivity extends AppCompatActivity {
                     else {//回应失败
                         // A reply outside 200 to 299 posts -1000, which shows the network-failure
                         // toast; so does a failed connection below.
-                        Message msg=myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
@@ -545,7 +545,7 @@ public class MyFocusActivity extends AppCompatActivity {
 
                     }
                     else {//回应失败
-                        Message msg=myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(0);
 
                     }
@@ -698,21 +698,21 @@ public class MyFocusActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
 
-                            Message message = myHandler.obtainMessage();
+                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2003);
                         }
 
                     }
                     else {//回应失败
 
-                        Message message = myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1001);
                     }
                 } catch (IOException e) {
 
                     e.printStackTrace();
 
-                    Message message = myHandler.obtainMessage();
+                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }

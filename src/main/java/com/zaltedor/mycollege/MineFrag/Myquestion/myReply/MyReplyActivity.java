@@ -275,7 +275,7 @@ public class MyReplyActivity extends AppCompatActivity {
                         myHandler.sendMessage(msg);
 
                     } else {
-                        Message msg = myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(0);
                     }
 
@@ -567,14 +567,14 @@ public class MyReplyActivity extends AppCompatActivity {
                         myHandler.sendMessage(msg);
 
                     } else {
-                        Message msg = myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
 
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message msg = myHandler.obtainMessage();
+                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
 
                 }
@@ -637,7 +637,7 @@ public class MyReplyActivity extends AppCompatActivity {
             dialogCurrentPage--;
             dialogRecyclerView.refreshComplete(dialogPageSize);
             dialogRecyclerView.setOnNetWorkErrorListener(dialogNetWorkErrorListener);
-            Message msgerr = myHandler.obtainMessage();
+            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
 
@@ -717,7 +717,7 @@ public class MyReplyActivity extends AppCompatActivity {
 
 
                     } else {
-                        Message msg = myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1002);
                         Log.e("返回的消息编号：", "-1002");
                     }
