@@ -31,12 +31,12 @@ public class AnswerAdapter extends ListBaseAdapter<ItemModel_answer> {
     @Override
     public void onBindItemHolder(final SuperViewHolder holder, final int position) {
         ItemModel_answer model_answer=mDataList.get(position);
-        ImageView civ_light = holder.getView(R.id.civ_AnswerIcon);
+        ImageView civ_answerIcon = holder.getView(R.id.civ_AnswerIcon);
         // replierImg holds Base64 text of the image bytes, not a link. If BitmapFactory cannot
         // decode the bytes it returns null, and the icon is then cleared.
         byte[] img_byte = Base64.decode(model_answer.getReplierImg().getBytes(), Base64.DEFAULT);
         Bitmap bitmap_user=BitmapFactory.decodeByteArray(img_byte,0,img_byte.length);
-        civ_light.setImageBitmap(bitmap_user);
+        civ_answerIcon.setImageBitmap(bitmap_user);
         TextView name= holder.getView(R.id.tv_AnswerName);
         name.setText(model_answer.getReplierName());
         TextView content= holder.getView(R.id.tv_Content);

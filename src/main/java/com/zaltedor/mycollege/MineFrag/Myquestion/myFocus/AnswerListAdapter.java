@@ -27,8 +27,8 @@ public class AnswerListAdapter extends ListBaseAdapter<ItemModel_answerList>{
         TextView tv_content= holder.getView(R.id.tv_answerContent);
         tv_content.setText(itemModel.getContent());
 
-        TextView tv_questionTime= holder.getView(R.id.tv_answerTime);
-        tv_questionTime.setText(itemModel.getAnswerTime());
+        TextView tv_answerTime= holder.getView(R.id.tv_answerTime);
+        tv_answerTime.setText(itemModel.getAnswerTime());
 
         TextView tv_goodNum= holder.getView((R.id.tv_goodNum));
         // goodNum is turned into a String so it shows as digits; a null goodNum throws here.

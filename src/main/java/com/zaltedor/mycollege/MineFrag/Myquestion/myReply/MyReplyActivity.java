@@ -527,8 +527,8 @@ public class MyReplyActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                final String url_question_list = MyData.getUrlStr() + "answer_myreply_list.php";
-                Log.e("取得回答列表访问的网址", url_question_list);
+                final String url_reply_list = MyData.getUrlStr() + "answer_myreply_list.php";
+                Log.e("取得回答列表访问的网址", url_reply_list);
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("page", Integer.toString(page));
@@ -549,7 +549,7 @@ public class MyReplyActivity extends AppCompatActivity {
                 FormBody body = bodyBuilder.build();
 
                 Request.Builder reqBuilder = new Request.Builder();
-                final Request request = reqBuilder.url(url_question_list).post(body).build();
+                final Request request = reqBuilder.url(url_reply_list).post(body).build();
 
                 Call call = okHttpClient.newCall(request);
 
@@ -664,8 +664,8 @@ public class MyReplyActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                final String url_question_list = MyData.getUrlStr() + "delete_user_reply.php";
-                Log.e("delete_user_reply api", url_question_list);
+                final String url_delete_reply = MyData.getUrlStr() + "delete_user_reply.php";
+                Log.e("delete_user_reply api", url_delete_reply);
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("myReplyId", myReplyId);
@@ -685,7 +685,7 @@ public class MyReplyActivity extends AppCompatActivity {
                 FormBody body = bodyBuilder.build();
 
                 Request.Builder reqBuilder = new Request.Builder();
-                final Request request = reqBuilder.url(url_question_list).post(body).build();
+                final Request request = reqBuilder.url(url_delete_reply).post(body).build();
 
                 Call call = okHttpClient.newCall(request);
 
