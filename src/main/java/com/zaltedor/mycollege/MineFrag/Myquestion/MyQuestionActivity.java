@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class MyQuestionActivity extends AppCompatActivity {
 
     /**
-     * These what-codes must match the literal cases 1 and 2 in MyHandler.handleMessage; 0 and the
+     * These what-codes are the cases of MyHandler.handleMessage that parse a reply; 0 and the
      * negative codes there are error toasts.
      */
     private static final int get_question_list = 1;
@@ -83,7 +83,7 @@ public class MyQuestionActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         myHandler = new MyHandler();
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_myQuestion);
+        mRecyclerView = findViewById(R.id.lrv_myQuestion);
 
         //使用的适配器，项目中应当使用自己写的适配器，这样才能把数据灌倒列表中
         mDataAdapter = new MyQuestionDataAdapter(this);
@@ -189,7 +189,7 @@ public class MyQuestionActivity extends AppCompatActivity {
     }
 
     private void goBack(){
-        ImageView goBack = (ImageView)findViewById(R.id.iv_goback);
+        ImageView goBack = findViewById(R.id.iv_goback);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,10 +246,10 @@ public class MyQuestionActivity extends AppCompatActivity {
                 case 0:
                     AppToast.makeToastCenter(getApplicationContext(), "删除失败！");
                     break;
-                case 1:
+                case get_question_list:
                     parse_get_question_list(msg);
                     break;
-                case 2:
+                case delete_question:
                     parse_delete_question(msg);
                     break;
             }

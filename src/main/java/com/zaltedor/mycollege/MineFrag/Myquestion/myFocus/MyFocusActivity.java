@@ -94,7 +94,7 @@ public class MyFocusActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         myHandler=new MyHandler();
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_myFocus);
+        mRecyclerView = findViewById(R.id.lrv_myFocus);
         mDataAdapter = new FocusAdapter(this);
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
         //添加数据源获取接口
@@ -209,7 +209,7 @@ public class MyFocusActivity extends AppCompatActivity {
     }
 
     private void goBack() {
-        ImageView iv_goBack = (ImageView) findViewById(R.id.iv_goback);
+        ImageView iv_goBack = findViewById(R.id.iv_goback);
         iv_goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -281,7 +281,7 @@ public class MyFocusActivity extends AppCompatActivity {
                     else {//回应失败
                         // A reply outside 200 to 299 posts -1000, which shows the network-failure
                         // toast; so does a failed connection below.
-                        Message msg=myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
@@ -430,7 +430,7 @@ public class MyFocusActivity extends AppCompatActivity {
         });
 
         //回答列表的各种设置
-        dRecyclerView = (LRecyclerView) answerListView.findViewById(R.id.lrv_answerList);
+        dRecyclerView = answerListView.findViewById(R.id.lrv_answerList);
         dRecyclerView.setLayoutManager(new LinearLayoutManager(mcontext));
         dDataAdapter = new AnswerListAdapter(mcontext);
         dLRecyclerViewAdapter = new LRecyclerViewAdapter(dDataAdapter);
@@ -545,7 +545,7 @@ public class MyFocusActivity extends AppCompatActivity {
 
                     }
                     else {//回应失败
-                        Message msg=myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(0);
 
                     }
@@ -698,21 +698,21 @@ public class MyFocusActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
 
-                            Message message = myHandler.obtainMessage();
+                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2003);
                         }
 
                     }
                     else {//回应失败
 
-                        Message message = myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1001);
                     }
                 } catch (IOException e) {
 
                     e.printStackTrace();
 
-                    Message message = myHandler.obtainMessage();
+                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }

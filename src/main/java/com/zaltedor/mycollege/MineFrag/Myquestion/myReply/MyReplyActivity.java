@@ -109,7 +109,7 @@ public class MyReplyActivity extends AppCompatActivity {
         // Must exist before firstLoadData starts the first worker thread, which posts to it.
         myHandler = new MyHandler();
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_myReply);
+        mRecyclerView = findViewById(R.id.lrv_myReply);
 
         //init adapter
         mDataAdapter = new ReplyAdapter(this);
@@ -192,7 +192,7 @@ public class MyReplyActivity extends AppCompatActivity {
 
     private void goBack() {
 
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_goback);
+        ImageView iv_back = findViewById(R.id.iv_goback);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +275,7 @@ public class MyReplyActivity extends AppCompatActivity {
                         myHandler.sendMessage(msg);
 
                     } else {
-                        Message msg = myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(0);
                     }
 
@@ -412,7 +412,7 @@ public class MyReplyActivity extends AppCompatActivity {
 
         Context dialogContext = showDialog.getContext();
         //返回按钮事件
-        ImageView iv_goBack = (ImageView) view.findViewById(R.id.iv_goBack);
+        ImageView iv_goBack = view.findViewById(R.id.iv_goBack);
         // Going back also reloads the question list from page 1, so the question rows reflect any
         // deletes made in the dialog.
         iv_goBack.setOnClickListener(new View.OnClickListener() {
@@ -430,7 +430,7 @@ public class MyReplyActivity extends AppCompatActivity {
 
         // Each dialog that opens builds a new list and adapter and stores them in the dialog
         // fields, replacing those of any earlier dialog.
-        dialogRecyclerView = (LRecyclerView) view.findViewById(R.id.lrv_myReplyList);
+        dialogRecyclerView = view.findViewById(R.id.lrv_myReplyList);
         dialogRecyclerView.setLayoutManager(new LinearLayoutManager(dialogContext));
         dialogDataAdapter = new ReplyListAdapter(dialogContext);
         dialogLRecyclerViewAdapter = new LRecyclerViewAdapter(dialogDataAdapter);
@@ -527,8 +527,8 @@ public class MyReplyActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                final String url_question_list = MyData.getUrlStr() + "answer_myreply_list.php";
-                Log.e("取得回答列表访问的网址", url_question_list);
+                final String url_reply_list = MyData.getUrlStr() + "answer_myreply_list.php";
+                Log.e("取得回答列表访问的网址", url_reply_list);
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("page", Integer.toString(page));
@@ -549,7 +549,7 @@ public class MyReplyActivity extends AppCompatActivity {
                 FormBody body = bodyBuilder.build();
 
                 Request.Builder reqBuilder = new Request.Builder();
-                final Request request = reqBuilder.url(url_question_list).post(body).build();
+                final Request request = reqBuilder.url(url_reply_list).post(body).build();
 
                 Call call = okHttpClient.newCall(request);
 
@@ -567,14 +567,14 @@ public class MyReplyActivity extends AppCompatActivity {
                         myHandler.sendMessage(msg);
 
                     } else {
-                        Message msg = myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
 
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message msg = myHandler.obtainMessage();
+                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
 
                 }
@@ -637,7 +637,7 @@ public class MyReplyActivity extends AppCompatActivity {
             dialogCurrentPage--;
             dialogRecyclerView.refreshComplete(dialogPageSize);
             dialogRecyclerView.setOnNetWorkErrorListener(dialogNetWorkErrorListener);
-            Message msgerr = myHandler.obtainMessage();
+            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
 
@@ -664,8 +664,8 @@ public class MyReplyActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                final String url_question_list = MyData.getUrlStr() + "delete_user_reply.php";
-                Log.e("delete_user_reply api", url_question_list);
+                final String url_delete_reply = MyData.getUrlStr() + "delete_user_reply.php";
+                Log.e("delete_user_reply api", url_delete_reply);
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("myReplyId", myReplyId);
@@ -685,7 +685,7 @@ public class MyReplyActivity extends AppCompatActivity {
                 FormBody body = bodyBuilder.build();
 
                 Request.Builder reqBuilder = new Request.Builder();
-                final Request request = reqBuilder.url(url_question_list).post(body).build();
+                final Request request = reqBuilder.url(url_delete_reply).post(body).build();
 
                 Call call = okHttpClient.newCall(request);
 
@@ -717,7 +717,7 @@ public class MyReplyActivity extends AppCompatActivity {
 
 
                     } else {
-                        Message msg = myHandler.obtainMessage();
+                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1002);
                         Log.e("返回的消息编号：", "-1002");
                     }
