@@ -77,13 +77,13 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
             //提供Item可见控件的实例id
-            noid = (TextView) itemView.findViewById(R.id.tv_no);
-            id = (TextView) itemView.findViewById(R.id.tv_planId);
-            collegeName = (TextView) itemView.findViewById(R.id.tv_collegeName);
-            property = (TextView) itemView.findViewById(R.id.property);
-            score = (TextView) itemView.findViewById(R.id.score);
-            ranking = (TextView) itemView.findViewById(R.id.ranking);
-            referenceYear= (TextView) itemView.findViewById(R.id.referenceYear);
+            noid = itemView.findViewById(R.id.tv_no);
+            id = itemView.findViewById(R.id.tv_planId);
+            collegeName = itemView.findViewById(R.id.tv_collegeName);
+            property = itemView.findViewById(R.id.property);
+            score = itemView.findViewById(R.id.score);
+            ranking = itemView.findViewById(R.id.ranking);
+            referenceYear= itemView.findViewById(R.id.referenceYear);
         }
     }
 }

@@ -84,7 +84,7 @@ public class Zhiyuan_get_search_list_Activity extends AppCompatActivity {
     }
 
     private void show_search_list(){
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_collegeList);
+        mRecyclerView = findViewById(R.id.lrv_collegeList);
 
         final ArrayList<College_search_list> datalist = new ArrayList<>();
         // The request starts before the adapter exists. This works because the reply is handled on

@@ -24,7 +24,7 @@ public class BatchAdapter extends ListBaseAdapter<College_Batch> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         College_Batch college_batch = mDataList.get(position);
-        TextView tv_batch = (TextView) holder.getView(R.id.tv_batch);
+        TextView tv_batch = holder.getView(R.id.tv_batch);
         tv_batch.setText(college_batch.getBatch_name());
         // Both branches set the background and the text colour, so a recycled row never keeps the
         // other state's look. The Boolean is unboxed here, so a flag that was never set throws.

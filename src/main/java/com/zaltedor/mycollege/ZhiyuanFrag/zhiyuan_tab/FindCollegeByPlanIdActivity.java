@@ -633,7 +633,7 @@ public class FindCollegeByPlanIdActivity extends AppCompatActivity {
                     // An empty list, whether from no rows or a failed reply, hides the arts score
                     // section.
                     if (list1.size() > 0) {
-                        ListView listView = (ListView) findViewById(R.id.list_wenShi);
+                        ListView listView = findViewById(R.id.list_wenShi);
                         FindAdapter adapter1 = new FindAdapter(getApplicationContext(), list1);
                         listView.setAdapter(adapter1);
 
@@ -650,7 +650,7 @@ public class FindCollegeByPlanIdActivity extends AppCompatActivity {
                     // An empty list, whether from no rows or a failed reply, hides the science
                     // score section.
                     if (list2.size() > 0) {
-                        ListView listView2 = (ListView) findViewById(R.id.list_liGong);
+                        ListView listView2 = findViewById(R.id.list_liGong);
                         FindAdapter adapter2 = new FindAdapter(getApplicationContext(), list2);
                         listView2.setAdapter(adapter2);
 

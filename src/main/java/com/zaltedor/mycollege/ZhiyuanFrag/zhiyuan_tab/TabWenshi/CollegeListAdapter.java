@@ -35,12 +35,12 @@ public class CollegeListAdapter extends ListBaseAdapter<ItemModel_TouDang_Line>{
         ((TextView)holder.getView(R.id.tv_planId)).setText(item.getId());
         ((TextView)holder.getView(R.id.tv_Property)).setText(item.getScProperty());
         ((TextView)holder.getView(R.id.tv_scName)).setText(item.getScName());
-        TextView minScore= ((TextView)holder.getView(R.id.tv_minScore));
+        TextView minScore= holder.getView(R.id.tv_minScore);
         minScore.setText(item.getMinScore());
-        TextView minPosition=((TextView)holder.getView(R.id.tv_minPosition));
+        TextView minPosition=holder.getView(R.id.tv_minPosition);
         minPosition.setText(item.getMinPosition());
         ((TextView)holder.getView(R.id.scoreGap)).setText(item.getScoreGap());
-        final CheckBox mycb=((CheckBox)holder.getView(R.id.mycb));
+        final CheckBox mycb=holder.getView(R.id.mycb);
         ((CheckBox)holder.getView(R.id.mycb)).setText(Integer.toString(1+position));
         // Clearing first matters: a recycled holder still carries the listener of the item it
         // showed before, and setChecked would otherwise write this item's state into that item.
@@ -77,7 +77,7 @@ public class CollegeListAdapter extends ListBaseAdapter<ItemModel_TouDang_Line>{
                 minScore.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//字体加粗
                 break;
         }
-        TextView tv_batch=((TextView)holder.getView(R.id.tv_batch));
+        TextView tv_batch=holder.getView(R.id.tv_batch);
         String batch=item.getBatch();
         // The third undergraduate batch is shown under the merged second-batch label, and every
         // other batch text is shown as is. getBatch must not return null.
@@ -87,13 +87,13 @@ public class CollegeListAdapter extends ListBaseAdapter<ItemModel_TouDang_Line>{
             tv_batch.setText(batch);
         }
         ((TextView)holder.getView(R.id.tv_college_type)).setText(item.getCollege_type());
-        TextView tv_is985=((TextView)holder.getView(R.id.tv_is985));
+        TextView tv_is985=holder.getView(R.id.tv_is985);
         if(!item.isIs_985()){
             tv_is985.setVisibility(View.GONE);
         }else{
             tv_is985.setVisibility(View.VISIBLE);
         }
-        TextView is_211=((TextView)holder.getView(R.id.tv_is211));
+        TextView is_211=holder.getView(R.id.tv_is211);
         if(!item.isIs_211()){
             is_211.setVisibility(View.GONE);
         }else{

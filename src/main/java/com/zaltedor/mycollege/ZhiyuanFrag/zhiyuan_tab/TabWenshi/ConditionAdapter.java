@@ -24,7 +24,7 @@ class ConditionAdapter extends ListBaseAdapter<ItemModel_condition> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         ItemModel_condition itemModel_condition=mDataList.get(position);
-        TextView itemView=((TextView)holder.getView(R.id.tv_typeName));
+        TextView itemView=holder.getView(R.id.tv_typeName);
         itemView.setText(itemModel_condition.getCollege_type());
         // is_selected must be set before binding, because comparing a null Boolean with true
         // unboxes it and throws. Selected types get the pink background with white text, and the

@@ -189,12 +189,12 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             set_college_property_data();
         }
 
-        TextView mTitle = (TextView) findViewById(R.id.tv_title);
+        TextView mTitle = findViewById(R.id.tv_title);
         mTitle.setText("参考"+ year0 + "陕西省" + type0 + "投档线");
-        TextView mInput = (TextView) findViewById(R.id.tv_input);
+        TextView mInput = findViewById(R.id.tv_input);
         mInput.setText("分数：" + user_score +"，位次：" + user_position);
 
-        top = (TextView) findViewById(R.id.tv_top);
+        top = findViewById(R.id.tv_top);
         top.setText("0");
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));//设置颜色
@@ -206,7 +206,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
         mTitle.setText(spannableStringBuilder);
 
-        ImageView mBack = (ImageView) findViewById(R.id.iv_goBack);
+        ImageView mBack = findViewById(R.id.iv_goBack);
 
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,13 +215,13 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             }
         });
 
-        ProgressBar mPb = (ProgressBar) findViewById(R.id.myPb);
+        ProgressBar mPb = findViewById(R.id.myPb);
         mPb.setVisibility(View.VISIBLE);
 
         show_college_list_by_default_condition();
         //申请发送服务端查询数据
 
-        FloatingActionButton fb_case = (FloatingActionButton) findViewById(R.id.fb_case);
+        FloatingActionButton fb_case = findViewById(R.id.fb_case);
         fb_case.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,7 +244,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
             }
         });
-        Button submit_fab = (Button) findViewById(R.id.bt_condition);
+        Button submit_fab = findViewById(R.id.bt_condition);
         submit_fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
     private void request_data_by_condition() {
 
-        ProgressBar mPb = (ProgressBar) findViewById(R.id.myPb);
+        ProgressBar mPb = findViewById(R.id.myPb);
         mPb.setVisibility(View.VISIBLE);
     }
 
@@ -361,7 +361,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
         condition_dialog.show();//显示
 
         college_batch_select_item_list();
-        Switch is_sheng_switch = (Switch) condition_root.findViewById(R.id.sw_shan);
+        Switch is_sheng_switch = condition_root.findViewById(R.id.sw_shan);
         // isSheng carries the switch state between openings. get_sheng reads the switch in the
         // latest condition_root, which holds the same value.
         is_sheng_switch.setChecked(isSheng);
@@ -380,16 +380,16 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
         college_property_select_item_list();
 
-        TextView ok = (TextView) condition_root.findViewById(R.id.tv_ok);
+        TextView ok = condition_root.findViewById(R.id.tv_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 //确定后，数据重置为第一页，计数清零，显示等待条，重新获取数据并显示。
-                TextView top = (TextView) findViewById(R.id.tv_top);
+                TextView top = findViewById(R.id.tv_top);
                 top.setText("0");
 
-                ProgressBar mPb = (ProgressBar) findViewById(R.id.myPb);
+                ProgressBar mPb = findViewById(R.id.myPb);
                 mPb.setVisibility(View.VISIBLE);
                 View all_content = findViewById(R.id.content_form);
                 all_content.setVisibility(View.INVISIBLE);
@@ -429,7 +429,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
     private int get_sheng(){
         int is_sheng;
-        Switch is_sheng_switch = (Switch) condition_root.findViewById(R.id.sw_shan);
+        Switch is_sheng_switch = condition_root.findViewById(R.id.sw_shan);
         if(is_sheng_switch.isChecked()){
             is_sheng = 1;
         }else{
@@ -457,7 +457,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
     }
 
     private void college_batch_select_item_list() {
-        bRecyclerView = (LRecyclerView) condition_root.findViewById(R.id.lv_batch);
+        bRecyclerView = condition_root.findViewById(R.id.lv_batch);
         bRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
 
         batchAdapter = new BatchAdapter(getApplicationContext());
@@ -759,7 +759,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
     }
 
     private void college_property_select_item_list() {
-        pRecyclerView = (LRecyclerView) condition_root.findViewById(R.id.lv_property_list);
+        pRecyclerView = condition_root.findViewById(R.id.lv_property_list);
         pRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
 
         pDataAdapter = new PropertyAdapter(getApplicationContext());
@@ -841,7 +841,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
     private void college_type_select_item_list() {
 
-        cRecyclerView = (LRecyclerView) condition_root.findViewById(R.id.lv_list);
+        cRecyclerView = condition_root.findViewById(R.id.lv_list);
         cRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
 
         cDataAdapter = new ConditionAdapter(getApplicationContext());
@@ -985,7 +985,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
     private void show_college_list_by_default_condition(){
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.lrv_collegeList);
+        mRecyclerView = findViewById(R.id.lrv_collegeList);
 
         self_recyclerview:
         {
@@ -1151,7 +1151,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                     break;
                 case 2001://条件查询：网络请求失败
                 case 2002://条件查询：响应不成功
-                    ProgressBar mPb3 = (ProgressBar) findViewById(R.id.myPb);
+                    ProgressBar mPb3 = findViewById(R.id.myPb);
                     mPb3.setVisibility(View.GONE);
                     View all_content3 = findViewById(R.id.content_form);
                     all_content3.setVisibility(View.VISIBLE);
@@ -1162,7 +1162,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                     AppToast.makeToastCenter(getApplicationContext(), "网络响应失败！");
                     break;
                 case get_college_list_by_default_condition:
-                    ProgressBar mPb = (ProgressBar) findViewById(R.id.myPb);
+                    ProgressBar mPb = findViewById(R.id.myPb);
                     mPb.setVisibility(View.GONE);
                     View all_content = findViewById(R.id.content_form);
                     all_content.setVisibility(View.VISIBLE);
@@ -1178,7 +1178,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                     parse_get_college_type_data(msg);
                     break;
                 case get_college_list_by_condition:
-                    ProgressBar mPb2 = (ProgressBar) findViewById(R.id.myPb);
+                    ProgressBar mPb2 = findViewById(R.id.myPb);
                     mPb2.setVisibility(View.GONE);
                     View all_content2 = findViewById(R.id.content_form);
                     all_content2.setVisibility(View.VISIBLE);
@@ -1207,7 +1207,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
      * are appended later, when get_college_type_list replies.
      */
     private void show_college_type_list() {
-        spinner = (Spinner) findViewById(R.id.sp_choose);//获取Spinner对象
+        spinner = findViewById(R.id.sp_choose);//获取Spinner对象
         adapter = new ArrayAdapter<String>(
                 this,
                 android.R.layout.simple_spinner_dropdown_item);//创建ArrayAdapter对象
@@ -1333,7 +1333,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
 
         //过滤方案名称中的非法字符
-        EditText et_caseName = (EditText) root.findViewById(R.id.et_caseName);
+        EditText et_caseName = root.findViewById(R.id.et_caseName);
         et_caseName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1359,7 +1359,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             }
         });
 
-        TextView cancel = (TextView) root.findViewById(R.id.tv_Cancel);
+        TextView cancel = root.findViewById(R.id.tv_Cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1367,11 +1367,11 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             }
         });
 
-        TextView submit = (TextView) root.findViewById(R.id.tv_Submit);
+        TextView submit = root.findViewById(R.id.tv_Submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText et_caseName = (EditText) root.findViewById(R.id.et_caseName);
+                EditText et_caseName = root.findViewById(R.id.et_caseName);
                 String caseName = et_caseName.getText().toString().trim();
 
                 // Trimmed first, so a name made only of spaces counts as empty and the dialog
@@ -1463,16 +1463,16 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
         window.setAttributes(layoutParams);//修改位置要在他们出来之前
         listDialog.setContentView(listRoot);//填充布局
         listDialog.show();//显示
-        TextView top = (TextView) listRoot.findViewById(R.id.tv_top);
+        TextView top = listRoot.findViewById(R.id.tv_top);
         top.setText(Integer.toString(i));
-        ImageButton back = (ImageButton) listRoot.findViewById(R.id.ib_close);
+        ImageButton back = listRoot.findViewById(R.id.ib_close);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listDialog.dismiss();
             }
         });
-        TextView save = (TextView) listRoot.findViewById(R.id.tv_save);
+        TextView save = listRoot.findViewById(R.id.tv_save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1485,7 +1485,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             }
         });
 
-        TextView refresh = (TextView) listRoot.findViewById(R.id.tv_refresh);
+        TextView refresh = listRoot.findViewById(R.id.tv_refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1498,7 +1498,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 AppToast.myToastCenter(getApplicationContext(),"序号已经刷新！");
             }
         });
-        dRecyclerView = (RecyclerView) listRoot.findViewById(R.id.lv_list);
+        dRecyclerView = listRoot.findViewById(R.id.lv_list);
         dRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
 
@@ -1560,7 +1560,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 dDataAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
 //                2、更新列表中的学校数目
                 int mlistSize = mlist.size();
-                TextView top = (TextView) listRoot.findViewById(R.id.tv_top);
+                TextView top = listRoot.findViewById(R.id.tv_top);
                 top.setText(Integer.toString(mlistSize));
 
 
@@ -1622,7 +1622,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
         //改变页序
         currentPage = 0;
         //先获取数据
-        ProgressBar mPb = (ProgressBar) findViewById(R.id.myPb);
+        ProgressBar mPb = findViewById(R.id.myPb);
         mPb.setVisibility(View.VISIBLE);
 
         get_college_list_by_default_condition(++ currentPage, 80);
@@ -1755,7 +1755,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
                     String title = "";
 
-                    TextView mTitle = (TextView) head_comment.findViewById(R.id.tv_title);
+                    TextView mTitle = head_comment.findViewById(R.id.tv_title);
                     if (isRegister) {
                         // The 80 threshold matches the 80 rows per page this screen asks for.
                         // Unregistered users are told that only 3 rows are listed.
@@ -1788,7 +1788,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 case "0"://请求参数无误，但是没有数据。
                     show_empty_list();
 
-                    TextView mTitle1 = (TextView) head_comment.findViewById(R.id.tv_title);
+                    TextView mTitle1 = head_comment.findViewById(R.id.tv_title);
                     mTitle1.setText("没有符合条件的学校！");
                     break;
                 case "-1":
@@ -2061,7 +2061,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
                     String title = "";
 
-                    TextView mTitle = (TextView) head_comment.findViewById(R.id.tv_title);
+                    TextView mTitle = head_comment.findViewById(R.id.tv_title);
                     if (isRegister) {
 
                         title = "折算分数：" + scoreRelative + "；";
@@ -2093,7 +2093,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 case "0":
                     show_empty_list();
 
-                    TextView mTitle1 = (TextView) head_comment.findViewById(R.id.tv_title);
+                    TextView mTitle1 = head_comment.findViewById(R.id.tv_title);
                     mTitle1.setText("没有符合条件的学校！");
                     break;
 

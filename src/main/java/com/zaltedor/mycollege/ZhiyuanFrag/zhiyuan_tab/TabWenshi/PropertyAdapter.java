@@ -24,7 +24,7 @@ class PropertyAdapter extends ListBaseAdapter<College_property> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         College_property college_proper=mDataList.get(position);
-        TextView itemView=((TextView)holder.getView(R.id.tv_propertyName));
+        TextView itemView=holder.getView(R.id.tv_propertyName);
         itemView.setText(college_proper.getProperty_name());
         // is_selected must be set before binding, because a null Boolean compared with true
         // unboxes and throws. The styling matches ConditionAdapter.

@@ -46,9 +46,9 @@ public class ScoreLineAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.scoreline_header, null);
-            holder.batch = (TextView) convertView.findViewById(R.id.tv_batch);
-            holder.score = (TextView) convertView.findViewById(R.id.tv_score);
-            holder.type=(TextView) convertView.findViewById(R.id.tv_type);
+            holder.batch = convertView.findViewById(R.id.tv_batch);
+            holder.score = convertView.findViewById(R.id.tv_score);
+            holder.type=convertView.findViewById(R.id.tv_type);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
