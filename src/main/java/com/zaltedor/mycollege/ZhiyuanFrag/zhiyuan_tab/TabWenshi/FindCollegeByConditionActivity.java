@@ -52,6 +52,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.MyData;
 import com.zaltedor.mycollege.R;
 import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.FindCollegeByPlanIdActivity;
@@ -735,7 +736,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
 
                 Log.e("XXXXXX:","response is onFailure!");
-                Message message = myHandler.obtainMessage(2001, get_college_list_by_condition, 0);
+                Message message = myHandler.obtainMessage(MyCode.IS_RESPONSE_FAULT, get_college_list_by_condition, 0);
                 myHandler.sendMessage(message);
             }
             @Override
@@ -751,7 +752,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
                 } else {
                     Log.e("XXXXXX:","response is Not successful!");
-                    myHandler.obtainMessage(2002, get_college_list_by_condition, 0).sendToTarget();
+                    myHandler.obtainMessage(MyCode.IS_RESPONSE_NO_SUCCESSFUL, get_college_list_by_condition, 0).sendToTarget();
                 }
             }
         });
@@ -1149,8 +1150,8 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 case -1000:
                     AppToast.makeToastCenter(getApplicationContext(), "网络响应失败！");
                     break;
-                case 2001://条件查询：网络请求失败
-                case 2002://条件查询：响应不成功
+                case MyCode.IS_RESPONSE_FAULT://条件查询：网络请求失败
+                case MyCode.IS_RESPONSE_NO_SUCCESSFUL://条件查询：响应不成功
                     ProgressBar mPb3 = findViewById(R.id.myPb);
                     mPb3.setVisibility(View.GONE);
                     View all_content3 = findViewById(R.id.content_form);

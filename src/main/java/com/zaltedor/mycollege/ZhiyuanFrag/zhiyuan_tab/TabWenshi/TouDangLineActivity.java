@@ -25,6 +25,7 @@ import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.R;
 import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.FindCollegeByPlanIdActivity;
 
@@ -333,8 +334,8 @@ public class TouDangLineActivity extends AppCompatActivity {
 				// A failed request (MyNetUtils sends 2001 without a response, 2002 for a non-2xx
 				// status) or an unreadable reply ends the loading, steps currentPage back and shows the
 				// footer's retry, so the next load-more or a tap on the retry asks for the same page.
-				case 2001: //网络请求失败
-				case 2002: //网络响应失败
+				case MyCode.IS_RESPONSE_FAULT: //网络请求失败
+				case MyCode.IS_RESPONSE_NO_SUCCESSFUL: //网络响应失败
 					mRecyclerView.refreshComplete(pageSize);
 					mRecyclerView.setOnNetWorkErrorListener(netWorkErrorListener);
 					currentPage--;
