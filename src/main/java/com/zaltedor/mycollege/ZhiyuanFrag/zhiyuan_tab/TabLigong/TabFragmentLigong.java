@@ -402,11 +402,11 @@ public class TabFragmentLigong extends Fragment{
 
                     FormBody requestBody = formBody.build();
 
-                    Request.Builder requestRequest = new Request.Builder();
-                    requestRequest.url(urlStr);
-                    requestRequest.post(requestBody);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(urlStr);
+                    requestBuilder.post(requestBody);
 
-                    Response response = client.newCall(requestRequest.build()).execute();
+                    Response response = client.newCall(requestBuilder.build()).execute();
 
                     if (response.isSuccessful()) {
                         String responseData = response.body().string();
