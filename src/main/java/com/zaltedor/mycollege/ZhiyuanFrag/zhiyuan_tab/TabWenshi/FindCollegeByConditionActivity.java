@@ -99,8 +99,8 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
     private static final int get_college_type_data_from_server = 1004;
     private static final int get_college_list_by_condition = 1005;
     /**
-     * Passed to refreshComplete; it matches the literal 80 used in request_data_from_server and in
-     * the header texts.
+     * Passed to refreshComplete and asked for by request_data_from_server; it matches the literal 80
+     * in the header texts.
      */
     private static final  int pageSize = 80;
     private final  boolean  isPi = false;
@@ -1626,7 +1626,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
         ProgressBar mPb = findViewById(R.id.myPb);
         mPb.setVisibility(View.VISIBLE);
 
-        get_college_list_by_default_condition(++ currentPage, 80);
+        get_college_list_by_default_condition(++ currentPage, pageSize);
     }
 
     /**
