@@ -948,7 +948,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 Iterator<?> iter = map.keySet().iterator();
                 while (iter.hasNext()) {
                     String key = (String) iter.next();
-                    builder1.add(key, (String) map.get(key));
+                    builder1.add(key, map.get(key));
                 }
                 FormBody formBody = builder1.build();
                 final Request.Builder builder = new Request.Builder();
@@ -1277,7 +1277,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 Iterator<?> iter = map.keySet().iterator();
                 while (iter.hasNext()) {
                     String key = (String) iter.next();
-                    builder1.add(key, (String) map.get(key));
+                    builder1.add(key, map.get(key));
                 }
                 FormBody formBody = builder1.build();
                 final Request.Builder builder = new Request.Builder();
@@ -1671,7 +1671,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                         Iterator<?> iter = map.keySet().iterator();
                         while (iter.hasNext()) {
                             String key = (String) iter.next();
-                            builder1.add(key, (String) map.get(key));
+                            builder1.add(key, map.get(key));
                         }
                 FormBody formBody = builder1.build();
                 final Request.Builder builder = new Request.Builder();

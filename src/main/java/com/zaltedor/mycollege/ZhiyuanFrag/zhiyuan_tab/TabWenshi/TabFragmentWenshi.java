@@ -207,7 +207,7 @@ public class TabFragmentWenshi extends Fragment {
                     List<ScoreLine_zhiyuan> list_2017 = new ArrayList<>();
                     MessageListParse(msg, list_2017);
                     ListView listView_2017 = view.findViewById(R.id.list_wenShi_2017);
-                    listView_2017.setAdapter(new ScoreLineAdapter(getContext(), (ArrayList<ScoreLine_zhiyuan>) list_2017));
+                    listView_2017.setAdapter(new ScoreLineAdapter(getContext(), list_2017));
                     // The list sits inside a ScrollView, so its height is set to the full content
                     // height to show every row.
                     fixListViewHeight(listView_2017);   //修改高度
@@ -216,7 +216,7 @@ public class TabFragmentWenshi extends Fragment {
                     List<ScoreLine_zhiyuan> list_2016 = new ArrayList<>();
                     MessageListParse(msg, list_2016);
                     ListView listView_2016 = view.findViewById(R.id.list_wenShi_2016);
-                    listView_2016.setAdapter(new ScoreLineAdapter(getContext(), (ArrayList<ScoreLine_zhiyuan>) list_2016));
+                    listView_2016.setAdapter(new ScoreLineAdapter(getContext(), list_2016));
                     fixListViewHeight(listView_2016);   //修改高度
                     break;
             }
