@@ -100,7 +100,7 @@ public class CollegeListAdapter extends ListBaseAdapter<ItemModel_TouDang_Line>{
             is_211.setVisibility(View.VISIBLE);
         }
         ((TextView)holder.getView(R.id.tv_city)).setText(item.getCollege_city());
-        ((TextView)holder.getView(R.id.tv_pro)).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.tv_pro).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(onClickListener!= null){

@@ -1022,7 +1022,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             mRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
 
             LayoutInflater inflater = LayoutInflater.from(this);
-            head_comment = inflater.inflate(R.layout.header_find_college, (ViewGroup) findViewById(android.R.id.content), false);
+            head_comment = inflater.inflate(R.layout.header_find_college, findViewById(android.R.id.content), false);
             // The header holds tv_title, which the parse methods fill with the match count.
             mLRecyclerViewAdapter.addHeaderView(head_comment);
 

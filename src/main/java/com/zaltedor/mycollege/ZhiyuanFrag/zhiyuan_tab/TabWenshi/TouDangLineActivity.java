@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -97,7 +96,7 @@ public class TouDangLineActivity extends AppCompatActivity {
 
 
 
-		((ImageView)findViewById(R.id.iv_goBack)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.iv_goBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
