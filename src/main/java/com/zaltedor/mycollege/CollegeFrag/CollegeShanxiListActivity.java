@@ -25,6 +25,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.CollegeFrag.collegeList.CollegeListDataAdapter_shanxi;
 import com.zaltedor.mycollege.CollegeFrag.collegeList.ItemModel_college_shanxi;
 import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.MyData;
 import com.zaltedor.mycollege.R;
 import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.FindCollegeByPlanIdActivity;
@@ -303,13 +304,13 @@ public class CollegeShanxiListActivity extends AppCompatActivity {
             switch (msg.what) {
 
                 //自定义错误信息1
-                case 2002:
+                case MyCode.IS_RESPONSE_NO_SUCCESSFUL:
                     myPb.setVisibility(View.GONE);
                     MyToast.showCenterShort(getApplicationContext(), "网络响应失败！");
                     break;
 
                 //自定义错误信息2
-                case 2001:
+                case MyCode.IS_RESPONSE_FAULT:
                     myPb.setVisibility(View.GONE);
                     MyToast.showCenterShort(getApplicationContext(), "建立网络响应出现错误！");
                     break;

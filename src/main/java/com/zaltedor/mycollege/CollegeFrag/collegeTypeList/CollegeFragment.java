@@ -38,6 +38,7 @@ import com.zaltedor.mycollege.CollegeFrag.SchoolGroup;
 import com.zaltedor.mycollege.CollegeFrag.collegeList.CollegeListActivity;
 import com.zaltedor.mycollege.CollegeFrag.collegeList.dfCollege.dfCollegeActivity;
 import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.R;
 
 import java.util.ArrayList;
@@ -678,7 +679,7 @@ public class CollegeFragment extends Fragment {
                     tv1.setVisibility(View.VISIBLE);
                     contentView.findViewById(R.id.lv_search).setVisibility(View.GONE);
                 }
-            } else if (msg.what == 2001 || msg.what == 2002) {
+            } else if (msg.what == MyCode.IS_RESPONSE_FAULT || msg.what == MyCode.IS_RESPONSE_NO_SUCCESSFUL) {
                 // The page is asked for again by the next load or the footer's retry.
                 currentPage--;
                 lRecyclerView.refreshComplete(pageSize);
