@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.R;
 
 import MyTools.MyToast;
@@ -25,7 +26,7 @@ public abstract class MineBaseActivity extends AppCompatActivity {
     protected final Handler myHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 2001 || msg.what == 2002) {
+            if (msg.what == MyCode.IS_RESPONSE_FAULT || msg.what == MyCode.IS_RESPONSE_NO_SUCCESSFUL) {
                 MyToast.showCenterShort(getApplicationContext(), "网络响应失败！");
                 return;
             }

@@ -65,6 +65,7 @@ import com.zaltedor.mycollege.MineFrag.Myquestion.MyQuestionActivity;
 import com.zaltedor.mycollege.MineFrag.Myquestion.myFocus.MyFocusActivity;
 import com.zaltedor.mycollege.MineFrag.Myquestion.myReply.MyReplyActivity;
 import com.zaltedor.mycollege.MineFrag.UserInformation.UserInfoActivity;
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.MyData;
 import com.zaltedor.mycollege.R;
 import com.zaltedor.mycollege.ZhiyuanFragment.CaseListDetail;
@@ -2045,8 +2046,8 @@ public class MineFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2001:
-                case 2002:
+                case MyCode.IS_RESPONSE_FAULT:
+                case MyCode.IS_RESPONSE_NO_SUCCESSFUL:
                 case -1001:
                 case -1000:
                     MyToast.showCenterShort(getContext(), "访问服务器取得预支付信息失败！");

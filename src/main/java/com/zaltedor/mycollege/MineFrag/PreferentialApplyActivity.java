@@ -42,6 +42,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.MyData;
 import com.zaltedor.mycollege.R;
 import com.zaltedor.mycollege.eventbus.message.MyEventBus;
@@ -283,7 +284,7 @@ public class PreferentialApplyActivity extends AppCompatActivity {
                     myWaitDialog.dismiss();
                 }
                 Log.e(url, "response is onFailure!");
-                myHandler.sendEmptyMessage(2001);
+                myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_FAULT);
             }
 
             @Override
@@ -304,7 +305,7 @@ public class PreferentialApplyActivity extends AppCompatActivity {
                     message.obj = s;
                     myHandler.sendMessage(message);
                 } else {
-                    myHandler.sendEmptyMessage(2002);
+                    myHandler.sendEmptyMessage(MyCode.IS_RESPONSE_NO_SUCCESSFUL);
                 }
             }
         });
@@ -655,11 +656,11 @@ public class PreferentialApplyActivity extends AppCompatActivity {
             }
             // Codes not listed here are ignored without any toast.
             switch (msg.what) {
-                case 2001:              //请求失败（超时或无网络）
+                case MyCode.IS_RESPONSE_FAULT: //请求失败（超时或无网络）
                 case -1001:
                     MyToast.showCenterShort(preferentialApplyActivity.getApplicationContext(), "建立网络响应出现错误！");
                     break;
-                case 2002:              //服务器返回非成功状态
+                case MyCode.IS_RESPONSE_NO_SUCCESSFUL: //服务器返回非成功状态
                 case -1000:
                     MyToast.showCenterShort(preferentialApplyActivity.getApplicationContext(), "网络响应失败！");
                     break;

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zaltedor.mycollege.AgreementActivity;
 import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;
 import com.zaltedor.mycollege.MainForm.MyVersion;
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.MyDownloadUntils.AppUpdateManager;
 import com.zaltedor.mycollege.R;
 
@@ -182,10 +183,10 @@ public class MyAboutActivity extends AppCompatActivity {
                 case -2003:
                     AppToast.makeToastCenter(getApplicationContext(), "建立Json对象失败！");
                     break;
-                case 2001:
+                case MyCode.IS_RESPONSE_FAULT:
                     AppToast.makeToastCenter(getApplicationContext(), "服务器没有响应！");
                     break;
-                case 2002:
+                case MyCode.IS_RESPONSE_NO_SUCCESSFUL:
                     AppToast.makeToastCenter(getApplicationContext(), "响应返回不成功！");
                     break;
 
