@@ -27,7 +27,6 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.view.animation.Animation;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -128,7 +127,7 @@ public class FragmentNews extends Fragment {
 
 	private void showNewsList() {
 		// 绑定资源
-		mRecyclerView = (LRecyclerView) root_view.findViewById(R.id.lrv_news);
+		mRecyclerView = root_view.findViewById(R.id.lrv_news);
 		// 初始化适配器
 		DividerDecoration divider = new DividerDecoration.Builder(getContext())
 				.setHeight(R.dimen.default_divider_height_4)
@@ -196,8 +195,8 @@ public class FragmentNews extends Fragment {
 					public void onItemClick(View view, int position) {
 						// Clicks at a position beyond the loaded news items are ignored.
 						if (mDataAdapter.getDataList().size() > position) {
-							String id = ((ItemModel_news) mDataAdapter.getDataList()
-									.get(position)).getId();
+							String id = mDataAdapter.getDataList()
+									.get(position).getId();
 							showContent(id);
 						}
 					}
@@ -246,7 +245,7 @@ public class FragmentNews extends Fragment {
 	private final static int get_prepare_data = 1005;
 	// 显示预填报信息，给予点击响应
 	private void get_prepare_cast_list() {
-		pRecyclerView = (LRecyclerView) header_1.findViewById(R.id.lrv_pl);
+		pRecyclerView = header_1.findViewById(R.id.lrv_pl);
 		// 初始化适配器
 		DividerDecoration divider = new DividerDecoration.Builder(getContext())
 				.setHeight(R.dimen.default_divider_height)
@@ -309,7 +308,7 @@ public class FragmentNews extends Fragment {
 		layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		dis.getMetrics(dm);
 		prepare_dialog.getWindow().setAttributes(
-				(android.view.WindowManager.LayoutParams) layoutParams);
+				layoutParams);
 		prepare_dialog.setContentView(prepare_dialog_root);
 		prepare_dialog.show();
 		String prepare_time = "";
@@ -329,7 +328,7 @@ public class FragmentNews extends Fragment {
 		((TextView) prepare_dialog_root.findViewById(R.id.tv_title))
 				.setText(key_year + list_type + batch + prepare_time
 						+ "模拟投档表");
-		((ImageView) prepare_dialog_root.findViewById(R.id.iv_goBack)).setOnClickListener(
+		prepare_dialog_root.findViewById(R.id.iv_goBack).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -354,7 +353,7 @@ public class FragmentNews extends Fragment {
 	private void show_list_of_prepare_cast(final String key_year,
 			final String list_type, final String batch, final int prepare_order) {
 		// 绑定资源
-		lRecyclerView = (LRecyclerView) prepare_dialog_root
+		lRecyclerView = prepare_dialog_root
 				.findViewById(R.id.lrv_pl);
 		// 初始化适配器
 		DividerDecoration divider = new DividerDecoration.Builder(getContext())
@@ -764,7 +763,7 @@ public class FragmentNews extends Fragment {
 		// 根据专业分类和批次显示内容表。listView
 		getScoreLineList(year);
 		// 添加监听器
-		((ImageView) scoreDialog.findViewById(R.id.iv_goBack)).setOnClickListener(
+		scoreDialog.findViewById(R.id.iv_goBack).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -805,7 +804,7 @@ public class FragmentNews extends Fragment {
 					scoreLineList.add(scoreLine);
 				}
 				// 更新ListView
-				ListView scoreLine_listView = (ListView) scoreDialog
+				ListView scoreLine_listView = scoreDialog
 						.findViewById(R.id.list_scoreLine);
 				ScoreLineYearAdapter adapter = new ScoreLineYearAdapter(
 						getContext(), scoreLineList);
@@ -902,7 +901,7 @@ public class FragmentNews extends Fragment {
 		window.setAttributes(layoutParams);
 		dialog.setContentView(touDangLineDialog);
 		dialog.show();
-		((ImageView) touDangLineDialog.findViewById(R.id.iv_goBack)).setOnClickListener(
+		touDangLineDialog.findViewById(R.id.iv_goBack).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -910,7 +909,7 @@ public class FragmentNews extends Fragment {
 						dialog.dismiss();
 					}
 				});
-		((TextView) touDangLineDialog.findViewById(R.id.tv_ws1)).setOnClickListener(
+		touDangLineDialog.findViewById(R.id.tv_ws1).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -926,7 +925,7 @@ public class FragmentNews extends Fragment {
 						startActivity(intent);
 					}
 				});
-		((TextView) touDangLineDialog.findViewById(R.id.tv_ws2)).setOnClickListener(
+		touDangLineDialog.findViewById(R.id.tv_ws2).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -939,7 +938,7 @@ public class FragmentNews extends Fragment {
 						startActivity(intent);
 					}
 				});
-		((TextView) touDangLineDialog.findViewById(R.id.tv_lg1)).setOnClickListener(
+		touDangLineDialog.findViewById(R.id.tv_lg1).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -952,7 +951,7 @@ public class FragmentNews extends Fragment {
 						startActivity(intent);
 					}
 				});
-		((TextView) touDangLineDialog.findViewById(R.id.tv_lg2)).setOnClickListener(
+		touDangLineDialog.findViewById(R.id.tv_lg2).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -989,7 +988,7 @@ public class FragmentNews extends Fragment {
 		window.setAttributes(layoutParams);
 		dialog.setContentView(gaozhiDialog);
 		dialog.show();
-		((ImageView) gaozhiDialog.findViewById(R.id.iv_goBack)).setOnClickListener(
+		gaozhiDialog.findViewById(R.id.iv_goBack).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -997,7 +996,7 @@ public class FragmentNews extends Fragment {
 						dialog.dismiss();
 					}
 				});
-		((TextView) gaozhiDialog.findViewById(R.id.tv_ws)).setOnClickListener(
+		gaozhiDialog.findViewById(R.id.tv_ws).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1012,7 +1011,7 @@ public class FragmentNews extends Fragment {
 						startActivity(intent);
 					}
 				});
-		((TextView) gaozhiDialog.findViewById(R.id.tv_lg)).setOnClickListener(
+		gaozhiDialog.findViewById(R.id.tv_lg).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1029,7 +1028,7 @@ public class FragmentNews extends Fragment {
 
 	private void parse_get_news_content(Message msg) {
 		// 取消进度条显示
-		((ProgressBar) viewDialog.findViewById(R.id.myPb)).setVisibility(View.GONE);
+		viewDialog.findViewById(R.id.myPb).setVisibility(View.GONE);
 		String msg_str = msg.obj.toString();
 		JSONObject jsonObject;
 		try {
@@ -1038,7 +1037,7 @@ public class FragmentNews extends Fragment {
 			switch (flag) {
 			case "1":
 				String value = jsonObject.getString("content");
-				TextView content = (TextView) viewDialog.findViewById(R.id.tv_content);
+				TextView content = viewDialog.findViewById(R.id.tv_content);
 				FileUtils.setTextViewForHtml(content, value);
 				// Adds 5 px to each line, then scales the spacing by 1.5.
 				content.setLineSpacing(5, (float) 1.5);
