@@ -42,6 +42,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zaltedor.mycollege.MainForm.LoginNoPasswordActivity;
+import com.zaltedor.mycollege.MyCode;
 import com.zaltedor.mycollege.MyData;
 import com.zaltedor.mycollege.R;
 import com.zaltedor.mycollege.ZhiyuanFrag.zhiyuan_tab.TabWenshi.TouDangLineActivity;
@@ -1203,12 +1204,12 @@ public class FragmentNews extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1000:
-			case 2002:
+			case MyCode.IS_RESPONSE_NO_SUCCESSFUL:
 				MyToast.showCenterShort(getContext(), "网络响应失败！");
 				list_page_failed(msg.arg1);
 				break;
 			case -1001:
-			case 2001:
+			case MyCode.IS_RESPONSE_FAULT:
 				MyToast.showCenterShort(getContext(), "建立网络响应出现错误！");
 				list_page_failed(msg.arg1);
 				break;
