@@ -146,7 +146,7 @@ public class TabFragmentWen extends Fragment {
     //初始化问题界面
     private void show_question_list(LayoutInflater inflater) {
 
-        mRecyclerView = (LRecyclerView) view.findViewById(R.id.lrv_wen);
+        mRecyclerView = view.findViewById(R.id.lrv_wen);
         mDataAdapter = new WenDataAdapter(getContext());
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
 
@@ -584,7 +584,7 @@ public class TabFragmentWen extends Fragment {
         // decision itself reads the adapter item's isFocus; this array is only logged.
         final Boolean isFocus[] = {info.getFocus()};//传递的数据
 
-        TextView tvFocus = (TextView) answerView.findViewById(R.id.tv_focus);
+        TextView tvFocus = answerView.findViewById(R.id.tv_focus);
         if (isFocus[0]) {//是否已关注了
             tvFocus.setText("已关注");
             tvFocus.setTextColor(Color.rgb(12, 12, 12));
@@ -613,7 +613,7 @@ public class TabFragmentWen extends Fragment {
         });
 
         //返回按钮的事件处理
-        ImageView iv_go_back = (ImageView) answerView.findViewById(R.id.iv_goBack);
+        ImageView iv_go_back = answerView.findViewById(R.id.iv_goBack);
         iv_go_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -627,7 +627,7 @@ public class TabFragmentWen extends Fragment {
 
         // A new answer list and adapter are created for each dialog, and the d* fields always
         // point at the most recently opened one.
-        dRecyclerView = (LRecyclerView) answerView.findViewById(R.id.lrv_answer);
+        dRecyclerView = answerView.findViewById(R.id.lrv_answer);
         dDataAdapter = new AnswerDataAdapter(getContext());
         dLRecyclerViewAdapter = new LRecyclerViewAdapter(dDataAdapter);
         dRecyclerView.setAdapter(dLRecyclerViewAdapter);
@@ -650,7 +650,7 @@ public class TabFragmentWen extends Fragment {
         dLRecyclerViewAdapter.addHeaderView(head_answer);
         //初始化空白表单
         empty_answer = head_answer.findViewById(R.id.emptyForm);
-        TextView title_top = (TextView) head_answer.findViewById(R.id.title);
+        TextView title_top = head_answer.findViewById(R.id.title);
         title_top.setText(title);
 
 
@@ -714,8 +714,8 @@ public class TabFragmentWen extends Fragment {
         dRecyclerView.refresh();
 
         //提交答题
-        etAnswer = (EditText) answerView.findViewById(R.id.et_answer);
-        TextView tvSubmit = (TextView) answerView.findViewById(R.id.tv_Submit);
+        etAnswer = answerView.findViewById(R.id.et_answer);
+        TextView tvSubmit = answerView.findViewById(R.id.tv_Submit);
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1286,7 +1286,7 @@ public class TabFragmentWen extends Fragment {
             Boolean isFocus = jsonObject.getBoolean("isfocus");
             // This looks up the button in answerView, which is the most recently opened answer
             // dialog.
-            TextView tvFocus = (TextView) answerView.findViewById(R.id.tv_focus);
+            TextView tvFocus = answerView.findViewById(R.id.tv_focus);
             if (isFocus) {//是否已关注了
                 tvFocus.setText("已关注");
                 tvFocus.setTextColor(Color.rgb(12, 12, 12));
@@ -1324,10 +1324,10 @@ public class TabFragmentWen extends Fragment {
             switch (flag) {
                 case "1":
                     //点赞界面的修改
-                    ImageView iv_good = (ImageView) answerView.findViewById(R.id.iv_good);
+                    ImageView iv_good = answerView.findViewById(R.id.iv_good);
                     iv_good.setImageResource(R.drawable.ic_better_red_2);
                     MyAnimationUtils.scale(iv_good);
-                    TextView tv_good_num = (TextView) answerView.findViewById(R.id.tv_good_num);
+                    TextView tv_good_num = answerView.findViewById(R.id.tv_good_num);
                     break;
                 case "-1":
 
@@ -1349,10 +1349,10 @@ public class TabFragmentWen extends Fragment {
             String flag = jsonObject.getString("flag");
             switch (flag) {
                 case "1":    //点赞界面的修改
-                    ImageView iv_good = (ImageView) answerView.findViewById(R.id.iv_good);
+                    ImageView iv_good = answerView.findViewById(R.id.iv_good);
                     iv_good.setImageResource(R.drawable.ic_better_gray_1);
                     MyAnimationUtils.scale(iv_good);
-                    TextView tv_good_num = (TextView) answerView.findViewById(R.id.tv_good_num);
+                    TextView tv_good_num = answerView.findViewById(R.id.tv_good_num);
                     break;
                 case "-1":
 
@@ -1394,12 +1394,12 @@ public class TabFragmentWen extends Fragment {
         inputDialog.setContentView(inputView);
         inputDialog.show();
 
-        TextView tv_title = (TextView) inputView.findViewById(R.id.tv_title);
+        TextView tv_title = inputView.findViewById(R.id.tv_title);
         // The title shows which replier is being answered. The same name is put in front of the
         // reply text when it is submitted.
         tv_title.setText("@" + replierName);
-        final EditText editText = (EditText) inputView.findViewById(R.id.et_content);
-        TextView tv_cancel = (TextView) inputView.findViewById(R.id.tv_Cancel);
+        final EditText editText = inputView.findViewById(R.id.et_content);
+        TextView tv_cancel = inputView.findViewById(R.id.tv_Cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1407,7 +1407,7 @@ public class TabFragmentWen extends Fragment {
             }
         });
 
-        TextView tv_submit = (TextView) inputView.findViewById(R.id.tv_Submit);
+        TextView tv_submit = inputView.findViewById(R.id.tv_Submit);
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

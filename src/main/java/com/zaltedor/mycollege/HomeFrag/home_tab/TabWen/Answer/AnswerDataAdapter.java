@@ -33,31 +33,31 @@ public class AnswerDataAdapter extends ListBaseAdapter<ItemModel_answer_tabwen> 
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         ItemModel_answer_tabwen item = mDataList.get(position);
         /***** 圆形头像 *****/
-        ImageView civ_AnswerIcon = (ImageView) holder.getView(R.id.civ_AnswerIcon);
+        ImageView civ_AnswerIcon = holder.getView(R.id.civ_AnswerIcon);
     /**** 解码，转成Bitmap 设置 ****/
         byte[] bytes = Base64.decode(item.getReplierImg().getBytes(), Base64.DEFAULT);
         // replierImg must be non-null Base64. If the bytes are not a decodable image,
         // decodeByteArray returns null and the avatar shows empty.
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         civ_AnswerIcon.setImageBitmap(bitmap);
-        TextView tv_AnswerName = (TextView) holder.getView(R.id.tv_AnswerName);
+        TextView tv_AnswerName = holder.getView(R.id.tv_AnswerName);
         tv_AnswerName.setText(item.getReplierName());
 
-        TextView tv_Content = (TextView) holder.getView(R.id.tv_Content);
+        TextView tv_Content = holder.getView(R.id.tv_Content);
         tv_Content.setText(item.getContent());
 
-        TextView tv_AnswerTime = (TextView) holder.getView(R.id.tv_AnswerTime);
+        TextView tv_AnswerTime = holder.getView(R.id.tv_AnswerTime);
         tv_AnswerTime.setText(item.getAnswerTime());
 
         /*** 点赞START ***/
-        ImageView iv_good = (ImageView) holder.getView(R.id.iv_good);
+        ImageView iv_good = holder.getView(R.id.iv_good);
         // getZanFocus returns a Boolean, so a null zanFocus throws on unboxing here.
         if (item.getZanFocus()){
             iv_good.setImageResource(R.drawable.ic_better_red_2);
         }else {
             iv_good.setImageResource(R.drawable.ic_better_gray_1);
         }
-        TextView tv_good_num = (TextView) holder.getView(R.id.tv_good_num);
+        TextView tv_good_num = holder.getView(R.id.tv_good_num);
         // Converted to a String because setText(int) would treat the count as a string resource
         // id.
         tv_good_num.setText(Integer.toString(item.getZanAmount()));
@@ -65,7 +65,7 @@ public class AnswerDataAdapter extends ListBaseAdapter<ItemModel_answer_tabwen> 
         /*** 点赞END ***/
 
         /** 回复功能 START ***/
-        TextView tv_AnswerButton = (TextView) holder.getView(R.id.tv_AnswerButton);
+        TextView tv_AnswerButton = holder.getView(R.id.tv_AnswerButton);
         // Listeners are set again on every bind because rows are recycled. The position reported
         // is the one captured at this bind.
         tv_AnswerButton.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class AnswerDataAdapter extends ListBaseAdapter<ItemModel_answer_tabwen> 
         });
         /** 回复功能 END ***/
         /** 点赞 START ***/
-        ImageView iv_good_2 = (ImageView) holder.getView(R.id.iv_good);
+        ImageView iv_good_2 = holder.getView(R.id.iv_good);
         iv_good_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
