@@ -141,7 +141,7 @@ public class TabFragmentTuan extends Fragment{
                 showInputDialog();
             }
         });
-        mRecyclerView=(LRecyclerView)view.findViewById(R.id.lrv_tuan);
+        mRecyclerView=view.findViewById(R.id.lrv_tuan);
         mDataAdapter=new TuanDataAdapter(this.getContext());
         mLRecyclerViewAdapter=new LRecyclerViewAdapter(mDataAdapter);
         mRecyclerView.setAdapter(mLRecyclerViewAdapter);
@@ -265,7 +265,7 @@ public class TabFragmentTuan extends Fragment{
                     }
                 }
         });
-        dRecyclerView=(LRecyclerView)contentDialogRoot.findViewById(R.id.lrv_comment);
+        dRecyclerView=contentDialogRoot.findViewById(R.id.lrv_comment);
         dDataAdapter=new TuanCommentDataAdapter(this.getContext());
         dLRecyclerViewAdapter=new LRecyclerViewAdapter(dDataAdapter);
         dRecyclerView.setAdapter(dLRecyclerViewAdapter);
@@ -713,7 +713,7 @@ public class TabFragmentTuan extends Fragment{
                 }
             }
         });
-        rRecyclerView=(LRecyclerView)commentReplyDialogRoot.findViewById(R.id.lrv_comment_reply);
+        rRecyclerView=commentReplyDialogRoot.findViewById(R.id.lrv_comment_reply);
         rRecyclerView.setNestedScrollingEnabled(false);
         replyDataAdapter=new CommentReplyDataAdapter(this.getContext());
         rRecyclerViewAdapter=new LRecyclerViewAdapter(replyDataAdapter);

@@ -32,7 +32,7 @@ public class TuanDataAdapter extends ListBaseAdapter<ItemModel_tuan>{
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         ItemModel_tuan model = mDataList.get(position);
         //1 头像
-        CircleImageView CIVheadImg = (CircleImageView) holder.getView(R.id.img_user);
+        CircleImageView CIVheadImg = holder.getView(R.id.img_user);
         // The avatar is decoded from Base64 text. A null string throws, and undecodable bytes give
         // a blank avatar.
         String content = model.getUserImg();
