@@ -459,8 +459,8 @@ public class TabFragmentTuan extends Fragment{
         TextView commentNumTv=headerComment.findViewById(R.id.tv_commentNum);
         commentNumTv.setText(Integer.toString(item.getCommentNum()));
         ImageView goodImg=headerComment.findViewById(R.id.iv_good);
-        int goodNum=item.getIsGood();
-        switch (goodNum){
+        int isGood=item.getIsGood();
+        switch (isGood){
             case 0:
                 goodImg.setImageResource(R.drawable.ic_good_20);
                 break;
