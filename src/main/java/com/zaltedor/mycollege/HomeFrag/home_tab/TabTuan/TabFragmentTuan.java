@@ -141,7 +141,7 @@ public class TabFragmentTuan extends Fragment{
                 showInputDialog();
             }
         });
-        mRecyclerView=(LRecyclerView)view.findViewById(R.id.lrv_tuan);
+        mRecyclerView=view.findViewById(R.id.lrv_tuan);
         mDataAdapter=new TuanDataAdapter(this.getContext());
         mLRecyclerViewAdapter=new LRecyclerViewAdapter(mDataAdapter);
         mRecyclerView.setAdapter(mLRecyclerViewAdapter);
@@ -265,7 +265,7 @@ public class TabFragmentTuan extends Fragment{
                     }
                 }
         });
-        dRecyclerView=(LRecyclerView)contentDialogRoot.findViewById(R.id.lrv_comment);
+        dRecyclerView=contentDialogRoot.findViewById(R.id.lrv_comment);
         dDataAdapter=new TuanCommentDataAdapter(this.getContext());
         dLRecyclerViewAdapter=new LRecyclerViewAdapter(dDataAdapter);
         dRecyclerView.setAdapter(dLRecyclerViewAdapter);
@@ -459,8 +459,8 @@ public class TabFragmentTuan extends Fragment{
         TextView commentNumTv=headerComment.findViewById(R.id.tv_commentNum);
         commentNumTv.setText(Integer.toString(item.getCommentNum()));
         ImageView goodImg=headerComment.findViewById(R.id.iv_good);
-        int goodNum=item.getIsGood();
-        switch (goodNum){
+        int isGood=item.getIsGood();
+        switch (isGood){
             case 0:
                 goodImg.setImageResource(R.drawable.ic_good_20);
                 break;
@@ -713,7 +713,7 @@ public class TabFragmentTuan extends Fragment{
                 }
             }
         });
-        rRecyclerView=(LRecyclerView)commentReplyDialogRoot.findViewById(R.id.lrv_comment_reply);
+        rRecyclerView=commentReplyDialogRoot.findViewById(R.id.lrv_comment_reply);
         rRecyclerView.setNestedScrollingEnabled(false);
         replyDataAdapter=new CommentReplyDataAdapter(this.getContext());
         rRecyclerViewAdapter=new LRecyclerViewAdapter(replyDataAdapter);
