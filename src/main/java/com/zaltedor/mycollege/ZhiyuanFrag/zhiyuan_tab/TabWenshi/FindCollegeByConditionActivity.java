@@ -629,8 +629,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
      * myHandler with the codes the other thread-based requests use.
      */
     private void get_data_by_condition1(int batchCondition, int shengCondition, JSONObject collegeType, JSONObject collegeProperty, int page){
-        int page0 = page;
-        Log.e("page", Integer.toString(page0));
+        Log.e("page", Integer.toString(page));
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -640,7 +639,7 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("user_id", UserUtils.read_user_id_from_local(getApplicationContext()));
-                    jsonObject.put("page",Integer.toString(page0));
+                    jsonObject.put("page",Integer.toString(page));
                     jsonObject.put("type",type0);
                     jsonObject.put("year",year0);
                     jsonObject.put("user_score",user_score);
@@ -1636,10 +1635,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
      */
     private void get_college_list_by_default_condition(int page, int pageSize){
 
-
-        int page0 = page;
-        int pageSize0 = pageSize;
-
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1651,8 +1646,8 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 String urlStr = MyData.getUrlStr() + API_PATH;
                 Log.e("By default condition:",urlStr);
                 httpParams = new HashMap<>();
-                    httpParams.put("page",Integer.toString(page0));
-                    httpParams.put("pageSize",Integer.toString(pageSize0));
+                    httpParams.put("page",Integer.toString(page));
+                    httpParams.put("pageSize",Integer.toString(pageSize));
                     httpParams.put("user_id", UserUtils.read_user_id_from_local(getApplicationContext()));
                     httpParams.put("key_year", year0);
                     httpParams.put("user_type", type0);
