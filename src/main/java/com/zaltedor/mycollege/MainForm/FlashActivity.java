@@ -214,7 +214,6 @@ public class FlashActivity extends AppCompatActivity {
                         UserUtils.saveStringKey(getApplicationContext(),"PID",object.getString("pid"));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-2004);//属性写入本地文件出错
                     }
                     showMainForm();
@@ -564,7 +563,6 @@ public class FlashActivity extends AppCompatActivity {
             UserUtils.saveStringKey(getApplicationContext(),"token_code",token_code);
         } catch (Exception e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2004);//属性写入本地文件出错
         }
     }
@@ -661,7 +659,6 @@ public class FlashActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             // A body that is not valid JSON, or lacks "flag", ends here and shows the JSON error
             // toast.
             myHandler.sendEmptyMessage(-2003);
