@@ -199,12 +199,10 @@ public class CollegeListByTypeActivity extends AppCompatActivity {
                         message.obj=result;
                         myHandler.sendMessage(message);
                     }else{
-                        Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message message = myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }

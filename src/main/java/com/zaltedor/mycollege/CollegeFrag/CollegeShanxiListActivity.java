@@ -275,7 +275,6 @@ public class CollegeShanxiListActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             //生成一个message:
-            myHandler.obtainMessage();
             //向消息队列中发送消息
             myHandler.sendEmptyMessage(-2003);
         }

@@ -422,7 +422,6 @@ public class CollegeListActivity extends AppCompatActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             // Reports the parse failure through the handler as a toast instead of throwing.
             myHandler.sendEmptyMessage(-2003); //建立Json对象失败
         }

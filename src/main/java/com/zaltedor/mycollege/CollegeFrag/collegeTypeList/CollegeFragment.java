@@ -642,7 +642,6 @@ public class CollegeFragment extends Fragment {
 
         } catch (final JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);   //jason解析发生错误
         }
     }

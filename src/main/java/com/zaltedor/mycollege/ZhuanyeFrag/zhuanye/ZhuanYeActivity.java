@@ -234,12 +234,10 @@ public class ZhuanYeActivity extends AppCompatActivity {
                         //向handler发送消息
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     //发送ID为-1001，表示访问网络失败
                     myHandler.sendEmptyMessage(-1001);
                 }

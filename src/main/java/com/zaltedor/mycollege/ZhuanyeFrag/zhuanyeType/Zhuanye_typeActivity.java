@@ -234,12 +234,10 @@ public class Zhuanye_typeActivity extends AppCompatActivity {
                         message.obj=responseStr;
                         myHandler.sendMessage(message);
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 }catch(IOException e){
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
 
                 }
@@ -314,7 +312,6 @@ public class Zhuanye_typeActivity extends AppCompatActivity {
 
         }catch(JSONException e){
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }

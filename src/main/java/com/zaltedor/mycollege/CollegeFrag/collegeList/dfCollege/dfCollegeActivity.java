@@ -258,17 +258,14 @@ public class dfCollegeActivity extends AppCompatActivity {
                         message.obj = msg; //设置消息的内容
                         myHandler.sendMessage(message); //发送消息
                     }else {
-                        Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (Exception e) {
                     Log.e("网络访问错误：", "网络错误");
                     // Timeouts post -1, connection failures post -2 and any other exception 0.
                     if (e instanceof SocketTimeoutException) {//判断超时异常
-                        Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1);
                     } else if (e instanceof ConnectException) {//判断连接异常
-                        Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-2);
                     } else {
                         myHandler.sendEmptyMessage(0);
@@ -359,7 +356,6 @@ public class dfCollegeActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
