@@ -523,12 +523,10 @@ public class FragmentNews extends Fragment {
 						msg.obj = return_json_str;
 						myHandler.sendMessage(msg);
 					} else {
-						myHandler.obtainMessage();
 						myHandler.sendEmptyMessage(-1000);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					myHandler.obtainMessage();
 					myHandler
 							.sendEmptyMessage(-1001);
 				}
@@ -631,7 +629,6 @@ public class FragmentNews extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			myHandler.obtainMessage();
 			myHandler.sendEmptyMessage(-2003);
 			list_page_failed(WHAT_GET_NEWS_LIST);
 		}
@@ -1116,7 +1113,6 @@ public class FragmentNews extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			myHandler.obtainMessage();
 			myHandler.sendEmptyMessage(-2003);
 		}
 	}
@@ -1176,7 +1172,6 @@ public class FragmentNews extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			myHandler.obtainMessage();
 			myHandler.sendEmptyMessage(-2003);
 			list_page_failed(get_prepare_cast_comment_data);
 		}

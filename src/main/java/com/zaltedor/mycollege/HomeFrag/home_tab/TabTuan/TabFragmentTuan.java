@@ -423,22 +423,18 @@ public class TabFragmentTuan extends Fragment{
                             myHandler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2003);
                         }
 
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-2002);
                     }
 
                 }else{
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1000);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(-1001);
             }
         }
@@ -513,20 +509,16 @@ public class TabFragmentTuan extends Fragment{
                             myHandler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2003);
                         }
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-2002);
                     }
                 }else{
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1000);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(-1001);
             }
         }
@@ -576,21 +568,17 @@ public class TabFragmentTuan extends Fragment{
                             myHandler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2003);
                         }
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-2002);
                     }
 
                 }else{
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1000);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(-1001);
             }
         }
@@ -643,20 +631,16 @@ public class TabFragmentTuan extends Fragment{
                                 myHandler.sendMessage(message);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                myHandler.obtainMessage();
                                 myHandler.sendEmptyMessage(-2003);
                             }
                         }else{
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2002);
                         }
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -851,20 +835,16 @@ public class TabFragmentTuan extends Fragment{
                                 myHandler.sendMessage(message);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                myHandler.obtainMessage();
                                 myHandler.sendEmptyMessage(-2003);
                             }
                         }else{
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2002);
                         }
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -917,20 +897,16 @@ public class TabFragmentTuan extends Fragment{
                                 myHandler.sendMessage(message);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                myHandler.obtainMessage();
                                 myHandler.sendEmptyMessage(-1001);
                             }
                         }else{
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2002);
                         }
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1073,20 +1049,16 @@ public class TabFragmentTuan extends Fragment{
                                 myHandler.sendMessage(message);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                myHandler.obtainMessage();
                                 myHandler.sendEmptyMessage(-2003);
                             }
                         }else{
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2002);
                         }
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1220,16 +1192,13 @@ public class TabFragmentTuan extends Fragment{
                                 e.printStackTrace();
                             }
                         }else{
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2002);
                         }
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1294,16 +1263,13 @@ public class TabFragmentTuan extends Fragment{
                                 e.printStackTrace();
                             }
                         }else{
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2002);
                         }
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1355,20 +1321,16 @@ public class TabFragmentTuan extends Fragment{
                                 myHandler.sendMessage(message);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                myHandler.obtainMessage();
                                 myHandler.sendEmptyMessage(-2003);
                             }
                         }else{
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2002);
                         }
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1431,22 +1393,18 @@ public class TabFragmentTuan extends Fragment{
                                 myHandler.sendMessage(message);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                myHandler.obtainMessage();
                                 myHandler.sendEmptyMessage(-2003);
                             }
                         }else {
-                            myHandler.obtainMessage();
                             // Insert paths report a failed reply signature check as -2001, other
                             // paths as -2002. Both codes only show a toast.
                             myHandler.sendEmptyMessage(-2001);
                         }
                     }else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1600,20 +1558,16 @@ public class TabFragmentTuan extends Fragment{
                                 myHandler.sendMessage(message);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                myHandler.obtainMessage();
                                 myHandler.sendEmptyMessage(-2003);
                             }
                         }else{
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2001);
                         }
                     }else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1853,7 +1807,6 @@ public class TabFragmentTuan extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -1913,7 +1866,6 @@ public class TabFragmentTuan extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -1964,7 +1916,6 @@ public class TabFragmentTuan extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -2012,7 +1963,6 @@ public class TabFragmentTuan extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -2062,7 +2012,6 @@ public class TabFragmentTuan extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -2131,7 +2080,6 @@ public class TabFragmentTuan extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-1001);
         }
     }
@@ -2612,7 +2560,6 @@ public class TabFragmentTuan extends Fragment{
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
             listPageFailed(get_tuan_comment_list);
         }
@@ -2698,7 +2645,6 @@ public class TabFragmentTuan extends Fragment{
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
             listPageFailed(get_tuan);
         }
@@ -2762,7 +2708,6 @@ public class TabFragmentTuan extends Fragment{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(-2003);
             }
     }

@@ -1184,7 +1184,6 @@ public class TabFragmentWen extends Fragment {
                             e.printStackTrace();
                         }
                     } else {
-                        Message msg = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(0);
                     }
                 } catch (IOException e) {
@@ -1592,7 +1591,6 @@ public class TabFragmentWen extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Message msg1 = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003); //建立Json对象失败
         }
     }
