@@ -1348,11 +1348,9 @@ public class MineFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         } else {
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(isSignFail);
                         }
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
@@ -1360,11 +1358,9 @@ public class MineFragment extends Fragment {
                     // IOException is only printed and posts nothing, so the UI gets no message for
                     // it.
                     if (e instanceof SocketTimeoutException) {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-2005);
                     }
                     if (e instanceof ConnectException) {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-2006);
 
                     }
@@ -1962,7 +1958,6 @@ public class MineFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
