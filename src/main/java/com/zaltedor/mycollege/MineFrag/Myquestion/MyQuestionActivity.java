@@ -305,12 +305,10 @@ public class MyQuestionActivity extends AppCompatActivity {
                         myHandler.sendMessage(message);
                     } else {
                         //toast:网络响应失败！
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (Exception e) {
                     //toast:建立网络响应出现错误！
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -441,7 +439,6 @@ public class MyQuestionActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(0);
                     }
                 } catch (IOException e) {
@@ -492,7 +489,6 @@ public class MyQuestionActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             //toast:创建Json对象失败！
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }

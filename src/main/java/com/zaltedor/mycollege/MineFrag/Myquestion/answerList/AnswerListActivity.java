@@ -293,12 +293,10 @@ public class AnswerListActivity extends AppCompatActivity{
                         myHandler.sendMessage(message);
 
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 }catch (IOException e){
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1000);
                 }
 
@@ -526,7 +524,6 @@ public class AnswerListActivity extends AppCompatActivity{
                         myHandler.sendMessage(msg);
 
                     }else{
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(0);
                     }
                 }catch (IOException e){
@@ -602,7 +599,6 @@ public class AnswerListActivity extends AppCompatActivity{
 
         }catch (JSONException e){
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -652,7 +648,6 @@ public class AnswerListActivity extends AppCompatActivity{
 
         }catch (JSONException e){
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }

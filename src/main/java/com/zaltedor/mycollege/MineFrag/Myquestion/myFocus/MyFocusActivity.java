@@ -281,7 +281,6 @@ public class MyFocusActivity extends AppCompatActivity {
                     else {//回应失败
                         // A reply outside 200 to 299 posts -1000, which shows the network-failure
                         // toast; so does a failed connection below.
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
@@ -545,7 +544,6 @@ public class MyFocusActivity extends AppCompatActivity {
 
                     }
                     else {//回应失败
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(0);
 
                     }
@@ -698,21 +696,18 @@ public class MyFocusActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
 
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2003);
                         }
 
                     }
                     else {//回应失败
 
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1001);
                     }
                 } catch (IOException e) {
 
                     e.printStackTrace();
 
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }

@@ -275,7 +275,6 @@ public class MyReplyActivity extends AppCompatActivity {
                         myHandler.sendMessage(msg);
 
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(0);
                     }
 
@@ -567,14 +566,12 @@ public class MyReplyActivity extends AppCompatActivity {
                         myHandler.sendMessage(msg);
 
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
 
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
 
                 }
@@ -637,7 +634,6 @@ public class MyReplyActivity extends AppCompatActivity {
             dialogCurrentPage--;
             dialogRecyclerView.refreshComplete(dialogPageSize);
             dialogRecyclerView.setOnNetWorkErrorListener(dialogNetWorkErrorListener);
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
 
@@ -717,7 +713,6 @@ public class MyReplyActivity extends AppCompatActivity {
 
 
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1002);
                         Log.e("返回的消息编号：", "-1002");
                     }
