@@ -168,12 +168,10 @@ public class Zhiyuan_get_search_list_Activity extends AppCompatActivity {
                         message.obj=responseData;
                         myHandler.sendMessage(message);
                     }else {
-                        Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);//网络响应失败
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message message = myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);//建立网络响应出错
                 }
             }
@@ -248,7 +246,6 @@ public class Zhiyuan_get_search_list_Activity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Message message = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);//发送客户端解析json错误
         }
     }

@@ -308,13 +308,11 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1019,13 +1017,11 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1099,13 +1095,11 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1150,14 +1144,12 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
                         // -20 and -30 have no case in MyHandler, so failures here show no toast.
                         myHandler.sendEmptyMessage(-20);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-30);
                 }
             }
@@ -1200,12 +1192,10 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1255,13 +1245,11 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     // -30 has no case in MyHandler, unlike the -1001 that the other requests post
                     // on IOException.
                     myHandler.sendEmptyMessage(-30);
@@ -1461,12 +1449,10 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
                 } catch (Exception e) {
                     Log.e("网络访问错误：", "网络错误");
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1508,13 +1494,11 @@ public class ZyuanFragment extends Fragment {
                         message.obj = json;
                         myHandler.sendMessage(message);
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -1896,7 +1880,6 @@ public class ZyuanFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -2215,17 +2198,14 @@ public class ZyuanFragment extends Fragment {
                             message.obj = json;
                             myHandler.sendMessage(message);
                         } else {
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2001);
                         }
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -2348,17 +2328,14 @@ public class ZyuanFragment extends Fragment {
                             message.obj = json;
                             myHandler.sendMessage(message);
                         } else {
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2001);
                         }
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -2484,17 +2461,14 @@ public class ZyuanFragment extends Fragment {
                             message.obj = json;
                             myHandler.sendMessage(message);
                         } else {
-                            myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2001);
                         }
                     } else {
-                        myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);
                 }
             }
@@ -2652,7 +2626,6 @@ public class ZyuanFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -2682,7 +2655,6 @@ public class ZyuanFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -2835,7 +2807,6 @@ public class ZyuanFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -2900,7 +2871,6 @@ public class ZyuanFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -2946,7 +2916,6 @@ public class ZyuanFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }

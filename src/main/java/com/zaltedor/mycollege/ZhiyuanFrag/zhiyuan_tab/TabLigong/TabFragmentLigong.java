@@ -424,7 +424,6 @@ public class TabFragmentLigong extends Fragment{
                         message.obj=jsonStr;
                         myHandler.sendMessage(message);
                     }else {
-                        Message message = myHandler.obtainMessage();
                         // what 0 shows a failure toast, as it does for an exception below.
                         myHandler.sendEmptyMessage(0);
                     }

@@ -513,7 +513,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 college_type.put("data","");
             } catch (JSONException e) {
                 e.printStackTrace();
-                Message message = myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(-2003);
             }
 
@@ -523,7 +522,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 college_type.put("is_type","0");
             } catch (JSONException e) {
                 e.printStackTrace();
-                Message message = myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(-2003);
             }
 
@@ -539,7 +537,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                         json.put("type_name",clist.get(i).getCollege_type());
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-2003);
                     }
 
@@ -551,7 +548,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 college_type.put("data",jsonArray);
             } catch (JSONException e) {
                 e.printStackTrace();
-                Message message = myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(-2003);
             }
         }
@@ -572,7 +568,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 college_property.put("data","");
             } catch (JSONException e) {
                 e.printStackTrace();
-                Message message = myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(-2003);
             }
 
@@ -581,7 +576,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 college_property.put("is_property","0");
             } catch (JSONException e) {
                 e.printStackTrace();
-                Message message = myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(-2003);
             }
             //组装Json数组
@@ -599,7 +593,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Message message = myHandler.obtainMessage();
                             myHandler.sendEmptyMessage(-2003);
                         }
 
@@ -613,7 +606,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                 college_property.put("data",jsonArray);
             } catch (JSONException e) {
                 e.printStackTrace();
-                Message message = myHandler.obtainMessage();
                 myHandler.sendEmptyMessage(-2003);
             }
 
@@ -674,14 +666,12 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                         myHandler.sendMessage(message);
 
                     } else {
-                        Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);//集合网络框架出错
 
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message message = myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);//获得网络对象出错
                 }
             }
@@ -966,7 +956,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                         myHandler.sendMessage(message);
 
                     } else {
-                        Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);//集合网络框架出错
 
 
@@ -974,7 +963,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message message = myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);//获得网络对象出错
 
                 }
@@ -1113,7 +1101,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             collegeType.put("data","");
         } catch (JSONException e) {
             e.printStackTrace();
-            Message message = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
         try {
@@ -1121,7 +1108,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             collegeProperty.put("data","");
         } catch (JSONException e) {
             e.printStackTrace();
-            Message message = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
 
@@ -1295,14 +1281,12 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                         myHandler.sendMessage(message);
 
                     } else {
-                        Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);//集合网络框架出错
 
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message message = myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);//获得网络对象出错
 
                 }
@@ -1685,14 +1669,12 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
                         myHandler.sendMessage(message);
 
                     } else {
-                        Message message = myHandler.obtainMessage();
                         myHandler.sendEmptyMessage(-1000);//集合网络框架出错
 
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Message message = myHandler.obtainMessage();
                     myHandler.sendEmptyMessage(-1001);//获得网络对象出错
 
                 }
@@ -1808,7 +1790,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Message message = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
         }
     }
@@ -1872,7 +1853,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);//预置的信息
 
         }
@@ -1930,7 +1910,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Message message = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
 
         }
@@ -2003,7 +1982,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Message message = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
 
         }
@@ -2114,7 +2092,6 @@ public class FindCollegeByConditionActivity extends AppCompatActivity {
             e.printStackTrace();
             mRecyclerView.refreshComplete(pageSize);
             currentPage--;//这一页下次重新请求
-            Message message = myHandler.obtainMessage();
             myHandler.sendEmptyMessage(-2003);
 
         }

@@ -453,7 +453,6 @@ public class TabFragmentWenshi extends Fragment {
                         msg.obj = result;  //无法保存JSONArray数据
                         myHandler.sendMessage(msg); //向Handler发送消息,更新UI
                     } else {                        //服务器响应失败 code
-                        Message msg = myHandler.obtainMessage();
                         // Sends what 0, which shows the failure toast.
                         myHandler.sendEmptyMessage(0);
                     }
