@@ -10,7 +10,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,7 +112,7 @@ public class CollegeListByTypeActivity extends AppCompatActivity {
 
 
         head_title = LayoutInflater.from(this).inflate(R.layout.header_college_list_title,
-                (ViewGroup) findViewById(android.R.id.content), false);
+                findViewById(android.R.id.content), false);
         mLRecyclerViewAdapter.addHeaderView(head_title);
         TextView tv_title = head_title.findViewById(R.id.tv_title);
         tv_title.setText(comment);

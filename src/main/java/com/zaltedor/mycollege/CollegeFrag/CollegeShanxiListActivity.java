@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -117,7 +116,7 @@ public class CollegeShanxiListActivity extends AppCompatActivity {
         mRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
 
         //添加头部
-        head_title = LayoutInflater.from(this).inflate(R.layout.header_college_list_title, (ViewGroup) findViewById(android.R.id.content), false);
+        head_title = LayoutInflater.from(this).inflate(R.layout.header_college_list_title, findViewById(android.R.id.content), false);
         mLRecyclerViewAdapter.addHeaderView(head_title);
         TextView tv_title = head_title.findViewById(R.id.tv_title);
         tv_title.setText(comment);

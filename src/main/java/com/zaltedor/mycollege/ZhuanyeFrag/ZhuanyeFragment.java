@@ -252,7 +252,7 @@ public class ZhuanyeFragment extends Fragment{
         lRecyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         lRecyclerView.setLoadingMoreProgressStyle(22);
 
-        searchHeader = LayoutInflater.from(getContext()).inflate(R.layout.search_header,(ViewGroup)searchRootView.findViewById(android.R.id.content), false);
+        searchHeader = LayoutInflater.from(getContext()).inflate(R.layout.search_header,searchRootView.findViewById(android.R.id.content), false);
         lRecyclerViewAdapter.addHeaderView(searchHeader);
 
         lRecyclerView.setHeaderViewColor(R.color.colorAccent, R.color.footer ,android.R.color.white);
@@ -360,7 +360,7 @@ public class ZhuanyeFragment extends Fragment{
         rRecyclerView.setFooterViewColor(R.color.colorAccent, R.color.footer ,android.R.color.white);
         rRecyclerView.setFooterViewHint("加载中","没有更多的数据","网络不给力啊，点击再试一次吧");
 
-        headerReport = LayoutInflater.from(getContext()).inflate(R.layout.header_report,(ViewGroup)reportCollegeListRoot.findViewById(android.R.id.content), false);
+        headerReport = LayoutInflater.from(getContext()).inflate(R.layout.header_report,reportCollegeListRoot.findViewById(android.R.id.content), false);
         rRecyclerViewAdapter.addHeaderView(headerReport);
         rRecyclerView.setPullRefreshEnabled(true);
         rRecyclerView.setLoadMoreEnabled(true);
@@ -654,7 +654,7 @@ public class ZhuanyeFragment extends Fragment{
         // The local view shadows the fragment's view field, hence this.view for the content
         // lookup. Header_xueke must be assigned before showMenleiList, which finds lrv_menlei
         // inside this header.
-        View view = Header_xueke = LayoutInflater.from(getContext()).inflate(R.layout.header_xueke,(ViewGroup)this.view.findViewById(android.R.id.content), false);
+        View view = Header_xueke = LayoutInflater.from(getContext()).inflate(R.layout.header_xueke,this.view.findViewById(android.R.id.content), false);
         dLRecyclerViewAdapter.addHeaderView(view);
 
         // The category grid lives in the header of the report list, so it scrolls with that list

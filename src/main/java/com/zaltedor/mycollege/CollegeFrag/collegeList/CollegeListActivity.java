@@ -11,7 +11,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -125,7 +124,7 @@ public class CollegeListActivity extends AppCompatActivity{
         mRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
 
         //设置标题
-        head_college_list_title = LayoutInflater.from(CollegeListActivity.this).inflate(R.layout.header_college_list_title, (ViewGroup) findViewById(android.R.id.content), false);
+        head_college_list_title = LayoutInflater.from(CollegeListActivity.this).inflate(R.layout.header_college_list_title, findViewById(android.R.id.content), false);
         // The header takes part in the item positions of mLRecyclerViewAdapter.
         mLRecyclerViewAdapter.addHeaderView(head_college_list_title);
         //设置省份列表标题

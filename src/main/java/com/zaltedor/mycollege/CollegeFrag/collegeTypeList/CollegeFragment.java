@@ -225,7 +225,7 @@ public class CollegeFragment extends Fragment {
         sRecyclerView.setFooterViewColor(R.color.colorAccent, R.color.footer, android.R.color.white);
         sRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
         //add头部视图
-        View header = LayoutInflater.from(getContext()).inflate(R.layout.heaser_school_group_1, (ViewGroup)view.findViewById(android.R.id.content), false);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.heaser_school_group_1, view.findViewById(android.R.id.content), false);
         sRecyclerViewAdapter.addHeaderView(header);
         // Both the image and the text of each entry open FindCollegeActivity with the same fixed
         // college name.
@@ -234,21 +234,21 @@ public class CollegeFragment extends Fragment {
         ///////////////////////////////////////////////////////////////////
         //3个分项头部说明，以下是特色大学部分
         ////////////////////////////////////////////////////////////
-        header  = LayoutInflater.from(getContext()).inflate(R.layout.header_school_group_tese, (ViewGroup)view.findViewById(android.R.id.content), false);
+        header  = LayoutInflater.from(getContext()).inflate(R.layout.header_school_group_tese, view.findViewById(android.R.id.content), false);
         sRecyclerViewAdapter.addHeaderView(header);
         // Must be set before show_college_group, which finds rv_college_tese inside this header.
         head_te_college =header;
         //显示特色大学，高校分类
         show_college_group();
                 //以下是专业分类
-        header  = LayoutInflater.from(getContext()).inflate(R.layout.header_school_group_type, (ViewGroup)view.findViewById(android.R.id.content), false);
+        header  = LayoutInflater.from(getContext()).inflate(R.layout.header_school_group_type, view.findViewById(android.R.id.content), false);
         sRecyclerViewAdapter.addHeaderView(header);
         // Must be set before show_college_by_pro, which finds rv_college_pro inside this header.
         head_type_college=header;
         //显示大学分类（专业特色分类列表）
         show_college_by_pro();
                 //以下是地区分类
-        header  = LayoutInflater.from(getContext()).inflate(R.layout.header_school_group_title_shanxi, (ViewGroup)view.findViewById(android.R.id.content), false);
+        header  = LayoutInflater.from(getContext()).inflate(R.layout.header_school_group_title_shanxi, view.findViewById(android.R.id.content), false);
         sRecyclerViewAdapter.addHeaderView(header);
         //关闭下拉刷新
         sRecyclerView.setPullRefreshEnabled(false);
@@ -526,7 +526,7 @@ public class CollegeFragment extends Fragment {
         lRecyclerView.setLoadingMoreProgressStyle(22);
         //add头部视图
         searchHeader = LayoutInflater.from(getContext()).inflate(R.layout.search_header,
-                (ViewGroup) contentView.findViewById(android.R.id.content), false);
+                contentView.findViewById(android.R.id.content), false);
         lRecyclerViewAdapter.addHeaderView(searchHeader);
 
 

@@ -11,7 +11,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -116,7 +115,7 @@ public class dfCollegeActivity extends AppCompatActivity {
         mRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
         // The parent is passed only for layout params. attachToRoot is false because the wrapper
         // adapter adds the header itself.
-        head_title = LayoutInflater.from(this).inflate(R.layout.header_college_list_title,(ViewGroup) this.findViewById(android.R.id.content),false);
+        head_title = LayoutInflater.from(this).inflate(R.layout.header_college_list_title,this.findViewById(android.R.id.content),false);
         mLRecyclerViewAdapter.addHeaderView(head_title);
 
         // Must come after the inflate above, since it looks up tv_title inside head_title.
