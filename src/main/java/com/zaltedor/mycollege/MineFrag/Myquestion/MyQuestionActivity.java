@@ -13,7 +13,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -114,7 +113,7 @@ public class MyQuestionActivity extends AppCompatActivity {
         // Inflated against the content view so its layout params resolve, but not attached
         // (false), because the header adapter owns it. The empty-state view lives inside this
         // header, so it appears above any rows.
-        header_empty = LayoutInflater.from(this).inflate(R.layout.header_empty ,(ViewGroup) findViewById(android.R.id.content) ,false);
+        header_empty = LayoutInflater.from(this).inflate(R.layout.header_empty ,findViewById(android.R.id.content) ,false);
         mLRecyclerViewAdapter.addHeaderView(header_empty);
 
         emptyView = header_empty.findViewById(R.id.emptyForm);

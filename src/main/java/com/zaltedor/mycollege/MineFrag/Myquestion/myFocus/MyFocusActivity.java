@@ -15,7 +15,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -117,7 +116,7 @@ public class MyFocusActivity extends AppCompatActivity {
         mRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
 
         //空数据
-        header_empty = LayoutInflater.from(this).inflate(R.layout.header_empty, (ViewGroup) findViewById(android.R.id.content),false);
+        header_empty = LayoutInflater.from(this).inflate(R.layout.header_empty, findViewById(android.R.id.content),false);
         // The empty view sits inside this header and is shown or hidden by the reply handlers. The
         // header itself stays in the list either way.
         mLRecyclerViewAdapter.addHeaderView(header_empty);

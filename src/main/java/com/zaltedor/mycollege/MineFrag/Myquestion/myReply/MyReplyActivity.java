@@ -15,7 +15,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -135,7 +134,7 @@ public class MyReplyActivity extends AppCompatActivity {
         mRecyclerView.setFooterViewHint("加载中", "没有更多的数据", "网络不给力啊，点击再试一次吧");
 
         //添加空置提示操作
-        header_empty = LayoutInflater.from(this).inflate(R.layout.header_empty, (ViewGroup) findViewById(android.R.id.content), false);
+        header_empty = LayoutInflater.from(this).inflate(R.layout.header_empty, findViewById(android.R.id.content), false);
         // Added as a header so the empty hint sits inside the list; the "-1" flag shows it and any
         // data page hides it.
         mLRecyclerViewAdapter.addHeaderView(header_empty);
