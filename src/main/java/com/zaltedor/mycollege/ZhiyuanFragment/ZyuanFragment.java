@@ -1908,7 +1908,7 @@ public class ZyuanFragment extends Fragment {
 
         // 头View
         View header = LayoutInflater.from(getContext())
-                .inflate(R.layout.header_case, (ViewGroup) this.view.findViewById(android.R.id.content), false);
+                .inflate(R.layout.header_case, this.view.findViewById(android.R.id.content), false);
         // The header carries the three year entries and is added before the first page is
         // requested.
         this.clRecyclerViewAdapter.addHeaderView(header);
